@@ -1,0 +1,169 @@
+package com.ld.sdk;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.view.View;
+
+import com.ld.sdk.account.AccountApiImpl;
+import com.ld.sdk.account.api.AccountFileSystem;
+import com.ld.sdk.account.entry.info.Session;
+import com.ld.sdk.account.ui.dialog.InstallApkDialog;
+import com.ld.sdk.account.ui.dialog.UpdateStoreDialog;
+import com.ld.sdk.common.util.DesUtil;
+import com.ld.sdk.common.util.LdToastUitl;
+import com.ld.sdk.report.StatReporter;
+
+public class LoginLauncher {
+    private static LoginLauncher instance = null;
+
+    private boolean autoLogin;
+
+    private InstallApkDialog loadingDialog;
+
+    private Activity activity;
+
+    private View.OnClickListener clickListener;
+
+    private String loginType;
+
+    private int reportId;
+
+    private boolean isBind;
+
+    boolean launching;
+
+    public static synchronized LoginLauncher getInstance() {
+        if (instance == null) {
+            instance = new LoginLauncher();
+        }
+        return instance;
+    }
+
+    public void login() {
+        if (!this.autoLogin) {
+            loginByType(this.activity, this.loginType, this.clickListener);
+            return;
+        }
+        Session autoLoadUser = AccountFileSystem.getInstance().autoLoadUser(this.activity);
+        if (autoLoadUser != null) {
+            autoLoadUser.autoLogin = 0;
+            AccountFileSystem.getInstance().syncSaveUserData(this.activity, autoLoadUser);
+            if (autoLoadUser.loginWay == 3) {
+                loginByType(this.activity, "qq", this.clickListener);
+                return;
+            }
+        }
+        loginByType(this.activity, "wx", this.clickListener);
+    }
+
+    public void loginWithBindInfo(Activity activity2, String str, String str2, String str3) {
+        startLogin(activity2, str, str2, str3, this.clickListener);
+    }
+
+    public void loginByType(Activity activity2, String str, View.OnClickListener onClickListener) {
+        startLogin(activity2, str, "", "", onClickListener);
+    }
+
+    public void startLogin(Activity activity2, String str, String str2, String str3, View.OnClickListener onClickListener) {
+        try {
+            this.activity = activity2;
+            this.loginType = str;
+            this.clickListener = onClickListener;
+            if (str.equals("qq") || str.equals("wx")) {
+                this.reportId = StatReporter.getInstance().beginRequest(str.equals("qq") ? "qq_login" : "wechat_login", str.equals("qq") ? "QQ登录" : "微信登录");
+            }
+            Intent intent = new Intent();
+            intent.setClassName("com.android.flysilkworm", "com.android.accountmanager.LoginActivity");
+            if (activity2.getPackageManager().resolveActivity(intent, 0) != null) {
+                startLoginActivity(intent, str2, str3);
+            } else {
+                AccountManager.getInstance().requestLdqInfo(new LoginPluginInfoListener(this, intent, activity2, str2, str3));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    final void showLoginDialog(String str, boolean z) {
+        if (this.loginType.equals("auto_login") && this.clickListener != null) {
+            this.autoLogin = true;
+            View view = new View(this.activity);
+            view.setTag(Integer.valueOf(104));
+            view.setOnClickListener(this.clickListener);
+            view.performClick();
+        }
+        if (this.loadingDialog == null || !this.loadingDialog.isShowing()) {
+            this.loadingDialog = new InstallApkDialog(this.activity);
+            this.loadingDialog.showPluginDownload(this.activity, this.loginType, str, z);
+        }
+    }
+
+    void startLoginActivity(Intent intent, String str, String str2) {
+        if (this.launching) {
+            if (this.activity != null && !this.activity.isFinishing() && !this.activity.isDestroyed()) {
+                LdToastUitl.ToastMessage(this.activity, "正在启动，请勿重复点击");
+            }
+            return;
+        }
+        this.launching = true;
+        new Handler().postDelayed(new LaunchResetRunnable(this), 2000);
+        this.isBind = false;
+        if (!(str == null || str.equals(""))) {
+            intent.putExtra("isBind", true);
+            intent.putExtra("uid", str);
+            intent.putExtra("token", str2);
+            this.isBind = true;
+        }
+        intent.putExtra("login_type", this.loginType);
+        intent.putExtra("game_id", AccountApiImpl.getInstance().getGameId());
+        intent.putExtra("channel_id", AccountApiImpl.getInstance().getChannelId());
+        intent.putExtra("sun_channel_id", AccountApiImpl.getInstance().getSunChannelId());
+        intent.putExtra("appSecret", LdSdkManger.getInstance().getAppSecret());
+        intent.putExtra("packageName", this.activity.getPackageName());
+        intent.putExtra("isNew", true);
+        intent.setPackage(this.activity.getPackageName());
+        this.activity.startActivityForResult(intent, 1123);
+        if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
+            this.loadingDialog.dismiss();
+        }
+    }
+
+    public void onLoginResult(Intent intent) {
+        try {
+            if (!this.isBind) {
+                this.launching = false;
+                int intExtra = intent.getIntExtra("code", -2);
+                String stringExtra = intent.getStringExtra("desc");
+                String stringExtra2 = intent.getStringExtra("secretKey");
+                intent.getStringExtra("login_type");
+                String stringExtra4 = intent.getStringExtra("result");
+                boolean booleanExtra = intent.getBooleanExtra("isNewVersion", false);
+                if ((intExtra != 1 && intExtra != 0) || booleanExtra) {
+                    if (intExtra == 1 || intExtra == 0) {
+                        String decrypt = (stringExtra2 == null || stringExtra2.equals("")) ? stringExtra4 : DesUtil.decrypt(DesUtil.decrypt(stringExtra4, DesUtil.defaultKey), stringExtra2);
+                        AccountManager.getInstance().submitLoginResult(decrypt, this.loginType, this.reportId);
+                    } else if (intExtra == -1) {
+                        onLoginFailed(stringExtra);
+                    }
+                    return;
+                }
+                new UpdateStoreDialog(this.activity);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            onLoginFailed("登录失败");
+        }
+    }
+
+    private void onLoginFailed(String str) {
+        StatReporter.getInstance().endRequest(this.activity, this.reportId, str);
+        if (this.clickListener != null) {
+            View view = new View(this.activity);
+            view.setTag(Integer.valueOf(11));
+            view.setOnClickListener(this.clickListener);
+            view.performClick();
+            LdToastUitl.ToastMessage(this.activity, str);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.ld.sdk.account.ui.dialog;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+class MsgPrevClickListener implements View.OnClickListener {
+
+    final MsgDialog dialog;
+    final ViewPager pager;
+
+    MsgPrevClickListener(MsgDialog dialog, ViewPager pager) {
+        this.dialog = dialog;
+        this.pager = pager;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Stops at the first page; ViewPager would clamp anyway.
+        if (pager.getCurrentItem() == 0) {
+            return;
+        }
+        pager.setCurrentItem(pager.getCurrentItem() - 1);
+    }
+}

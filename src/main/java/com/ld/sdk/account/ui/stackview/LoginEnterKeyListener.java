@@ -1,0 +1,24 @@
+package com.ld.sdk.account.ui.stackview;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * Starts a login when Enter is pressed down in either field.
+ */
+class LoginEnterKeyListener implements TextView.OnEditorActionListener {
+    final LoginAccountView owner;
+
+    LoginEnterKeyListener(LoginAccountView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // Enter key pressed down starts the login
+        if (event != null && event.getKeyCode() == 66 && this.owner.activity != null && !this.owner.activity.isFinishing() && event.getAction() == 0) {
+            this.owner.doLogin(this.owner.activity);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,41 @@
+package com.ld.sdk.charge.impl;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Handler;
+
+import com.ld.sdk.charge.api.PayCallback2;
+import com.ld.sdk.charge.entry.LdCoinResult;
+import com.ld.sdk.charge.util.DialogUtil;
+
+/**
+ * Starts polling the order when the coin result has status 1 and a non-empty bill number;
+ * otherwise shows the result message as an alert.
+ */
+public class CoinOrderStarter {
+	
+	public CoinOrderStarter(Activity a, String ip, LdCoinResult result, PayCallback2 callback) {
+		// Calling payAlert on a null callback throws a NullPointerException.
+		if (callback == null) {
+			callback.payAlert("订单参数不合法");
+			return;
+		}
+
+		if (result == null) {
+			callback.payAlert("网络连接失败，请检查网络设置");
+			return;
+		}
+
+		if(result.status == 1 && result.billNo != null && !result.billNo.equals("")) {
+			Dialog dialog = DialogUtil.createDialog(a, "正在获取商品...", false);
+			
+			OrderQueryTask task = new OrderQueryTask(this);
+			task.init(a, new Handler(), result.billNo, result.outOrderId, ip, new PayOrderCallback(this, dialog,callback));
+			task.start();
+		}else{
+			callback.payAlert(result.msg);
+		}
+	}
+
+
+}

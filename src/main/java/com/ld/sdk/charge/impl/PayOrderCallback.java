@@ -1,0 +1,33 @@
+package com.ld.sdk.charge.impl;
+
+import android.app.Dialog;
+
+import com.ld.sdk.charge.api.PayCallback2;
+
+/**
+ * Dismisses the progress dialog, then reports the query outcome as success or failure.
+ */
+class PayOrderCallback implements OrderQueryCallback{
+	final CoinOrderStarter outer;
+	final Dialog dialog;
+	final PayCallback2 callback;
+	
+	PayOrderCallback(CoinOrderStarter outer, Dialog dialog, PayCallback2 callback) {
+		this.outer = outer;
+		this.dialog = dialog;
+		this.callback = callback;
+	}
+	
+	@Override
+	public void onResult(boolean success) {
+		// Dismiss runs first and unguarded, so the dialog must still be attached when the result
+		// arrives.
+		dialog.dismiss();
+		if(success){
+			callback.paySuccess();
+		}else{
+			callback.payFail();
+		}
+	}
+	
+}

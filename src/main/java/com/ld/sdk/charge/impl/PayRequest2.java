@@ -1,0 +1,40 @@
+package com.ld.sdk.charge.impl;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.ld.sdk.charge.api.PayCallback2;
+import com.ld.sdk.charge.entry.Result;
+
+/**
+ * Starts payment work on a background thread; results are delivered to the main looper through the
+ * handler.
+ */
+public class PayRequest2 {
+	@SuppressLint("HandlerLeak")
+	Handler handler = new PayResultHandler(this, Looper.getMainLooper());
+	final PayCallback2 callback;
+	Activity activity;
+	Result result;
+
+	public PayRequest2(Activity a, Result r, PayCallback2 c) {
+		this.activity = a;
+		this.result = r;
+		this.callback = c;
+	}
+	
+	/**
+	 * Exceptions from thread creation are only printed, so the callback is not told of them.
+	 */
+	public void start2() {
+		try {
+			PayRunnable run = new PayRunnable(this);
+			Thread thread = new Thread(run);
+			thread.start();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

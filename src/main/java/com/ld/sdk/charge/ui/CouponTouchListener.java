@@ -1,0 +1,28 @@
+package com.ld.sdk.charge.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class CouponTouchListener implements View.OnTouchListener {
+    final ChargeListView owner;
+
+    CouponTouchListener(ChargeListView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            int ldbitBalance = Integer.parseInt(owner.order.payInfo.ldbitBalance); //雷币余额
+            if (ldbitBalance < 100) {
+            } else {
+                if (owner.selectedCoupon != null && !owner.ldbitSwitch.isChecked()) {
+                    owner.ldbitSwitch.setChecked(true);
+                } else {
+                    owner.ldbitSwitch.setChecked(!owner.ldbitSwitch.isChecked());
+                }
+            }
+        }
+        return true;
+    }
+}
