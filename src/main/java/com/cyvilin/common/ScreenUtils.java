@@ -168,10 +168,8 @@ public class ScreenUtils {
 
         int windowWidth = dm.widthPixels;
 
-        // Both metrics come from getMetrics, so the two sizes are equal and this method always
-        // returns false. Compare hasSoftKeys, which uses getRealMetrics.
         DisplayMetrics dm2 = new DisplayMetrics();
-        defaultDisplay.getMetrics(dm2);
+        defaultDisplay.getRealMetrics(dm2);
         screenHeight = dm2.heightPixels;
         int screenWidth = dm2.widthPixels;
         if ((windowWidth - screenWidth) > 0 || (windowHeight - screenHeight) > 0) {
@@ -322,16 +320,13 @@ public class ScreenUtils {
         public static String get(String key) {
             try {
                 Class<?> clsType = Class.forName("android.os.SystemProperties");
-                // The class is instantiated only to have a receiver. Any reflection failure is
-                // logged and "" is returned.
-                Object instance = clsType.newInstance();
+                // A static method, so no receiver is needed. Any reflection failure is logged and
+                // "" is returned.
                 Method getMethod = clsType.getMethod("get", String.class);
-                return (String) getMethod.invoke(instance, key);
+                return (String) getMethod.invoke(null, key);
             } catch (ClassNotFoundException e) {
                 Log.e("error", "get error() ", e);
             } catch (NoSuchMethodException e) {
-                Log.e("error", "get error() ", e);
-            } catch (InstantiationException e) {
                 Log.e("error", "get error() ", e);
             } catch (IllegalAccessException e) {
                 Log.e("error", "get error() ", e);
@@ -438,9 +433,7 @@ public class ScreenUtils {
         // devices reporting the notch property.
         mHeight = display.getHeight();
         boolean has = false;
-        // This calls the hidden framework class directly rather than the reflective wrapper above,
-        // so it compiles only against an SDK that exposes it.
-        if (android.os.SystemProperties.getInt("ro.miui.notch", 0) == 1) {
+        if ("1".equals(SystemProperties.get("ro.miui.notch"))) {
             has = true;
         }
         if (has) {

@@ -27,8 +27,7 @@ import java.util.Map;
 public class HttpHelper {
 
     /**
-     * Value is milliseconds (10 s); nothing here passes it to a connection, so reading it alone
-     * sets no timeout.
+     * Value is milliseconds (10 s), used as both connect and read timeout.
      */
     protected static final int REQUEST_HTTP_TIMEOUT = 10 * 1000;
     private static final String TAG = "FSSDKHttp";
@@ -236,7 +235,10 @@ public class HttpHelper {
 
     public static HttpURLConnection openHttpURLConnection(String url) throws IOException {
         URL reqURL = new URL(url);
-        return (HttpURLConnection) reqURL.openConnection();
+        HttpURLConnection connection = (HttpURLConnection) reqURL.openConnection();
+        connection.setConnectTimeout(REQUEST_HTTP_TIMEOUT);
+        connection.setReadTimeout(REQUEST_HTTP_TIMEOUT);
+        return connection;
     }
 
     /**
@@ -275,9 +277,7 @@ public class HttpHelper {
                     buf.append("&");
                 }
             } catch (Exception e) {
-                // Calling next again here skips a key and may throw NoSuchElementException if none
-                // is left.
-                android.util.Log.d(TAG, iter.next() + " key is error");
+                android.util.Log.d(TAG, key + " key is error");
             }
 
         }

@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -123,7 +124,12 @@ public class SDKDownloadManager {
                 }
             }
         };
-        mContext.registerReceiver(receiver, filter);
+        // The broadcast comes from the download provider, so from API 33 it must be exported.
+        if (Build.VERSION.SDK_INT >= 33) {
+            mContext.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            mContext.registerReceiver(receiver, filter);
+        }
 
     }
 

@@ -9,6 +9,7 @@ import com.cyvilin.common.Log;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -266,7 +267,7 @@ public class PermissionHelper {
                     PermissionRequest request = (PermissionRequest) mEntry.getValue();
                     List<String> request1 = new ArrayList<String>(Arrays.asList(request.permissionsArray));
                     List<String> request2 = new ArrayList<String>(Arrays.asList(permissions));
-                    if(request2.retainAll(request1) || request2.containsAll(request2)) {
+                    if(!Collections.disjoint(request1, request2)) {
                         boolean result = false;
                         if(null != request.deniedCallback) {
                             result = request.deniedCallback.onPermissionDenied((String)mEntry.getKey(), permissions);

@@ -103,7 +103,7 @@ public class SDKAlarmManager {
                     pendingIntent);
         } else if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 23) {
             am.setExact(AlarmManager.RTC_WAKEUP, timeOut, pendingIntent);
-        } else if (Build.VERSION.SDK_INT > 23) {
+        } else if (Build.VERSION.SDK_INT >= 23) {
             am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, timeOut, pendingIntent);
         }
     }
@@ -129,7 +129,8 @@ public class SDKAlarmManager {
         Intent intent = new Intent(getAction());
         intent.setPackage(mContext.getPackageName());
         intent.putExtra(KEY_ALARM_ID, id);
-        PendingIntent sender = PendingIntent.getBroadcast(mContext, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent sender = PendingIntent.getBroadcast(mContext, id, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return sender;
     }
 

@@ -118,10 +118,8 @@ public class SDKCache {
 		long now = System.currentTimeMillis();
 		boolean result = false;
 		// Returns true on the first check (no stored time) or once the interval has passed, and
-		// records now as the new time, so a true result starts the next interval. The product is
-		// int arithmetic: 24 hours gives 86,400,000, but about 597 hours or more overflows before
-		// widening to long.
-		if (last == 0 || now - last > (intervalHour * 60 * 60 * 1000)) {
+		// records now as the new time, so a true result starts the next interval.
+		if (last == 0 || now - last > (intervalHour * 60 * 60 * 1000L)) {
 			result = true;
 			updateLastShowBindPhoneTime(context, username, now);
 		}

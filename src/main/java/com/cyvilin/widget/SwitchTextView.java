@@ -313,7 +313,7 @@ public class SwitchTextView extends TextView implements View.OnClickListener {
                         for (int i = len - 1; i >= 0; i--) {
                             tw += widths[i];
                             if (tw > usableWidth) {
-                                ellipsisLists.add(ellipsis + text.substring(i, len - 1));
+                                ellipsisLists.add(ellipsis + text.substring(i, len));
                                 break;
                             }
                         }
@@ -328,9 +328,9 @@ public class SwitchTextView extends TextView implements View.OnClickListener {
                             tw += widths[b] + widths[e];
                             if (tw > usableWidth) {
                                 if (tw - widths[e] < usableWidth) {      //右侧如果加上就小于usableWidth, 就加上
-                                    ellipsisLists.add(text.substring(0, b + 1) + ellipsis + text.substring(e, len - 1));
+                                    ellipsisLists.add(text.substring(0, b + 1) + ellipsis + text.substring(e, len));
                                 } else {                                  //不满足的话则判定为不能加，然后就以没加之前的为边界
-                                    ellipsisLists.add(text.substring(0, b) + ellipsis + text.substring(e, len - 1));
+                                    ellipsisLists.add(text.substring(0, b) + ellipsis + text.substring(e, len));
                                 }
                                 break;
                             }

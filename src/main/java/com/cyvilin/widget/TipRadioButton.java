@@ -255,8 +255,7 @@ public class TipRadioButton extends RadioButton {
 	 */
 	public void setTipNumberText(int number, int textSize, int textColor, int top, int right) {
 
-		// Counts above 99 are shown as "99+". getTipNumber then cannot parse that text back into a
-		// number.
+		// Counts above 99 are shown as "99+", which getTipNumber reads back as 99.
 		this.text = number > 99 ? "99+" : String.valueOf(number);
 		if (textSize > 0) {
 			this.textSize = textSize;
@@ -279,7 +278,7 @@ public class TipRadioButton extends RadioButton {
 	 */
 	public int getTipNumber() {
 
-		return TextUtils.isEmpty(text) ? 0 : Integer.parseInt(text);
+		return TextUtils.isEmpty(text) ? 0 : Integer.parseInt(text.replace("+", ""));
 	}
 
 	/**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.text.method.SingleLineTransformationMethod;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,9 +56,7 @@ public class TitleBar extends RelativeLayout {
         lp.addRule(RelativeLayout.CENTER_VERTICAL);
         lp.setMargins(Utils.dip2px(context, 10), 0, 0, 0);
         addView(mLeftBtn, lp);
-        // setTextSize takes sp, so passing a dip-to-px result scales the text twice on dense
-        // screens; the right button does the same.
-        mLeftBtn.setTextSize(Utils.dip2px(context, 16));
+        mLeftBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.dip2px(context, 16));
         mLeftBtn.setTextColor(0xFFFFFFFF);
 
         mLeftBtn.setBackgroundResource(ResLoader.get(getContext()).drawable("fs_dialog_btn_back"));
@@ -70,7 +69,7 @@ public class TitleBar extends RelativeLayout {
         lp.setMargins(0, 0, Utils.dip2px(context, 10), 0);
         addView(mRightBtn, lp);
         mRightBtn.setTextColor(0xFFFFFFFF);
-        mRightBtn.setTextSize(Utils.dip2px(context, 16));
+        mRightBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.dip2px(context, 16));
         mRightBtn.setBackgroundResource(ResLoader.get(getContext()).drawable("fs_dialog_btn_close"));
 
         RelativeLayout textLay = new RelativeLayout(context);

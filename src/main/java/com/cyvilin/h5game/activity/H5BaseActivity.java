@@ -106,7 +106,8 @@ class H5BaseActivity extends AbsWebActivity {
     }
 
     public final Drawable getDrawable(String name) {
-        return getResources().getDrawable(getRes(name, "drawable"));
+        int id = getRes(name, "drawable");
+        return id == 0 ? null : getResources().getDrawable(id);
     }
 
     private FrameLayout.LayoutParams calculatedWebViewSize() {

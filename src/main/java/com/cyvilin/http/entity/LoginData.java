@@ -38,6 +38,7 @@ public class LoginData implements Serializable {
         this.loginTime = loginData.loginTime;
         this.mobile = loginData.mobile;
         this.birthday = loginData.birthday;
+        this.linkPhone = loginData.linkPhone;
         this.sid = loginData.sid;
     }
 }

@@ -9,7 +9,7 @@ import com.cyvilin.http.HttpHelper;
 import com.cyvilin.http.HttpRequestTask;
 import com.cyvilin.http.IHttpCallback;
 import com.cyvilin.http.IHttpRequest;
-import com.cyvilin.http.utils.MD5;
+import com.cyvilin.http.utils.EncryptUtil;
 import com.cyvilin.utils.Utils;
 
 import java.util.Comparator;
@@ -149,7 +149,7 @@ public class BaseRequest {
         if (params == null || params.isEmpty()) return params;
         // Every parameter must be added before this call; anything added later is not covered by
         // the sign.
-        params.put("sign", MD5.getMD5(
+        params.put("sign", EncryptUtil.md5(
                 HttpHelper.toUrlEncodedFormParams(sortParams(params), ignore) + SDK_KEY
                 ).toLowerCase());
         return params;

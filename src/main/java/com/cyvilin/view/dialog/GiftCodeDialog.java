@@ -79,7 +79,7 @@ public class GiftCodeDialog extends BaseDialog {
         mBtnCopy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CommonUtils.copy2Clipboard(getContext(), "kkk", mGiftInfo.giftCode);
+                CommonUtils.copy2Clipboard(getContext(), "kkk", mTvGiftCode.getText().toString());
                 ToastUtils.toastShow(getContext(), "复制成功！");
                 dismiss();
             }

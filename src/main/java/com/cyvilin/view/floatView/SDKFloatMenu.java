@@ -294,7 +294,7 @@ public class SDKFloatMenu extends BaseMenu implements SwitchTextView.OnTextItemC
 		if (layoutAccountId != null && tvAccountId != null && user != null) {
 			if(isShowAccountId()){
 				layoutAccountId.setVisibility(View.VISIBLE);
-				tvAccountId.setText(user.uid);
+				tvAccountId.setText(String.valueOf(user.uid));
 			}else{
 				layoutAccountId.setVisibility(View.GONE);
 			}
@@ -579,7 +579,7 @@ public class SDKFloatMenu extends BaseMenu implements SwitchTextView.OnTextItemC
 	@Override
 	public void onItemClick(int index) {
 		if(extra == null || floatWinInfo == null || floatWinInfo.info == null || floatWinInfo.info.notice == null 
-				|| floatWinInfo.info.notice.size() < (index -1)){
+				|| index < 0 || index >= floatWinInfo.info.notice.size()){
 			return;
 		}
 		

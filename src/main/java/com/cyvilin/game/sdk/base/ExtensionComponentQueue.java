@@ -223,7 +223,7 @@ final class ExtensionComponentQueue implements IExtensionComponent, IExtensionMe
     }
 
     @Override
-    public void putMenuItem(IMenu menu, Map<String, Integer> iconResIds) {
+    public void putMenuItem(IMenu menu, Map iconResIds) {
         if(extensions==null){
             return;
         }

@@ -144,6 +144,11 @@ public class MenuPageContainer extends BaseMenuPageContainer {
             fragment.putUserArgument(floatView.getCurrentUser());
             fragment.setMenu(this);
             fragment.setActionListener(actionListener);
+            if (fragment instanceof MessageMenuPage) {
+                ((MessageMenuPage) fragment).setManager(getChildFragmentManager());
+            } else if (fragment instanceof GiftMenuPage) {
+                ((GiftMenuPage) fragment).setManager(getChildFragmentManager());
+            }
         }
         return fragment;
     }

@@ -51,8 +51,7 @@ public class MessageMenuPage extends BaseMenuChildPage implements AdapterView.On
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        // For view type 1 the manager must already have been set through setManager; otherwise
-        // mManager is null here.
+        // For view type 1 the manager is the one MenuPageContainer set through setManager.
         if (getGameViewType() != 1) {
             mManager = getActivity().getFragmentManager();
         }

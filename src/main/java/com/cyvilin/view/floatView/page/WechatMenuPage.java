@@ -57,9 +57,9 @@ public class WechatMenuPage extends BaseMenuChildPage{
     @Override
     public void refreshView() {
         super.refreshView();
-        // Skipped until the views exist and arguments were set, so early calls from the menu are
+        // Skipped until the views exist and the user was set, so early calls from the menu are
         // harmless.
-        if(getArguments() == null || gzhName == null || gzhImg == null){
+        if(getUserArgument() == null || gzhName == null || gzhImg == null){
             return ;
         }
         // Records the last menu show time for this game and user every time the page refreshes.

@@ -127,7 +127,7 @@ public class ChildGiftFragment extends BaseFragment implements AdapterView.OnIte
 	@Override
 	public void onItemClick(AdapterView<?> l, View arg1, int position, long arg3) {
 		// 点击item显示礼包详情
-		GiftData giftData = mDataList.get(position);
+		GiftData giftData = (mSelectGiftType == GIFTTYPE_ALREADY ? mAlreadyGiftList : mDataList).get(position);
 		showGiftDetail(mSelectGiftType, giftData);
 
 	}

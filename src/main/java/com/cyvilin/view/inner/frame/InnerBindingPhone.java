@@ -77,10 +77,8 @@ public class InnerBindingPhone extends BaseInnerView implements View.OnClickList
 
         mphoneEdit = (EditText) view.findViewById(loadId("et_bindingphone_phone"));
         mCodeEdit = (EditText) view.findViewById(loadId("et_bindingphone_code"));
-        // Both buttons are looked up with the same id, so they refer to one view; in onClick the
-        // first branch always matches and the code branch is never reached.
         mPhoneBtn = (Button) view.findViewById(loadId("btn_bindingphone_code"));
-        mCodeBtn = (Button) view.findViewById(loadId("btn_bindingphone_code"));
+        mCodeBtn = (Button) view.findViewById(loadId("btn_bindingphone_phone"));
         mPhoneBtn.setOnClickListener(this);
         mCodeBtn.setOnClickListener(this);
     }

@@ -1,0 +1,10 @@
+package com.cyvilin.widget;
+
+import android.widget.PopupWindow;
+
+public class FixedPopupWindow extends PopupWindow {
+
+    public FixedPopupWindow() {
+        super();
+    }
+}

@@ -1,0 +1,74 @@
+package com.cndw.xxzxyfs;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+import com.cyvilin.standin.PlatformServer;
+import com.cyvilin.view.activity.SplashActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The program's start, as Android would run it: the Application, the launcher SplashActivity, the game's
+ * MainActivity, against the platform server stand-in on this machine. Prints the SDK's log and saves a
+ * picture of each window under target/screens. Run by the README's start command of each variant.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    static final int PORT = 18080;
+
+    PlatformServer server;
+
+    @After
+    public void stop() {
+        if (server != null) server.stop();
+    }
+
+    /** Starts the stand-in with the SDK key of the manifest, then the app from its launcher. */
+    MainActivity launch() throws Exception {
+        ShadowLog.stream = System.out;
+        ApplicationInfo info = Host.app().getPackageManager()
+                .getApplicationInfo(Host.app().getPackageName(), PackageManager.GET_META_DATA);
+        server = new PlatformServer().start(PORT, info.metaData.getString("FSSDK_SDK_KEY"));
+
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        Host.shot("splash");
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        System.out.println("[start] splash started " + (next == null ? null : next.getComponent().getClassName()));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        Host.idle(300);
+        Host.shot("game");
+        return main;
+    }
+
+    static boolean logged(String text) {
+        return ShadowLog.getLogs().stream().anyMatch(l -> l.msg != null && l.msg.contains(text));
+    }
+
+    @Test
+    public void start() throws Exception {
+        launch();
+        if (Host.waitFor(() -> Host.find("btn_agree") != null || logged("init success") || logged("init fail"), 10000)) {
+            Host.shot("privacy");
+            Host.click("btn_agree");
+        }
+        Host.waitFor(() -> logged("init success") || logged("init fail"), 15000);
+        Host.shot("after-init");
+        System.out.println("[start] game onInitResult: " + (logged("init success") ? "1 (init success)" : "not 1"));
+    }
+}
