@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
-import android.util.Base64;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -23,6 +22,7 @@ import android.widget.ImageView;
 
 import com.cyvilin.common.CommonUtils;
 import com.cyvilin.common.Log;
+import com.cyvilin.game.sdk.SDKAccountDBHelper;
 import com.cyvilin.game.sdk.SDKConstants;
 import com.cyvilin.view.activity.SchemeActivity;
 import com.google.gson.Gson;
@@ -448,38 +448,14 @@ public class Utils {
 
 
     /**
-     * 密码编码(URL安全的Base64)，已编码的不再重复编码
+     * 密码编码，同本地账号库
      */
     public static String getEncodePassword(String pwd) {
-        if (TextUtils.isEmpty(pwd) || isEncodePwd(pwd)) return pwd;
-        return encodePassword(pwd);
+        return SDKAccountDBHelper.getEncodePassword(pwd);
     }
 
     public static String getDecodePassword(String pwd) {
-        if (TextUtils.isEmpty(pwd) || !isEncodePwd(pwd)) return pwd;
-        return decodePassword(pwd);
-    }
-
-    // 解码后再编码与原串一致即视为已编码
-    private static boolean isEncodePwd(String pwd) {
-        if (pwd.length() % 4 != 0) return false;
-        return encodePassword(decodePassword(pwd)).equals(pwd);
-    }
-
-    private static String encodePassword(String password) {
-        try {
-            return Base64.encodeToString(password.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
-        } catch (Exception e) {
-            return password;
-        }
-    }
-
-    private static String decodePassword(String encodedPwd) {
-        try {
-            return new String(Base64.decode(encodedPwd.getBytes(), Base64.URL_SAFE));
-        } catch (Exception e) {
-            return encodedPwd;
-        }
+        return SDKAccountDBHelper.getDecodePassword(pwd);
     }
 
 

@@ -16,7 +16,7 @@ import com.cyvilin.game.sdk.model.AccountCache;
 
 import java.util.List;
 
-class SDKAccountDBHelper extends BaseDBHelper<AccountCache>
+public class SDKAccountDBHelper extends BaseDBHelper<AccountCache>
         implements IAccountDB {
     private static final String DB_NAME = "db_user";
     private static final String TABLE_NAME = "user_info";
@@ -292,7 +292,7 @@ class SDKAccountDBHelper extends BaseDBHelper<AccountCache>
         return decode ? getDecodePassword(pwd) : getEncodePassword(pwd);
     }
 
-    public String getDecodePassword(String pwd) {
+    public static String getDecodePassword(String pwd) {
         if (TextUtils.isEmpty(pwd)) {
             return pwd;
         }
@@ -303,7 +303,7 @@ class SDKAccountDBHelper extends BaseDBHelper<AccountCache>
         }
     }
 
-    public String getEncodePassword(String pwd) {
+    public static String getEncodePassword(String pwd) {
         if (TextUtils.isEmpty(pwd)) {
             return pwd;
         }
@@ -315,7 +315,7 @@ class SDKAccountDBHelper extends BaseDBHelper<AccountCache>
     }
 
     // 解码后再编码与原串一致即视为已编码
-    private boolean isEncodePwd(String pwd) {
+    private static boolean isEncodePwd(String pwd) {
         if (pwd.length() % 4 != 0) {
             return false;
         }
@@ -323,7 +323,7 @@ class SDKAccountDBHelper extends BaseDBHelper<AccountCache>
         return result.equals(pwd);
     }
 
-    private String encodePassword(String password) {
+    private static String encodePassword(String password) {
         try{
             return Base64.encodeToString(password.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
         } catch(Exception e){
@@ -331,7 +331,7 @@ class SDKAccountDBHelper extends BaseDBHelper<AccountCache>
         }
     }
 
-    private String decodePassword(String encodedPwd) {
+    private static String decodePassword(String encodedPwd) {
         try{
             return new String(Base64.decode(encodedPwd.getBytes(),Base64.URL_SAFE));
         } catch(Exception e){

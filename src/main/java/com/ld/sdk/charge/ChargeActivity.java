@@ -28,7 +28,7 @@ import com.ld.sdk.charge.api.ChargeConfig;
 import com.ld.sdk.charge.api.ChargeInfo2;
 import com.ld.sdk.charge.api.CouponListener;
 import com.ld.sdk.charge.api.Coupon;
-import com.ld.sdk.charge.api.OrderTask;
+import com.ld.sdk.charge.api.PayRequestThread;
 import com.ld.sdk.charge.api.PayCallback2;
 import com.ld.sdk.charge.ui.BaseChargeView;
 import com.ld.sdk.charge.ui.ChargeListView;
@@ -40,9 +40,9 @@ import com.ld.sdk.charge.ui.WeChatH5PayDialog;
 import com.ld.sdk.charge.util.AmountUtils;
 import com.ld.sdk.charge.util.LogUtils;
 import com.ld.sdk.charge.util.PaySPUtils;
-import com.ld.sdk.charge.util.ResourceUtil;
 import com.ld.sdk.charge.util.ScreenFitUtils;
 import com.ld.sdk.charge.util.ToastUtils2;
+import com.ld.sdk.common.util.ResourceUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -117,7 +117,7 @@ public class ChargeActivity extends Activity implements CouponListener, PayCallb
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) frameLayout.getLayoutParams();
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             frameLayout.setLayoutParams(params);
-            frameLayout.setBackgroundColor(Color.parseColor(""));
+            frameLayout.setBackgroundColor(Color.parseColor("#00000000"));
             FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams)
                 (findViewById(ResourceUtil.getId(this, "", "dialog_layout"))).getLayoutParams();
             params1.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -205,7 +205,8 @@ public class ChargeActivity extends Activity implements CouponListener, PayCallb
             return mCurrentView;
         }else {
             LogUtils.logDebug("ChargeActivity exit");
-            quitAll();
+            paySCanStop();
+            finish();
         }
         return null;
     }
@@ -226,7 +227,7 @@ public class ChargeActivity extends Activity implements CouponListener, PayCallb
 
     private void selectCoupon(boolean isPayAll, final Coupon coupon) {
         if(coupon != null) {
-            chargeInfo.couponKey = coupon.id + "_" + coupon.type;
+            chargeInfo.couponKey = coupon.couponId + "_" + coupon.recordId;
         } else {
             chargeInfo.couponKey = null;
             try {
@@ -335,11 +336,11 @@ public class ChargeActivity extends Activity implements CouponListener, PayCallb
     }
 
     public void goBackView() {
-        if (mCurrentView == initChargeListView()) {
+        if (mCurrentView == chargeListView) {
             payCancel();
             return;
         }
-        if (mCurrentView == initChargeScannerView()) {
+        if (mCurrentView == chargeScannerView) {
             paySCanStop();
         }
         popViewFromStack();
@@ -424,7 +425,7 @@ public class ChargeActivity extends Activity implements CouponListener, PayCallb
     @Override
     public void onPayClick(int chargeId, int channelType) {
         mChargeType = chargeId;
-        chargeInfo.payType = channelType;
+        chargeInfo.ldbitPay = channelType;
 
         if (channelType != 0) {
             chargeInfo.couponKey = null;
@@ -437,7 +438,7 @@ public class ChargeActivity extends Activity implements CouponListener, PayCallb
         case 4:
         case 6:
         case 8:
-            OrderTask orderTask = new OrderTask(this, chargeId, chargeInfo);
+            PayRequestThread orderTask = new PayRequestThread(this, chargeId, chargeInfo);
             orderTask.start();
             break;
         case 5:
@@ -445,7 +446,7 @@ public class ChargeActivity extends Activity implements CouponListener, PayCallb
                     Toast.makeText(this,"雷币支付不参与使用优惠券。",Toast.LENGTH_SHORT).show();
                     selectCoupon(false,null);
                 }
-            mLdBitDialog = LdBitDialog.create(this, "", "" + AmountUtils.formatCents(chargeInfo.amount) + "", "", null);
+            mLdBitDialog = LdBitDialog.create(this, "", "" + AmountUtils.centsToYuan(chargeInfo.amount) + "", "", null);
             mLdBitDialog.setTexts("", "");
             mLdBitDialog.setButtons(new LdBitCancelListener(this), new LdBitConfirmListener(this));
             mLdBitDialog.build();
@@ -453,7 +454,7 @@ public class ChargeActivity extends Activity implements CouponListener, PayCallb
                 break;
         case 7:
             scanDialog = new ScanChargeDialog(this);
-            scanDialog.showPayDialog(chargeInfo.coupon.code, chargeListView!=null?chargeListView.getSelectedCouponKey():"0_0", ChargeConfig.getChannel(), channelType);
+            scanDialog.showPayDialog(chargeInfo.uid, chargeListView!=null?chargeListView.getSelectedCouponKey():"0_0", ChargeConfig.getChannel(), channelType);
             if (queryChargeResult==null) {
                 queryChargeResult = new ChargeQuery(this);
                 queryChargeResult.setup(new Handler(), chargeInfo);

@@ -2,7 +2,7 @@ package com.ld.sdk.charge;
 
 import android.view.View;
 
-import com.ld.sdk.charge.api.OrderTask;
+import com.ld.sdk.charge.api.PayRequestThread;
 
 class LdBitConfirmListener implements View.OnClickListener {
   final ChargeActivity activity;
@@ -13,7 +13,7 @@ class LdBitConfirmListener implements View.OnClickListener {
 
   @Override
   public void onClick(final View v) {
-    final OrderTask orderTask = new OrderTask(this.activity, 5, this.activity.chargeInfo);
+    final PayRequestThread orderTask = new PayRequestThread(this.activity, 5, this.activity.chargeInfo);
     orderTask.start();
     this.activity.mLdBitDialog.dismiss();
   }

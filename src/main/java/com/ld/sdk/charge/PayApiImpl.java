@@ -102,15 +102,15 @@ public class PayApiImpl implements IPayApi {
         info2.amount = chargeInfo.amount;
         info2.payHost = chargeInfo.payHost;
         info2.chargeList = chargeInfo.chargeList;
-        info2.isLdCoinRecharge = chargeInfo.isLdCoinRecharge;
+        info2.ldCoinRecharge = chargeInfo.isLdCoinRecharge;
         info2.orderId = chargeInfo.orderId;
         info2.productId = chargeInfo.productId;
         info2.productDesc = chargeInfo.productDesc;
         info2.productName = chargeInfo.productName;
         info2.roleId = chargeInfo.roleId;
         info2.roleName = chargeInfo.roleName;
-        info2.isHideCoupon = chargeInfo.isHideCoupon;
-        info2.isHideBitPay = chargeInfo.isHideBitPay;
+        info2.hideCoupon = chargeInfo.isHideCoupon;
+        info2.hideLdbit = chargeInfo.isHideBitPay;
         if(!checkParam(info2,payListener)) {
             return;
         }

@@ -10,11 +10,11 @@ import com.ld.sdk.charge.entry.Query;
 
 class QueryHandler extends Handler {
 
-    final QueryHost       activity;
+    final ChargeQuery     activity;
     final ChargeInfo2     order;
     final Handler handler;
 
-    QueryHandler(QueryHost activity, Looper looper, ChargeInfo2 order, Handler handler) {
+    QueryHandler(ChargeQuery activity, Looper looper, ChargeInfo2 order, Handler handler) {
         super(looper);
         this.activity = activity;
         this.order = order;

@@ -37,10 +37,10 @@ public class StatReporter {
             enabled = enable;
             pageReporter.init(context, gameId);
             pageReporter.start(context, gameId);
-            // Permission results queued while disabled are replayed here as report_page events.
+            // Permission results queued while disabled are replayed here.
             if (pendingPages != null && !pendingPages.isEmpty()) {
                 for (String value : pendingPages) {
-                    reportPage(context, value);
+                    reportPermission(context, value);
                 }
             }
         }
@@ -89,11 +89,11 @@ public class StatReporter {
 
         long duration = System.currentTimeMillis() - requestTime;
         // 3秒内网络较好
-        if (duration > 0 && duration < 3000) {
+        if (duration >= 0 && duration < 3000) {
             return "较好";
-        } else if (duration > 3000 && duration < 6000) {
+        } else if (duration >= 3000 && duration < 6000) {
             return "一般";
-        } else if (duration > 6000 && duration < 10000) {
+        } else if (duration >= 6000 && duration < 10000) {
             return "较差";
         } else {
             return "很差";

@@ -97,7 +97,11 @@ public class FunctionAdapter extends BaseAdapter {
         return selectedIndex;
     }
 
-    public FunctionType getType(int index) {
+    public void setSelectPosition(int index) {
+        setSelectedIndex(index);
+    }
+
+    public FunctionType getFunctionType(int index) {
         return items.get(index).type;
     }
 
@@ -181,6 +185,38 @@ public class FunctionAdapter extends BaseAdapter {
             holder.hotView.setVisibility(AccountApiImpl.getInstance().isBindPhone() ? View.GONE : View.VISIBLE);
         }
         return convertView;
+    }
+
+    /**
+     * Reloads the gift and coupon counts.
+     */
+    public void refreshItems(GridView gridView) {
+        loadPackageData(gridView);
+        loadMyCoupon(gridView);
+    }
+
+    /**
+     * Redraws the entries (selection, settings dot) and reloads the counts.
+     */
+    public void refreshStatus(GridView gridView) {
+        notifyDataSetChanged();
+        refreshItems(gridView);
+    }
+
+    /**
+     * Puts a count text on the entry of the given type, both in the item and in its shown view.
+     */
+    final void showDesc(GridView gridView, FunctionType type, String desc) {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).type == type) {
+                items.get(i).desc = desc;
+                View view = gridView.getChildAt(i - gridView.getFirstVisiblePosition());
+                if (view != null) {
+                    ((TextView) ResourceUtil.findView(context, "function_desc", view)).setText(desc);
+                }
+                return;
+            }
+        }
     }
 
     public void loadPackageData(GridView gvPackage) {

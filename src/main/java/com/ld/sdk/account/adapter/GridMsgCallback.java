@@ -29,7 +29,7 @@ class GridMsgCallback implements MsgListener{
             //更新红点
 			View view = gridView.getChildAt(0);
 			if(view != null){
-				TextView textView = (TextView) ResourceUtil.findViewByName(adapter.context, "hot_text", view);
+				TextView textView = (TextView) ResourceUtil.findViewByName(adapter.context, "ld_hot_text", view);
 				if(textView != null){
 					textView.setText(String.valueOf(adapter.unreadCount));
 			        textView.setVisibility(adapter.unreadCount <= 0 ? View.GONE : View.VISIBLE);

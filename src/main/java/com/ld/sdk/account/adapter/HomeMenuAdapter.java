@@ -32,6 +32,10 @@ public class HomeMenuAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 	
+	public void setSelectPosition(int index) {
+		setSelectedIndex(index);
+	}
+
 	public int getSelectedIndex() {
 		return this.selectedIndex;
 	}
@@ -86,5 +90,9 @@ public class HomeMenuAdapter extends BaseAdapter {
      */
     public void loadMsgList(GridView gridView){
 		AccountApiImpl.getInstance().getMsgList(new GridMsgCallback(this, gridView));
+	}
+
+	public void refreshItems(GridView gridView) {
+		loadMsgList(gridView);
 	}
 }

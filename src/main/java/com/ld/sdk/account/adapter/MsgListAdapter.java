@@ -81,7 +81,7 @@ public class MsgListAdapter extends BaseAdapter {
                 holder.contentText.setOnLongClickListener(new MsgItemLongClickListener(this, holder));
                 holder.contentText.setTextIsSelectable(true);
                 holder.contentText.setOnClickListener(new MsgItemClickListener(this, msgInfo));
-                holder.detailView.setOnClickListener(new MsgDetailClickListener(this, msgInfo));
+                holder.detailView.setOnClickListener(new MsgItemClickListener(this, msgInfo));
             } catch (Exception e) {
                 e.printStackTrace();
             }

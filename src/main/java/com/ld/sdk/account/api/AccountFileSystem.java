@@ -39,7 +39,7 @@ public class AccountFileSystem {
 	 * um5 新文件存放路径
 	 **/
 	private final String publicNewUserFilePath = Environment.getExternalStorageDirectory()
-			+ "/ldsdk/ld_new_user_info.properties";
+			+ ApiConfig.getInstance().getNewAccountFilePath();
 
 	private static AccountFileSystem instance;
 

@@ -188,6 +188,10 @@ public class AccountMgr {
         return true;
     }
 
+    public void setCurSession(Session session) {
+        mLoginSession = session;
+    }
+
     public Context getContext() {
         return mContext;
     }
@@ -448,7 +452,7 @@ public class AccountMgr {
         if (!gameId.equals("8888") && !gameId.equals("58") && !gameId.equals("6666")) {
             mLoginListener = loginListener;
         }
-        Session session = Session.getSession(mContext, username);
+        Session session = AccountFileSystem.getSession(mContext, username);
         LoginResultInfo.DataBean dataBean = loginResultInfo.data;
         // If this result is for a different uid, the cached messages and received packages from
         // the earlier user are dropped. contains() is used rather than equals(), so a stored id
@@ -1034,7 +1038,7 @@ public class AccountMgr {
     private List<String> bespeakList;
 
     public void getUserBespeakInfo(final UploadImageListListener listListener) {
-        ApiClient.getInstance(mContext).getUserBespeakInfo(mLoginSession.sessionId, mLoginSession.loginInfo, new RawResponseCallback() {
+        ApiClient.getInstance(mContext).getUserBespeakInfo(mLoginSession.sessionId, mLoginSession.loginInfo, new StringCallback() {
             @Override
             public void onFinish(String json) {
                 BespeakResult result = BespeakResult.parse(json);
@@ -1051,7 +1055,7 @@ public class AccountMgr {
     }
 
     public void onBespeak(final String gameId, final RequestListener listener) {
-        ApiClient.getInstance(mContext).onBespeak(gameId, mLoginSession.sessionId, mLoginSession.loginInfo, new RawResponseCallback() {
+        ApiClient.getInstance(mContext).onBespeak(gameId, mLoginSession.sessionId, mLoginSession.loginInfo, new StringCallback() {
             @Override
             public void onFinish(String json) {
                 BespeakResult result = BespeakResult.parse(json);
@@ -1120,7 +1124,7 @@ public class AccountMgr {
         if (gameId == 0) {
             gameId = mInitResult.ldstoregameid;
         }
-        ApiClient.getInstance(mContext).getGiftData(gameId, new RawResponseCallback() {
+        ApiClient.getInstance(mContext).getGiftData(gameId, new StringCallback() {
             @Override
             public void onFinish(String json) {
                 GameInfoResult result = GameInfoResult.parseJson(json);
@@ -1153,7 +1157,7 @@ public class AccountMgr {
      */
     public void getPackageData(final PackageCallback packageCallback) {
         if (!isLogin()) {
-            packageCallback.callback(null);
+            packageCallback.callback((List<PackageResultInfo.DataBean.ReceivedlistBean>) null);
             return;
         }
         ApiClient.getInstance(mContext).myPackage(mLoginSession.sessionId, mLoginSession.loginInfo, new RequestCallback<PackageResultInfo>() {
@@ -1161,7 +1165,7 @@ public class AccountMgr {
             public void callback(PackageResultInfo resultInfo) {
                 if (resultInfo == null) {
                     if (packageCallback != null) {
-                        packageCallback.callback(null);
+                        packageCallback.callback((List<PackageResultInfo.DataBean.ReceivedlistBean>) null);
                     }
                     return;
                 }
@@ -1199,7 +1203,7 @@ public class AccountMgr {
                     }
                 } else {
                     if (packageCallback != null) {
-                        packageCallback.callback(null);
+                        packageCallback.callback((List<PackageResultInfo.DataBean.ReceivedlistBean>) null);
                     }
                 }
             }
@@ -1365,7 +1369,7 @@ public class AccountMgr {
         // The store game id from the init result is sent, not the configured gameId. Both ids are
         // empty strings before init or login.
         String gameId = mInitResult != null ? "" + mInitResult.ldstoregameid : "";
-        ApiClient.getInstance(mContext).onFunnelData(funnelName, type, userId, gameId, new RawResponseCallback() {
+        ApiClient.getInstance(mContext).onFunnelData(funnelName, type, userId, gameId, new StringCallback() {
             @Override
             public void onFinish(String result) {
                 listener.callback(0, result);
@@ -1411,7 +1415,7 @@ public class AccountMgr {
      */
     private void syncUserInfo(Session session) {
         ApiClient.getInstance(mContext).syncUserInfo(session.sessionId, session.userName, session.nickName,
-                session.avatarUrl, session.sign, new RawResponseCallback() {
+                session.avatarUrl, session.sign, new StringCallback() {
                     @Override
                     public void onFinish(String jsonStr) {
                         // The parsed result is discarded; the sync is fire-and-forget.
@@ -1450,7 +1454,7 @@ public class AccountMgr {
     }
 
     public void getLDQVersionInfo(LDQInfoListener ldqInfoListener) {
-        ApiClient.getInstance(mContext).getLDQVersionInfo(new RawResponseCallback() {
+        ApiClient.getInstance(mContext).getLDQVersionInfo(new StringCallback() {
             @Override
             public void onFinish(String json) {
                 LDQInfoResult result = LDQInfoResult.parse(json);

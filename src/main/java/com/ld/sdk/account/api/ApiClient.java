@@ -219,12 +219,12 @@ public class ApiClient {
      */
     public void getLDQVersionInfo(final StringCallback callBack){
         NetApiService apiService = NetApi.getInstance().getApiService("welfare_host");
-        String url = "https://res.game-sdk.example/sdkres/phonestore";
+        String url = ApiConfig.redirect("https://res.game-sdk.example/sdkres/phonestore");
         runThread(apiService.http_get_data(url), callBack);
     }
 
     public void getGiftData(int gameId, final StringCallback callBack){
-        String url = "https://appstore.game-sdk.example/menu_manager?action=game_info&gameid="+gameId;
+        String url = ApiConfig.redirect("https://appstore.game-sdk.example/menu_manager?action=game_info&gameid="+gameId);
         NetApiService apiService = NetApi.getInstance().getApiService("welfare_host");
         runThread(apiService.http_get_data(url), callBack);
 
@@ -319,7 +319,7 @@ public class ApiClient {
      */
     public void getAuthority(final StringCallback callBack){
         NetApiService apiService = NetApi.getInstance().getApiService("huawei_ip");
-        String url = "https://res.game-sdk.example/sdkres/authority";
+        String url = ApiConfig.redirect("https://res.game-sdk.example/sdkres/authority");
         runThread(apiService.http_get_data(url), callBack);
     }
 

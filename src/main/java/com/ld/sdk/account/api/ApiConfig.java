@@ -69,7 +69,7 @@ public class ApiConfig {
 	private String chargeApkDir = "/charge" ;
 
 	public String getFunnelUrl() {
-		return funnelUrl;
+		return redirect(funnelUrl);
 	}
 
 	public void setFunnelUrl(String funnelUrl) {
@@ -86,6 +86,27 @@ public class ApiConfig {
 
 	public void setNewAccountFile(String newAccountFile) {
 		this.newAccountFile = newAccountFile;
+	}
+
+	/**
+	 * 系统属性：设置后（如 http://127.0.0.1:8080），SDK 所有服务器地址的协议、主机和端口都换成它，路径不变
+	 */
+	public static final String SERVER_PROPERTY = "ld.sdk.server";
+
+	/**
+	 * The url itself when the server property is unset.
+	 */
+	public static String redirect(String url) {
+		String server = System.getProperty(SERVER_PROPERTY);
+		if (server == null || server.equals("") || url == null) {
+			return url;
+		}
+		if (server.endsWith("/")) {
+			server = server.substring(0, server.length() - 1);
+		}
+		int start = url.indexOf("://");
+		int path = start < 0 ? -1 : url.indexOf('/', start + 3);
+		return path < 0 ? server + "/" : server + url.substring(path);
 	}
 
 	public synchronized static ApiConfig getInstance() {
@@ -105,7 +126,7 @@ public class ApiConfig {
 	}
 	
 	public String getData_host_url() {
-		return data_host_url;
+		return redirect(data_host_url);
 	}
 
 	public void setData_host_url(String data_host_url) {
@@ -117,7 +138,7 @@ public class ApiConfig {
 	}
 	
 	public String getHostUrl() {
-		return loginUrl;
+		return redirect(loginUrl);
 	}
 	
 	public void setWelfareUrl(String welfareUrl) {
@@ -125,7 +146,7 @@ public class ApiConfig {
 	}
 	
 	public String getWelfareUrl() {
-		return welfareUrl;
+		return redirect(welfareUrl);
 	}
 
 	public void setSyncUrl(String syncUrl) {
@@ -133,7 +154,7 @@ public class ApiConfig {
 	}
 
 	public String getSyncUrl() {
-		return syncUrl;
+		return redirect(syncUrl);
 	}
 
 	/**

@@ -1,6 +1,10 @@
 package com.ld.sdk.account.api;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
@@ -12,6 +16,7 @@ import com.ld.sdk.account.utils.FileUtil;
 import com.ld.sdk.account.utils.ProviderUtils;
 import com.ld.sdk.account.utils.Utils;
 import com.ld.sdk.common.tools.pref.UserPreference;
+import com.ld.sdk.common.util.LdToastUitl;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -19,7 +24,6 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Enumeration;
-import java.util.List;
 import java.util.UUID;
 
 /**
@@ -385,10 +389,9 @@ public class DeviceInfo {
             try {
                 Method m = WifiManager.class.getDeclaredMethod("getFactoryMacAddresses");
                 WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-                @SuppressWarnings("unchecked")
-                List<String> factoryMacAddresses = (List<String>) m.invoke(wifi);
-                if (!factoryMacAddresses.isEmpty()) {
-                    mac = factoryMacAddresses.get(0);
+                String[] factoryMacAddresses = (String[]) m.invoke(wifi);
+                if (factoryMacAddresses != null && factoryMacAddresses.length > 0) {
+                    mac = factoryMacAddresses[0];
                     return mac;
                 }
             } catch (Exception e) {
@@ -396,5 +399,41 @@ public class DeviceInfo {
             }
         }
         return mac;
+    }
+
+    private static void copyText(Context context, String text) {
+        ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (cm != null) {
+            cm.setPrimaryClip(ClipData.newPlainText(null, text));
+        }
+    }
+
+    /**
+     * Opens the QQ group card; without QQ the number is copied instead.
+     */
+    public static void openQQGroup(Context context, String group) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mqqapi://card/show_pslcard?src_type=internal&version=1&uin=" + group + "&card_type=group&source=qrcode"));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } catch (Exception e) {
+            copyText(context, group);
+            LdToastUitl.ToastMessage(context, "未安装QQ，群号已复制");
+        }
+    }
+
+    /**
+     * Copies the public account name and opens WeChat to search for it.
+     */
+    public static void openWXPublicAccount(Context context, String publicNumber) {
+        copyText(context, publicNumber);
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
+        if (intent == null) {
+            LdToastUitl.ToastMessage(context, "未安装微信，公众号已复制");
+            return;
+        }
+        LdToastUitl.ToastMessage(context, "公众号已复制，请在微信中搜索关注");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }

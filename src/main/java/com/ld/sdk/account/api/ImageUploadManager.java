@@ -82,7 +82,7 @@ public class ImageUploadManager {
         mContext = context;
 
         // Upload credentials are requested from stsServer for this uid.
-        MyOSSAuthCredentialsProvider credentialProvider = new MyOSSAuthCredentialsProvider(stsServer, uid);
+        MyOSSAuthCredentialsProvider credentialProvider = new MyOSSAuthCredentialsProvider(ApiConfig.redirect(stsServer), uid);
 
         ClientConfiguration conf = new ClientConfiguration();
         // Uses 5 s connect and socket timeouts, at most 10 concurrent requests and 2 retries.
@@ -92,7 +92,7 @@ public class ImageUploadManager {
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
         conf.setHttpDnsEnable(false);
 
-        oss = new OSSClient(context, ENDPOINT, credentialProvider, conf);
+        oss = new OSSClient(context, ApiConfig.redirect(ENDPOINT), credentialProvider, conf);
     }
 
     private void startUpload(String flieName, String imageQuoteName, String articleId, OSSProgressCallback<PutObjectRequest> callback, UploadImageListener listener) {
@@ -156,7 +156,7 @@ public class ImageUploadManager {
                     public void run() {
                         // The public URL is the domain plus the object key. For example,
                         // DOMAIN_NAME + "appimg/avatar/<time>_<uid>.jpg".
-                        String fileUrl = DOMAIN_NAME + request.getObjectKey();
+                        String fileUrl = ApiConfig.redirect(DOMAIN_NAME) + request.getObjectKey();
                         // 使用头像上传
                         if (articleId == AVATAR_IMAGE) {
                             AccountMgr.getInstance().uploadPortrait(fileUrl, new RequestListener() {

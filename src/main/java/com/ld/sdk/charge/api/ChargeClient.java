@@ -68,17 +68,17 @@ public class ChargeClient {
                             if (result != null) {result.billNo = parser.nextText();}
                         } else if (elementNode != null
                                    && "ldbit".trim().equals(elementNode)) {
-                            if (result != null) {result.ldbit = parser.nextText();}
+                            if (result != null) {result.ldbitBalance = parser.nextText();}
                         } else if (elementNode != null
                                    && "realamount".trim().equals(elementNode)) {
                             if (result != null) {result.realAmount = parser.nextText();}
                         } else if (elementNode != null
                                    && "isldpay".trim().equals(elementNode)) {
-                            if (result != null) {result.isLdPay = Integer.valueOf(parser.nextText());}
+                            if (result != null) {result.ldbitOpen = Integer.valueOf(parser.nextText());}
                         } else if (elementNode != null
                                    && "gamediscount".trim().equals(elementNode)) {
                             if (result != null) {
-                                result.gameDiscount = true;
+                                result.discountEnabled = true;
                             }
                         } else if (elementNode != null
                                    && "discount".trim().equals(elementNode)) {
@@ -93,12 +93,12 @@ public class ChargeClient {
                         } else if (elementNode != null
                                    && "discount_realamount".trim().equals(elementNode)) {
                             if (result != null) {
-                                result.discountRealAmount = Integer.parseInt(parser.nextText());
+                                result.discountPayAmount = Integer.parseInt(parser.nextText());
                             }
                         } else if (elementNode != null
                                    && "ldbit_realamount".trim().equals(elementNode)) {
                             if (result != null) {
-                                result.ldbitRealAmount = Integer.valueOf(parser.nextText());
+                                result.ldbitPayAmount = Integer.valueOf(parser.nextText());
                             }
                         } else {
                             couponParser.onStartTag(elementNode, parser);
@@ -172,17 +172,17 @@ public class ChargeClient {
             SimpleDateFormat format = new SimpleDateFormat("");
             String time = format.format(new Date(System.currentTimeMillis()));
             Map<String, String> postParams = new HashMap<String, String>();
-            postParams.put("gameName", order.gameName);
+            postParams.put("gameName", order.gameId);
             postParams.put("time", time);
             postParams.put("", "4");
-            String authEncode = "userid=" + order.userId + "&userName=" + order.userName + "&productName="
+            String authEncode = "userid=" + order.uid + "&userName=" + order.username + "&productName="
                     + URLEncoder.encode(order.productName) + "&amount=" + order.amount + "&serverID=" + order.serverId
-                    + "&roleID=" + order.roleId + "&game_order_id=" + order.gameOrderId;
+                    + "&roleID=" + order.roleId + "&game_order_id=" + order.orderId;
             authEncode = CryptoUtils.base64Encode(authEncode.getBytes());
-            String verify = DigestUtil.sign((authEncode + time + order.signKey).getBytes());
+            String verify = DigestUtil.sign((authEncode + time + order.appSecret).getBytes());
             postParams.put("verify", verify);
             postParams.put("auth", authEncode);
-            postParams.put("platform", order.platformType + "_" + order.platformId);
+            postParams.put("platform", order.channel + "_" + order.sunChannel);
             callback.setParams(postParams);
             CachedResponse cachedResponse = HttpCacheFetcher.fetch(callback);
             if (cachedResponse != null && cachedResponse.getStatusCode() == 200) {
@@ -202,20 +202,20 @@ public class ChargeClient {
             SimpleDateFormat format = new SimpleDateFormat("");
             String time = format.format(new Date(System.currentTimeMillis()));
             Map<String, String> postParams = new HashMap<String, String>();
-            postParams.put("gameName", order.gameName);
-            postParams.put("tradeType", order.tradeType);
+            postParams.put("gameName", order.gameId);
+            postParams.put("tradeType", order.payWay);
             postParams.put("billno", order.chargeResult.billNo);
             postParams.put("", "1");
             postParams.put("wcver", "1");
             postParams.put("ldbitpay", order.ldbitPay + "");
-            String platform = order.platformType + "_" + order.platformId;
+            String platform = order.channel + "_" + order.sunChannel;
             postParams.put("platform", platform);
             postParams.put("time", time);
-            if (order.couponId != null) {
-                postParams.put("coupon_id", order.couponId);
+            if (order.couponKey != null) {
+                postParams.put("coupon_id", order.couponKey);
             }
             String sign = order.chargeResult.billNo + platform + time
-                    + order.tradeType + order.signKey;
+                    + order.payWay + order.appSecret;
             sign = DigestUtil.sign(sign.getBytes());
             postParams.put("sign", sign);
             callback.setParams(postParams);
@@ -236,18 +236,18 @@ public class ChargeClient {
             SimpleDateFormat format = new SimpleDateFormat("");
             String time = format.format(new Date(System.currentTimeMillis()));
             Map<String, String> postParams = new HashMap<String, String>();
-            postParams.put("gameName", order.gameName);
-            postParams.put("tradeType", order.tradeType);
+            postParams.put("gameName", order.gameId);
+            postParams.put("tradeType", order.payWay);
             postParams.put("billno", order.chargeResult.billNo);
             postParams.put("", "1");
-            String platform = order.platformType + "_" + order.platformId;
+            String platform = order.channel + "_" + order.sunChannel;
             postParams.put("platform", platform);
             postParams.put("time", time);
             postParams.put("ldbitpay", order.ldbitPay + "");
-            if (order.couponId != null) {
-                postParams.put("coupon_id", order.couponId);
+            if (order.couponKey != null) {
+                postParams.put("coupon_id", order.couponKey);
             }
-            String sign = order.chargeResult.billNo + platform + time + order.tradeType + order.signKey;
+            String sign = order.chargeResult.billNo + platform + time + order.payWay + order.appSecret;
             sign = DigestUtil.sign(sign.getBytes());
             postParams.put("sign", sign);
             callback.setParams(postParams);
@@ -261,7 +261,7 @@ public class ChargeClient {
         return response;
     }
 
-    public String createCouponOrder(ChargeInfo2 order) {
+    public String createLdCoinOrder(ChargeInfo2 order) {
         String response = null;
         try {
             StringCallback callback = new StringCallback(
@@ -269,15 +269,15 @@ public class ChargeClient {
             SimpleDateFormat format = new SimpleDateFormat("");
             String time = format.format(new Date(System.currentTimeMillis()));
             Map<String, String> postParams = new HashMap<String, String>();
-            postParams.put("gameName", order.gameName);
+            postParams.put("gameName", order.gameId);
             postParams.put("billno", order.chargeResult.billNo);
-            String platform = order.platformType + "_" + order.platformId;
+            String platform = order.channel + "_" + order.sunChannel;
             postParams.put("platform", platform);
             postParams.put("time", time);
-            if (order.couponId != null) {
-                postParams.put("coupon_id", order.couponId);
+            if (order.couponKey != null) {
+                postParams.put("coupon_id", order.couponKey);
             }
-            String sign = order.chargeResult.billNo + platform + time + order.signKey;
+            String sign = order.chargeResult.billNo + platform + time + order.appSecret;
             sign = DigestUtil.sign(sign.getBytes());
             postParams.put("sign", sign);
             callback.setParams(postParams);
@@ -291,7 +291,7 @@ public class ChargeClient {
         return response;
     }
 
-    public String createRechargeOrder(ChargeInfo2 order) {
+    public String createCoinRechargeOrder(ChargeInfo2 order) {
         String response = null;
         try {
             StringCallback callback = new StringCallback(
@@ -299,15 +299,15 @@ public class ChargeClient {
             SimpleDateFormat format = new SimpleDateFormat("");
             String time = format.format(new Date(System.currentTimeMillis()));
             Map<String, String> postParams = new HashMap<String, String>();
-            postParams.put("gameName", order.gameName);
+            postParams.put("gameName", order.gameId);
             postParams.put("billno", order.chargeResult.billNo);
-            String platform = order.platformType + "_" + order.platformId;
+            String platform = order.channel + "_" + order.sunChannel;
             postParams.put("platform", platform);
             postParams.put("time", time);
-            if (order.couponId != null) {
-                postParams.put("coupon_id", order.couponId);
+            if (order.couponKey != null) {
+                postParams.put("coupon_id", order.couponKey);
             }
-            String sign = order.chargeResult.billNo + platform + time + order.couponId + order.signKey;
+            String sign = order.chargeResult.billNo + platform + time + order.couponKey + order.appSecret;
             sign = DigestUtil.sign(sign.getBytes());
             postParams.put("sign", sign);
             callback.setParams(postParams);
@@ -321,7 +321,7 @@ public class ChargeClient {
         return response;
     }
     
-    public String createDiscountOrder(ChargeInfo2 order) {
+    public String createPayOrder(ChargeInfo2 order) {
         String response = null;
         try {
             StringCallback callback = new StringCallback(
@@ -329,15 +329,15 @@ public class ChargeClient {
             SimpleDateFormat format = new SimpleDateFormat("");
             String time = format.format(new Date(System.currentTimeMillis()));
             Map<String, String> postParams = new HashMap<String, String>();
-            postParams.put("gameName", order.gameName);
+            postParams.put("gameName", order.gameId);
             postParams.put("billno", order.chargeResult.billNo);
-            String platform = order.platformType + "_" + order.platformId;
+            String platform = order.channel + "_" + order.sunChannel;
             postParams.put("platform", platform);
             postParams.put("time", time);
-            if (order.couponId != null) {
-                postParams.put("coupon_id", order.couponId);
+            if (order.couponKey != null) {
+                postParams.put("coupon_id", order.couponKey);
             }
-            String sign = order.chargeResult.billNo + platform + time + order.signKey;
+            String sign = order.chargeResult.billNo + platform + time + order.appSecret;
             sign = DigestUtil.sign(sign.getBytes());
             postParams.put("sign", sign);
             callback.setParams(postParams);
@@ -360,11 +360,11 @@ public class ChargeClient {
             String time = format.format(new Date(System.currentTimeMillis()));
             Map<String, String> postParams = new HashMap<String, String>();
             postParams.put("billno", order.chargeResult.billNo);
-            postParams.put("platform", order.platformType + "_" + order.platformId);
-            postParams.put("gameName", order.gameName);
+            postParams.put("platform", order.channel + "_" + order.sunChannel);
+            postParams.put("gameName", order.gameId);
             postParams.put("time", time);
             postParams.put("", "1");
-            String verify = order.chargeResult.billNo + time + order.signKey;
+            String verify = order.chargeResult.billNo + time + order.appSecret;
             verify = DigestUtil.sign(verify.getBytes());
             postParams.put("verify", verify);
             callback.setParams(postParams);

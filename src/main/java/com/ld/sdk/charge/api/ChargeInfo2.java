@@ -29,7 +29,7 @@ public class ChargeInfo2 implements Serializable {
     public String productDesc;
     public String extra;
     public String orderId;
-    public String sunchannel;
+    public String sunChannel;
 
     public String payWay;	/*支付方式*/
     public ArrayList chargeList; /*充值列表*/
@@ -48,17 +48,24 @@ public class ChargeInfo2 implements Serializable {
      * 是否隐藏乐点兑换模块,默认不隐藏
      */
     public boolean hideLdbit = false;
+
+    public ChargeResult chargeResult;
+    public Coupon coupon;
+    public String couponKey;
+    public int ldbitPay;
+    public String chargeType = "";
+    public String couponState;
 	
     /**
      * Copies the fields into intent extras, with each key equal to its field name except
      * "LdCoinRecharge". Returns null if either argument is null, otherwise the same intent.
      * payWay, payOptions, extra and scanType are not written.
      */
-    public static Intent writeToIntent(ChargeInfo2 chargeInfo2, Intent intent) {
+    public static Intent toIntent(ChargeInfo2 chargeInfo2, Intent intent) {
         if (chargeInfo2 == null || intent == null) return null;
         intent.putExtra("gameId", chargeInfo2.gameId);
         intent.putExtra("channel", chargeInfo2.channel);
-        intent.putExtra("sunchannel", chargeInfo2.sunchannel);
+        intent.putExtra("sunchannel", chargeInfo2.sunChannel);
         intent.putExtra("appSecret", chargeInfo2.appSecret);
         intent.putExtra("uid", chargeInfo2.uid);
         intent.putExtra("username", chargeInfo2.username);
@@ -96,7 +103,7 @@ public class ChargeInfo2 implements Serializable {
     }
 
     /**
-     * The reverse of writeToIntent; intent must not be null. Missing string extras become null.
+     * The reverse of toIntent; intent must not be null. Missing string extras become null.
      * The hide flags default to false, which matches the field defaults. payWay, payOptions, extra
      * and scanType keep their defaults.
      */
@@ -104,7 +111,7 @@ public class ChargeInfo2 implements Serializable {
         ChargeInfo2 chargeInfo2 = new ChargeInfo2();
         chargeInfo2.gameId = intent.getStringExtra("gameId");
         chargeInfo2.channel = intent.getStringExtra("channel");
-        chargeInfo2.sunchannel = intent.getStringExtra("sunchannel");
+        chargeInfo2.sunChannel = intent.getStringExtra("sunchannel");
         chargeInfo2.appSecret = intent.getStringExtra("appSecret");
         chargeInfo2.uid = intent.getStringExtra("uid");
         chargeInfo2.username = intent.getStringExtra("username");
@@ -129,11 +136,11 @@ public class ChargeInfo2 implements Serializable {
     /**
      * One "name:value" line per listed field. Unset fields print as "null".
      */
-    public String describe() {
+    public String validate() {
         StringBuffer res = new StringBuffer();
         res.append("gameId:" + gameId + "\n");
         res.append("channel:" + channel + "\n");
-        res.append("sunchannel:" + sunchannel + "\n");
+        res.append("sunchannel:" + sunChannel + "\n");
         res.append("appSecret:" + appSecret + "\n");
         res.append("uid:" + uid + "\n");
         res.append("username:" + username + "\n");

@@ -24,14 +24,14 @@ class CouponListParser {
             } else if (tagName != null && "coupon".trim().equals(tagName)) {
                 currentCoupon = new Coupon();
             } else if (tagName != null && "coupon_id".trim().equals(tagName)) {
-                currentCoupon.id = parser.nextText();
+                currentCoupon.couponId = parser.nextText();
             } else if (tagName != null && "coupon_desc".trim().equals(tagName)) {
-                currentCoupon.desc = parser.nextText();
+                currentCoupon.description = parser.nextText();
             } else if (tagName != null && "coupon_type".trim().equals(tagName)) {
                 currentCoupon.type = Integer.parseInt(parser.nextText());
             } else if (tagName != null && "coupon_right".trim().equals(tagName)) {
                 String rightTxt = parser.nextText();
-                currentCoupon.rightText = rightTxt;
+                currentCoupon.minAmountText = rightTxt;
                 if (currentCoupon != null) {
                     if (currentCoupon.type == 1) {
                         double discount = Double.valueOf(rightTxt) * 10;
@@ -51,19 +51,19 @@ class CouponListParser {
             } else if (tagName != null && "game_name".trim().equals(tagName)) {
                 // ignored
             } else if (tagName != null && "is_date".trim().equals(tagName)) {
-                currentCoupon.isDate = Integer.parseInt(parser.nextText()) == 0;
+                currentCoupon.forever = Integer.parseInt(parser.nextText()) == 0;
             } else if (tagName != null && "min_date".trim().equals(tagName)) {
                 currentCoupon.minDate = parser.nextText();
             } else if (tagName != null && "real_amount".trim().equals(tagName)) {
-                currentCoupon.realAmount = parser.nextText();
+                currentCoupon.payAmount = parser.nextText();
             } else if (tagName != null && "is_available".trim().equals(tagName)) {
-                currentCoupon.isAvailable = Integer.parseInt(parser.nextText()) == 1;
+                currentCoupon.usable = Integer.parseInt(parser.nextText()) == 1;
             } else if (tagName != null && "remaining_amount".trim().equals(tagName)) {
-                currentCoupon.remainingAmount = Integer.parseInt(parser.nextText());
+                currentCoupon.amountValue = Integer.parseInt(parser.nextText());
             } else if (tagName != null && "coupon_log_id".trim().equals(tagName)) {
-                currentCoupon.logId = parser.nextText();
+                currentCoupon.recordId = parser.nextText();
             } else if (tagName != null && "max_limit".trim().equals(tagName)) {
-                currentCoupon.maxLimit = Integer.parseInt(parser.nextText());
+                currentCoupon.discountAmount = Integer.parseInt(parser.nextText());
             }
         } catch (Exception exception) {
             exception.printStackTrace();

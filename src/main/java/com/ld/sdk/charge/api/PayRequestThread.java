@@ -57,6 +57,10 @@ public class PayRequestThread extends Thread{
 
         @Override
         public void run() {
+            // Offline the constructor left every field unset: nothing to request.
+            if (params == null) {
+                return;
+            }
             // -100 asks the handler to show the loading dialog
             Message beginMsg = new Message();
             beginMsg.what = -100;

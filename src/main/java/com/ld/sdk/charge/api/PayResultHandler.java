@@ -92,7 +92,7 @@ class PayResultHandler extends Handler {
 		case 2: {
 			final Result resultBean = Result.readXmlDataWx(message.obj
 					.toString());
-			if (resultBean == null || resultBean.scanUrl != null) {
+			if (resultBean == null || resultBean.scanUrl == null) {
 				MessageDialogs.showMessage(owner.activity,"对不起，服务器数据错误，如需帮助请联系客服!");
 				return;
 			}
@@ -112,7 +112,7 @@ class PayResultHandler extends Handler {
 		case 4: {
 			final Result resultBean = Result.readXmlDataAlipay(message.obj
 					.toString());
-			if (resultBean == null || resultBean.scanUrl != null) {
+			if (resultBean == null || resultBean.scanUrl == null) {
 				MessageDialogs.showMessage(owner.activity,"对不起，服务器数据错误，如需帮助请联系客服!");
 				return;
 			}

@@ -7,6 +7,7 @@ import android.os.Handler;
 import com.ld.sdk.charge.api.PayCallback2;
 import com.ld.sdk.charge.entry.LdCoinResult;
 import com.ld.sdk.charge.util.DialogUtil;
+import com.ld.sdk.charge.util.ToastUtils2;
 
 /**
  * Starts polling the order when the coin result has status 1 and a non-empty bill number;
@@ -15,9 +16,8 @@ import com.ld.sdk.charge.util.DialogUtil;
 public class CoinOrderStarter {
 	
 	public CoinOrderStarter(Activity a, String ip, LdCoinResult result, PayCallback2 callback) {
-		// Calling payAlert on a null callback throws a NullPointerException.
 		if (callback == null) {
-			callback.payAlert("订单参数不合法");
+			ToastUtils2.showToast(a, "订单参数不合法");
 			return;
 		}
 

@@ -7,6 +7,7 @@ import android.os.Handler;
 import com.ld.sdk.charge.api.PayCallback2;
 import com.ld.sdk.charge.entry.LdCoinResult;
 import com.ld.sdk.charge.util.DialogUtil;
+import com.ld.sdk.charge.util.ToastUtils2;
 
 /**
  * Same checks as the order starter, but polls the bill status with the extra string.
@@ -14,9 +15,8 @@ import com.ld.sdk.charge.util.DialogUtil;
 public class CoinPollStarter {
 
 	public CoinPollStarter(Activity a, String extra, LdCoinResult result, PayCallback2 callback) {
-		// Calling payAlert on a null callback throws a NullPointerException.
 		if (callback == null) {
-			callback.payAlert("订单参数不合法");
+			ToastUtils2.showToast(a, "订单参数不合法");
 			return;
 		}
 

@@ -30,7 +30,7 @@ class OrderQueryPollHandler extends Handler {
 			if (outer.remaining-- >= 0) {
 				// 执行查询操作
 				String xmlData = ChargeClient.getInstance(outer.context)
-						.queryBillStatus(outer.billNo, outer.outOrderId);
+						.queryBillStatus(outer.billNo, outer.extra);
 				
 				if (xmlData == null) {
 					// 无数据，三秒进行下一次查询

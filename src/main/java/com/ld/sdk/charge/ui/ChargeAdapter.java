@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.ld.sdk.charge.util.ResourceUtil;
+import com.ld.sdk.common.util.ResourceUtil;
 
 import java.util.ArrayList;
 

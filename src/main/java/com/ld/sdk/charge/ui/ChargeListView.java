@@ -17,7 +17,7 @@ import com.ld.sdk.charge.api.Coupon;
 import com.ld.sdk.charge.api.CouponListener;
 import com.ld.sdk.charge.util.AmountUtils;
 import com.ld.sdk.charge.util.PaySPUtils;
-import com.ld.sdk.charge.util.ResourceUtil;
+import com.ld.sdk.common.util.ResourceUtil;
 import com.ld.sdk.charge.util.ScreenFitUtils;
 
 import java.util.List;
@@ -75,18 +75,18 @@ public class ChargeListView extends BaseChargeView {
         this.context = context;
         this.chargeType = order.chargeType;
         this.productName = order.productName;
-        this.channel = order.commodityName;
+        this.channel = order.productName;
         this.order = order;
         this.amountCents = order.amount;
-        this.hideCoupons = order.hideCoupons;
+        this.hideCoupons = order.hideCoupon;
         // Charge type "10086" always hides the balance option, whatever order.hideLdbit says.
         this.hideLdbit = order.hideLdbit || chargeType.equals("10086");
         if (hideCoupons) {
-            if (this.order.payInfo != null) {
-                if (this.order.payInfo.coupons != null) {
+            if (this.order.chargeResult != null) {
+                if (this.order.chargeResult.coupons != null) {
                     // Clearing the order's own coupon list means later code sees no coupons at
                     // all, so nothing can be auto-selected or counted.
-                    this.order.payInfo.coupons.clear();
+                    this.order.chargeResult.coupons.clear();
                 }
             }
         }
@@ -143,7 +143,7 @@ public class ChargeListView extends BaseChargeView {
         ldbitLayoutView = ResourceUtil.findView(context, "ldbitLayoutView", view);
         ldbitDescView = (TextView) ResourceUtil.findView(context, "ldbit_desc_tv", view);
         ldbitDeductionView = (TextView) ResourceUtil.findView(context, "ldbit_deduction_tv", view);
-        ldbitDescView.setText("余额: " + order.payInfo.ldbitBalance + "，满100可用");
+        ldbitDescView.setText("余额: " + order.chargeResult.ldbitBalance + "，满100可用");
         ldbitDescImg = (ImageView) ResourceUtil.findView(context, "ldbit_desc_img", view);
         ldbitSwitch = (SwitchButton) ResourceUtil.findView(context, "ldbit_switch", view);
         noLdbitPayView = (TextView) ResourceUtil.findView(context, "no_ldbit_pay_tv", view);
@@ -177,9 +177,9 @@ public class ChargeListView extends BaseChargeView {
         payAmount = Float.parseFloat(order.amount) * 0.01f;
         amountText = String.format("%.2f", payAmount);
         assemblyAmountView.setText("¥ " + amountText);
-        productNameView.setText(order.commodityName);
-        if (orderView != null && order.payInfo != null) {
-            orderView.setText(order.payInfo.orderNo); // 订单编号
+        productNameView.setText(order.productName);
+        if (orderView != null && order.chargeResult != null) {
+            orderView.setText(order.chargeResult.billNo); // 订单编号
         }
     }
 
@@ -193,15 +193,15 @@ public class ChargeListView extends BaseChargeView {
         couponView.setVisibility(VISIBLE);
         noLdbitPayView.setVisibility(GONE);
         if (coupon != null) {
-            couponView.setText(coupon.title);
+            couponView.setText(coupon.name);
             couponView.setTextColor(Color.parseColor("#FD4E4E"));
 
             if (coupon.type == 1) {
-                couponView.setText(coupon.discount + " 折优惠券");
+                couponView.setText(coupon.value + " 折优惠券");
             } else if (coupon.type == 4) {
                 couponView.setText("现金抵扣券");
             } else {
-                couponView.setText("满 " + coupon.minAmount + " 元可用");
+                couponView.setText("满 " + coupon.rightPrefix + " 元可用");
             }
             String typeCoupon = coupon.payAmount;
             // A payAmount of "0" is shown as is, without converting cents to yuan.
@@ -242,9 +242,9 @@ public class ChargeListView extends BaseChargeView {
                 couponView.setTextColor(Color.parseColor("#8a8a8a"));
                 couponView.setText("无可用优惠券");
             }
-            if (order.payInfo.coupons != null) {
-                for (int i = 0; i < order.payInfo.coupons.size(); i++) {
-                    ((Coupon) order.payInfo.coupons.get(i)).selected = false; //取消选择
+            if (order.chargeResult.coupons != null) {
+                for (int i = 0; i < order.chargeResult.coupons.size(); i++) {
+                    ((Coupon) order.chargeResult.coupons.get(i)).selected = false; //取消选择
                 }
             }
         }
@@ -271,7 +271,7 @@ public class ChargeListView extends BaseChargeView {
             // balance is the deduction. For example 1000 - 300 shows "-￥7.0" and a payable amount
             // of 3.0.
             int charge = Integer.valueOf(AmountUtils.toCents(order.amount));
-            int balance = order.payInfo.ldbitPayAmount;
+            int balance = order.chargeResult.ldbitPayAmount;
             int coupon = charge - balance;
 
             ldbitDescView.setVisibility(GONE);
@@ -281,7 +281,7 @@ public class ChargeListView extends BaseChargeView {
             discountSwitch.setChecked(false);
         } else {
             ldbitDescView.setVisibility(VISIBLE);
-            ldbitDescView.setText("余额: " + order.payInfo.ldbitBalance + "，满100可用");
+            ldbitDescView.setText("余额: " + order.chargeResult.ldbitBalance + "，满100可用");
             ldbitDeductionView.setText("");
             if (selectedCoupon == null && !discountSwitch.isChecked()) {
                 showAmount(amountText);
@@ -292,13 +292,13 @@ public class ChargeListView extends BaseChargeView {
     private void initAdapter() {
         selectedPayType = PaySPUtils.getData(context);
         if (selectedPayType == -1) {
-            selectedPayType = (Integer) order.payTypes.get(0);
+            selectedPayType = (Integer) order.chargeList.get(0);
         }
-        adapter = new ChargeAdapter(this, context, order.payTypes);
+        adapter = new ChargeAdapter(this, context, order.chargeList);
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             int numColumns = 3;
             GridView gridView;
-            if (order.payTypes != null && order.payTypes.size() > 3) {
+            if (order.chargeList != null && order.chargeList.size() > 3) {
                 numColumns = 4;
                 gridView = listView;
             } else {
@@ -325,8 +325,8 @@ public class ChargeListView extends BaseChargeView {
         Integer ldbitBalance = 0;
         Integer ldbitChargeAmount = 0;
         try {
-            if (order.payInfo.ldbitBalance != null && !order.payInfo.ldbitBalance.equals("")) {
-                ldbitBalance = Integer.valueOf(order.payInfo.ldbitBalance);// 余额
+            if (order.chargeResult.ldbitBalance != null && !order.chargeResult.ldbitBalance.equals("")) {
+                ldbitBalance = Integer.valueOf(order.chargeResult.ldbitBalance);// 余额
             }
             if (order.amount != null && !order.amount.equals("")) {
                 ldbitChargeAmount = Integer.valueOf(AmountUtils.toCents(order.amount));
@@ -336,16 +336,16 @@ public class ChargeListView extends BaseChargeView {
         }
         ldbitEnough = ldbitBalance >= ldbitChargeAmount && !hideLdbit;
 
-        for (int i = 0; i < order.payTypes.size(); i++) {
+        for (int i = 0; i < order.chargeList.size(); i++) {
             // Only the first type-5 entry is removed, and this happens before initAdapter, so the
             // grid never lists it.
-            if ((int) order.payTypes.get(i) == 5) {
-                order.payTypes.remove(i);
+            if ((int) order.chargeList.get(i) == 5) {
+                order.chargeList.remove(i);
                 break;
             }
         }
         ldbitLayoutView.setVisibility(VISIBLE);
-        if (order.payInfo.ldbitOpen == 0) {
+        if (order.chargeResult.ldbitOpen == 0) {
             ldbitLayoutView.setVisibility(GONE);
         }
         if (hideLdbit) {
@@ -358,9 +358,9 @@ public class ChargeListView extends BaseChargeView {
     }
 
     private void initDiscount() {
-        if (order.payInfo.discountEnabled) {
+        if (order.chargeResult.discountEnabled) {
             discountLayoutView.setVisibility(VISIBLE);
-            discountDescView.setText("（" + order.payInfo.discountDesc + "）");
+            discountDescView.setText("（" + order.chargeResult.discountDesc + "）");
         }
     }
 
@@ -403,14 +403,14 @@ public class ChargeListView extends BaseChargeView {
             coupon = Integer.parseInt(selectedCoupon.payAmount);
         }
         int ldbit = Integer.MAX_VALUE;
-        if (!hideLdbit && order.payInfo.ldbitPayAmount != 0) {
-            ldbit = order.payInfo.ldbitPayAmount;
+        if (!hideLdbit && order.chargeResult.ldbitPayAmount != 0) {
+            ldbit = order.chargeResult.ldbitPayAmount;
         }
 
         int discount = Integer.MAX_VALUE;
-        if (order.payInfo.discountEnabled) {
-            if (order.payInfo.discountPayAmount != 0) {
-                discount = order.payInfo.discountPayAmount;
+        if (order.chargeResult.discountEnabled) {
+            if (order.chargeResult.discountPayAmount != 0) {
+                discount = order.chargeResult.discountPayAmount;
             }
         }
         skipAutoSelect = true;
@@ -435,6 +435,7 @@ public class ChargeListView extends BaseChargeView {
             }
             return;
         }
+        couponClickView.setClickable(true);
         boolean pressIde = false;
         try {
             pressIde = Integer.parseInt(order.couponState) == 1;
@@ -443,9 +444,9 @@ public class ChargeListView extends BaseChargeView {
         }
 
         if (!pressIde) {
-            if (order.payInfo != null && order.payInfo.coupons != null && !order.payInfo.coupons.isEmpty()) {
-                for (int i = 0; i < order.payInfo.coupons.size(); i++) {
-                    Coupon coupon = (Coupon) order.payInfo.coupons.get(i);
+            if (order.chargeResult != null && order.chargeResult.coupons != null && !order.chargeResult.coupons.isEmpty()) {
+                for (int i = 0; i < order.chargeResult.coupons.size(); i++) {
+                    Coupon coupon = (Coupon) order.chargeResult.coupons.get(i);
                     if (coupon.usable) {
                         // couponCount is added to, not reset, so this must run only once per view.
                         couponCount++;
@@ -455,7 +456,6 @@ public class ChargeListView extends BaseChargeView {
         } else {
             couponClickView.setClickable(false);
         }
-        couponClickView.setClickable(true);
         if (couponCount > 0) {
             couponView.setText(couponCount + "张可用");
             couponView.setTextColor(Color.parseColor("#F96C40"));
@@ -475,8 +475,8 @@ public class ChargeListView extends BaseChargeView {
 
     private void pickBestCoupon() {
         if (chargeType.equals("10086")) return;
-        if (order.payInfo != null && order.payInfo.coupons != null && !order.payInfo.coupons.isEmpty()) {
-            Coupon coupon = selectCheapestCoupon(order.payInfo.coupons);
+        if (order.chargeResult != null && order.chargeResult.coupons != null && !order.chargeResult.coupons.isEmpty()) {
+            Coupon coupon = selectCheapestCoupon(order.chargeResult.coupons);
             if (coupon != null) {
                 selectedCoupon = coupon;
                 order.couponKey = selectedCoupon.couponId + "_" + selectedCoupon.recordId;
@@ -487,7 +487,7 @@ public class ChargeListView extends BaseChargeView {
     final void refreshSwitchState() {
         // With no coupons the coupon line always shows "none available", whatever the switch
         // states.
-        boolean b = order.payInfo.coupons != null && !order.payInfo.coupons.isEmpty();
+        boolean b = order.chargeResult.coupons != null && !order.chargeResult.coupons.isEmpty();
         if (!b) {
             couponView.setTextColor(Color.parseColor("#8a8a8a"));
             couponView.setText("无可用优惠券");

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.ld.sdk.charge.api.Coupon;
 import com.ld.sdk.charge.api.CouponListener;
 import com.ld.sdk.charge.util.AmountUtils;
-import com.ld.sdk.charge.util.ResourceUtil;
+import com.ld.sdk.common.util.ResourceUtil;
 
 import java.util.List;
 
@@ -94,11 +94,11 @@ public class CouponAdapter extends BaseAdapter {
             	}
             }else{
             	holder.minAmountView.setVisibility(View.GONE);
-            	holder.amountView.setText(coupon.label);
+            	holder.amountView.setText(coupon.name);
             }
             holder.titleView.setText(coupon.description);
             holder.dateView.setText(coupon.forever ? "\u6709\u6548\u671f\u81f3\uff1a\u6c38\u4e45\u6709\u6548" : ""
-                    + couponsView.formatDate(coupon.expireDate + ""));
+                    + couponsView.formatDate(coupon.minDate + "000"));
 
             switch (coupon.type) {
                 case 4:

@@ -4,22 +4,38 @@ import android.app.Activity;
 import android.view.View;
 
 import com.ld.sdk.charge.api.Coupon;
-import com.ld.sdk.charge.util.ResourceUtil;
+import com.ld.sdk.common.util.ResourceUtil;
 import com.ld.sdk.charge.util.ToastUtils2;
 
 class CouponClickListener implements View.OnClickListener {
     final Coupon coupon;
     final CouponViewHolder holder;
     final CouponAdapter adapter;
+    final ChargeListView owner;
 
     CouponClickListener(CouponAdapter adapter, Coupon coupon, CouponViewHolder holder) {
         this.adapter = adapter;
         this.coupon = coupon;
         this.holder = holder;
+        this.owner = null;
+    }
+
+    /**
+     * The coupon line of the pay page: opens the coupon list.
+     */
+    CouponClickListener(ChargeListView owner) {
+        this.adapter = null;
+        this.coupon = null;
+        this.holder = null;
+        this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
+        if (owner != null) {
+            owner.payCallback.onItemClick(106);
+            return;
+        }
         if (adapter.listView.getTag() != null && adapter.listView.getTag().equals("Not_Available")) {
         	ToastUtils2.showToast((Activity) adapter.context, "");
         	return;

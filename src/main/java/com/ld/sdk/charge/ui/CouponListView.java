@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.ld.sdk.charge.api.ChargeInfo2;
 import com.ld.sdk.charge.api.Coupon;
 import com.ld.sdk.charge.api.CouponListener;
-import com.ld.sdk.charge.util.ResourceUtil;
+import com.ld.sdk.common.util.ResourceUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -64,9 +64,9 @@ public class CouponListView extends BaseChargeView {
 
         listView = (ListView) ResourceUtil.findView(context, "listView", layout);
 
-        if (chgInfo.couponData.coupons != null && chgInfo.couponData.coupons.size() > 0) {
+        if (chgInfo.chargeResult.coupons != null && chgInfo.chargeResult.coupons.size() > 0) {
             // usable coupons go to the main list, the rest to the "not available" list
-            for (Coupon coupon : (List<Coupon>) chgInfo.couponData.coupons) {
+            for (Coupon coupon : (List<Coupon>) chgInfo.chargeResult.coupons) {
                 if (coupon.usable) {
                     availableCoupons.add(coupon);
                 } else {
@@ -92,8 +92,8 @@ public class CouponListView extends BaseChargeView {
 
         listView.setAdapter(adapter);
 
-        if (chgInfo.couponData.coupons == null || (chgInfo.couponData.coupons.size() == 0 && (unavailableCoupons == null || unavailableCoupons.size() == 0))) {
-            ImageView bkEmptyView = (ImageView) layout.findViewById(getResources().getIdentifier("bkEmptyView", "", context.getPackageName()));
+        if (chgInfo.chargeResult.coupons == null || (chgInfo.chargeResult.coupons.size() == 0 && (unavailableCoupons == null || unavailableCoupons.size() == 0))) {
+            ImageView bkEmptyView = (ImageView) layout.findViewById(getResources().getIdentifier("bkEmptyView", "id", context.getPackageName()));
             bkEmptyView.setVisibility(VISIBLE);
         }
        

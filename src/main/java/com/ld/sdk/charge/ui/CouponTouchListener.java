@@ -13,7 +13,7 @@ class CouponTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            int ldbitBalance = Integer.parseInt(owner.order.payInfo.ldbitBalance); //雷币余额
+            int ldbitBalance = Integer.parseInt(owner.order.chargeResult.ldbitBalance); //雷币余额
             if (ldbitBalance < 100) {
             } else {
                 if (owner.selectedCoupon != null && !owner.ldbitSwitch.isChecked()) {

@@ -16,10 +16,10 @@ class DiscountSwitchListener implements SwitchListener {
             // The deduction is the amount minus discountPayAmount, in cents. For example 1000 -
             // 850 shows "-¥ 1.50".
             int chargeAmt = Integer.parseInt(owner.order.amount);
-            int discount = chargeAmt - owner.order.payInfo.discountPayAmount;
+            int discount = chargeAmt - owner.order.chargeResult.discountPayAmount;
 
             owner.discountDeductionView.setText(owner.formatAmount(discount, true));
-            owner.showAmount(AmountUtils.centsToYuan(owner.order.payInfo.discountPayAmount + ""));
+            owner.showAmount(AmountUtils.centsToYuan(owner.order.chargeResult.discountPayAmount + ""));
             // Turning discount on clears both the balance switch and the coupon, keeping the three
             // options exclusive.
             owner.ldbitSwitch.setChecked(false);

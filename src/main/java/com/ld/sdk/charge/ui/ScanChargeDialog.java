@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.ld.sdk.charge.util.CryptoUtils;
 import com.ld.sdk.charge.util.QRCodeUtils;
-import com.ld.sdk.charge.util.ResourceUtil;
+import com.ld.sdk.common.util.ResourceUtil;
 
 public class ScanChargeDialog extends Dialog {
     private ImageView qrCodeImage;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ld.sdk.charge.api.CouponListener;
 import com.ld.sdk.charge.util.QRCodeUtils;
-import com.ld.sdk.charge.util.ResourceUtil;
+import com.ld.sdk.common.util.ResourceUtil;
 
 /**
  * 支付二维码界面

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ld.sdk.common.util.ResourceUtil;
+
 class LoadingDialog extends Dialog {
 	private AnimationDrawable loadingAnimation;
 	private TextView messageView;

@@ -77,7 +77,7 @@ public class NetApi {
                 baseUrl = ApiConfig.getInstance().getWelfareUrl();
                 break;
             case LOGIN_IP_HOST:
-                baseUrl = "http://203.0.113.30";
+                baseUrl = ApiConfig.redirect("http://203.0.113.30");
                 break;
         }
         int timeOut;

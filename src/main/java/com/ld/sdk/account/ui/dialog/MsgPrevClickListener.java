@@ -1,6 +1,6 @@
 package com.ld.sdk.account.ui.dialog;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 class MsgPrevClickListener implements View.OnClickListener {

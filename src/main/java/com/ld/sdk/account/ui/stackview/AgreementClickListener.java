@@ -4,19 +4,20 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * Sends clicks to StringCallback.handleClick with the owner and activity taken at construction.
+ * Sends clicks to AccountCompleteView.handleStartGame with the owner and activity taken at
+ * construction.
  */
 class AgreementClickListener implements View.OnClickListener {
     final Activity activity;
-    final StringCallback owner;
+    final AccountCompleteView owner;
 
-    AgreementClickListener(StringCallback owner, Activity activity) {
+    AgreementClickListener(AccountCompleteView owner, Activity activity) {
         this.owner = owner;
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        StringCallback.handleClick(this.owner, this.activity, v);
+        this.owner.handleStartGame(this.activity, v);
     }
 }

@@ -99,9 +99,9 @@ public class BaseView {
     protected boolean handleSessionResult(Activity activity,
                                           final int operateType, final int code,
                                           String msg, Session session, final View.OnClickListener listener) {
-        // For codes 1001 to 1004 an error is shown. Code 2 is passed straight to
-        // notifyLoginResult. In both cases the method returns false, so callers can run their own
-        // fallback.
+        // For codes 1001 to 1004, and any other code that comes without a session, an error is
+        // shown. Code 2 is passed straight to notifyLoginResult. In both cases the method returns
+        // false, so callers can run their own fallback.
         if (code == 1001
                 || code == 1002
                 || code == 1003
@@ -111,10 +111,11 @@ public class BaseView {
         } else if (code == 2) {
             AccountManager.getInstance().notifyLoginResult(code, msg, session);
             return false;
+        } else if (session == null) {
+            CountdownHelper.showLoginError(activity, msg);
+            return false;
         }
         if (operateType == OPERATE_USER_FAST_REGISTER || operateType == OPERATE_USER_REGISTER) {
-            // Reads session with no null check. Any code that reaches this line needs a non-null
-            // session.
             session.hideBindPhone = 0;
         }
         if (session.firstlogin) {
@@ -139,7 +140,8 @@ public class BaseView {
                 openPrivacyPolicy(activity, listener);
             }
         } else if (session.notice != null && session.notice.size() > 0 && session.isShowNotice) {
-            new MsgDialog(activity, session.notice, true, null);
+            new MsgDialog(activity, session.notice, true,
+                    new NoticeCloseCallback(activity, operateType, code, msg, session, listener));
             AccountManager.getInstance().saveServiceAgreement(activity, true);
         } else {
             AccountManager.getInstance().notifyLoginResult(code, msg, session);

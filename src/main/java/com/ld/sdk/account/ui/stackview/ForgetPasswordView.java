@@ -83,7 +83,7 @@ public class ForgetPasswordView extends BaseView {
     public void sendVerifyCode(Activity activity) {
         // The dialog is handed to the listener, which is then responsible for dismissing it.
         Dialog pd = LdDialogHelper.showProgress(activity, "", false);
-        AccountManager.getInstance().requestVerifyCode(this.phoneInput.getText().toString(), VerifyCodeType.TYPE_FIND_PASSWORD_CODE, new VerifyCodeRequestListener(this, pd, activity));
+        AccountManager.getInstance().requestVerifyCode(this.phoneInput.getText().toString(), VerifyCodeType.TYPE_FIND_PASSWORD_CODE, new SendCodeCallback(this, pd, activity));
     }
 
     /**

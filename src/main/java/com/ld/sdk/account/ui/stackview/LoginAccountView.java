@@ -175,6 +175,8 @@ public class LoginAccountView extends BaseView implements View.OnClickListener {
         setTestViewAntiAlias(tv2);
 
         this.contentView.findViewById(ResourceUtil.getResourceId(activity, "id", "login_get_code")).setVisibility(View.GONE);
+        ResourceUtil.findView(activity, "wx_login", contentView).setOnClickListener(this);
+        ResourceUtil.findView(activity, "qq_login", contentView).setOnClickListener(this);
 
         loginButton.setOnClickListener(new LoginButtonClickListener(this, activity));
 

@@ -55,7 +55,7 @@ public class LoginAccountView2 extends BaseView implements View.OnClickListener 
     private MyEditText.TextWatcherListener textWatcher = new LoginTextWatcher(this);
     private TextView.OnEditorActionListener editorActionListener = new LoginEditorActionListener(this);
     private LoginListener loginListener = new LoginResultListener4(this);
-    private View.OnFocusChangeListener focusListener = new UsernameFocusListener(this);
+    private View.OnFocusChangeListener focusListener = new LoginFocusChangeListener(this);
     /**
      * Tag of the page to open once the agreement is accepted (100 or 102); 0 means accepting the
      * agreement should start account login instead.
@@ -245,7 +245,7 @@ public class LoginAccountView2 extends BaseView implements View.OnClickListener 
         passwordEdit.setTextWatcherListener(textWatcher);
 
         View loginLayout = ResourceUtil.findViewByName(activity, "account_login_layout", contentView);
-        loginLayout.setOnClickListener(new AccountLoginLayoutClickListener(this));
+        loginLayout.setOnClickListener(new AccountListLayoutClickListener(this));
 
         if (LdReportDataMgr.getInstance().isAdServing()) {
             forgetPasswordView.setVisibility(View.VISIBLE);

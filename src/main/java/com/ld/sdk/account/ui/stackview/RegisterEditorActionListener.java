@@ -20,8 +20,8 @@ class RegisterEditorActionListener implements TextView.OnEditorActionListener {
                 && event.getAction() == 0 && owner.registerButton.isEnabled()) {
             this.owner.register(this.owner.activity);
         }
-        // Always returns true, which consumes every editor action, including actions that do not
-        // register.
-        return true;
+        // Returns false so the field still handles the key normally, such as moving to the next
+        // field.
+        return false;
     }
 }

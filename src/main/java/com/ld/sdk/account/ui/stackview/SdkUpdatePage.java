@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.ld.sdk.UpdateDownloader;
 import com.ld.sdk.account.AccountApiImpl;
 import com.ld.sdk.account.api.UpdateDownloadListener;
 import com.ld.sdk.account.api.result.InitResult;
@@ -102,10 +103,11 @@ public class SdkUpdatePage extends BaseView {
     }
 
     /**
-     * Only switches the page to the loading layout.
+     * Switches the page to the loading layout and starts the download; downloadListener shows it.
      */
     private void startDownload(Activity activity, InitResult.SdkUpdateInfo updateInfo) {
         bottomLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
+        UpdateDownloader.getInstance().startDownload(activity, updateInfo.downloadUrl, downloadListener);
     }
 }

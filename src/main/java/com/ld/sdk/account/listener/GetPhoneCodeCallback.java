@@ -1,0 +1,5 @@
+package com.ld.sdk.account.listener;
+
+public interface GetPhoneCodeCallback {
+    void callback(boolean success, String msg);
+}

@@ -1,0 +1,5 @@
+package com.ld.sdk.account.listener;
+
+public interface ResultCallback {
+    void callback(String result);
+}

@@ -1,0 +1,19 @@
+package com.ld.sdk.account.ui.stackview;
+
+import android.view.View;
+
+/**
+ * A tap on the account list's backdrop or on blank form space closes the saved-account list.
+ */
+class AccountListLayoutClickListener implements View.OnClickListener {
+    final LoginAccountView2 owner;
+
+    AccountListLayoutClickListener(LoginAccountView2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.toggleAccountList(true);
+    }
+}

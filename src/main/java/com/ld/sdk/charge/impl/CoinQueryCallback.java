@@ -1,0 +1,6 @@
+package com.ld.sdk.charge.impl;
+
+interface CoinQueryCallback {
+
+	void onResult(boolean success);
+}

@@ -1,0 +1,6 @@
+package com.ld.sdk.charge.listener;
+
+public interface PayListener {
+
+    void callback(int code, String uid, String couponKey, String username, String desc);
+}

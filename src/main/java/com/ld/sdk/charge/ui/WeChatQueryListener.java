@@ -1,0 +1,6 @@
+package com.ld.sdk.charge.ui;
+
+public interface WeChatQueryListener {
+
+    void onWeChatQueryResult(boolean isSuccess);
+}

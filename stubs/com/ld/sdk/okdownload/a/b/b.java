@@ -1,0 +1,13 @@
+// Stand-in for the repackaged ResumeFailedCause; same constants as com.liulishuo.okdownload.core.cause.ResumeFailedCause.
+package com.ld.sdk.okdownload.a.b;
+
+public enum b {
+    INFO_DIRTY,
+    FILE_NOT_EXIST,
+    OUTPUT_STREAM_NOT_SUPPORT,
+    RESPONSE_ETAG_CHANGED,
+    RESPONSE_PRECONDITION_FAILED,
+    RESPONSE_CREATED_RANGE_NOT_FROM_0,
+    RESPONSE_RESET_RANGE_NOT_FROM_0,
+    CONTENT_LENGTH_CHANGED
+}
