@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.ld.sdk.account.AccountApiImpl;
+import com.ld.sdk.account.api.RequestCallback;
 import com.ld.sdk.account.api.LoginCallBack;
 import com.ld.sdk.account.api.result.LDQInfoResult;
 import com.ld.sdk.account.entry.VerifyCodeType;
@@ -103,6 +104,10 @@ public class AccountManager {
         AccountApiImpl.getInstance().waitCode(str, verifyCodeType, new VerifyCodeListener(this, beginRequest, requestListener));
     }
 
+    public void requestVerifyCode(String str, VerifyCodeType verifyCodeType, RequestCallback<String> requestCallback) {
+        requestVerifyCode(str, verifyCodeType, new VerifyCodeCallbackListener(requestCallback));
+    }
+
     public void addLdBitListener(LdBitListener ldBitListener) {
         if (this.ldBitListeners == null) {
             this.ldBitListeners = new ArrayList<>();
@@ -159,6 +164,10 @@ public class AccountManager {
 
     public boolean isPopupHidden() {
         return this.userCenterPopup == null || !this.userCenterPopup.isShowing();
+    }
+
+    public UserCenterPopupWindow getMainFloatBall() {
+        return this.userCenterPopup;
     }
 
     public void dismissUserCenterPopup() {

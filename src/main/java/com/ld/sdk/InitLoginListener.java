@@ -25,7 +25,7 @@ class InitLoginListener implements RequestListener {
     public void callback(int i, String str) {
         this.dialog.dismiss();
         if (i == 1000) {
-            owner.start2Login(this.activity, this.autoLogin, this.callBack);
+            owner.showLoginFlow(this.activity, this.autoLogin, this.callBack);
         } else {
             this.callBack.callback(1, null, null, null, "初始化异常, 无法登陆");
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
+import com.ld.sdk.account.AccountApiImpl;
 import com.ld.sdk.account.api.EntryCallback;
 import com.ld.sdk.account.api.ExitCallBack;
 import com.ld.sdk.account.api.InitCallBack;
@@ -11,6 +12,7 @@ import com.ld.sdk.account.api.LoginCallBack;
 import com.ld.sdk.account.api.PayCallback;
 import com.ld.sdk.account.api.UserEmpowerCallback;
 import com.ld.sdk.account.api.VerifyIdCardListener;
+import com.ld.sdk.account.entry.info.Session;
 
 public class LdSdkManger {
 
@@ -209,8 +211,15 @@ public class LdSdkManger {
                                      String productDesc, String imgUrl, String attach, LdPayInfo ldInfo,
                                      PayCallback payCallback) {
         // Static and goes straight to SdkApiImpl, so it works without init and ignores any factory
-        // implementation.
-        SdkApiImpl.startCharge(act, orderid, amount, noticeurl, productDesc, imgUrl, attach, ldInfo, payCallback);
+        // implementation. The ids and the user come from the account layer, the order from the
+        // arguments.
+        ldInfo.orderId = orderid;
+        ldInfo.amount = amount;
+        ldInfo.productDesc = productDesc;
+        Session session = AccountManager.getInstance().getCurSession2();
+        SdkApiImpl.startCharge(act, AccountApiImpl.getInstance().getGameId(), AccountApiImpl.getInstance().getChannelId(),
+                AccountApiImpl.getInstance().getSunChannelId(), getInstance().getAppSecret(),
+                session == null ? null : session.userName, session == null ? null : session.sessionId, ldInfo, payCallback);
     }
 
     /**

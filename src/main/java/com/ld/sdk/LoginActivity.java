@@ -27,7 +27,6 @@ import com.ld.sdk.account.ui.stackview.BaseView;
 import com.ld.sdk.account.ui.stackview.BindPhoneView;
 import com.ld.sdk.account.ui.stackview.FindPasswordView;
 import com.ld.sdk.account.ui.stackview.ForgetPasswordView;
-import com.ld.sdk.account.ui.stackview.LoginAccountView2;
 import com.ld.sdk.account.ui.stackview.LoginCompleteView;
 import com.ld.sdk.account.ui.stackview.PhoneLoginPage;
 import com.ld.sdk.account.ui.stackview.RegisterAccountView;
@@ -560,7 +559,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
-            if (currentView instanceof LoginAccountView2 && baseLoginView != null) {
+            if (currentView instanceof BaseLoginView && baseLoginView != null) {
                 baseLoginView.accountLogin(this);
             } else if (currentView instanceof RegisterAccountView && accountLoginView != null) {
                 accountLoginView.register(this);
@@ -598,7 +597,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             return;
         }
 
-        if (getPackageName().equals("com.android.flysilkworm") && currentView instanceof LoginAccountView2) {
+        if (getPackageName().equals("com.android.flysilkworm") && currentView instanceof BaseLoginView) {
             super.onBackPressed();
             return;
         }

@@ -33,7 +33,9 @@ class LoginListenerAdapter implements LoginListener {
             // The session starts before the game callback, so the prompts follow this user.
             sdkApi.startUserSession(activity, session.userName);
             sdkApi.showFloatWindow(activity, true);
-            loginCallback.callback(i, session.sessionId, session.timestamp, session.sign, errorStr);
+            // 1000 and 3002 count as success, other codes above 1000 as failure
+            int code = (i == 1000 || i == 3002) ? 0 : (i > 1000 ? 1 : i);
+            loginCallback.callback(code, session.sessionId, session.timestamp, session.sign, errorStr);
         } else {
             loginCallback.callback(i, "", "", "", errorStr);
         }

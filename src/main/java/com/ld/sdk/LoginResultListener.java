@@ -38,7 +38,7 @@ class LoginResultListener implements LoginListener {
             }
             if (i2 == 0) {
                 LdReportDataMgr.getInstance().onLogin();
-                owner.loadInitConfig(this.activity, new LoginConfigListener(this, session, str, i2));
+                owner.showRealNameVerify(this.activity, new LoginConfigListener(this, session, str, i2));
             } else {
                 owner.startUserSession(this.activity, session.userName);
                 this.callBack.callback(i2, session.sessionId, session.timestamp, session.sign, str);

@@ -110,8 +110,9 @@ public class SdkApiImpl implements ISdkApi {
         if (initialized) {
             return;
         }
+        appSecret = initInfo.appSecret;
         // If the account layer was initialized by an earlier path, report success at once and set
-        // none of the local state here, so appSecret stays unset.
+        // none of the other local state here.
         if (AccountApiImpl.getInstance().isInit()) {
             callback.callback(0, "初始化成功");
            return;
@@ -123,9 +124,12 @@ public class SdkApiImpl implements ISdkApi {
         initialized = true;
         AccountManager.getInstance().setActivity(activity);
         FlyingBall.getInstance().init(activity);
-        appSecret = initInfo.appSecret;
         InitInfo info = new InitInfo();
         info.appSecret = initInfo.appSecret;
+        info.gameId = initInfo.gameId;
+        info.channel = initInfo.channel;
+        info.sunChannel = initInfo.sunChannel;
+        info.isAutoInit = true;
         info.isAdServing = LdReportDataMgr.getInstance().isAdServing();
         // The id returned here is passed to InitResultListener so the init request can later be
         // closed against it.
@@ -283,9 +287,7 @@ public class SdkApiImpl implements ISdkApi {
                 if (verifyDialog != null && verifyDialog.isDialogShowing()) {
                     verifyDialog.dismissDialog();
                 }
-                // This dialog is not kept in verifyDialog, so closeDialog and later forced checks
-                // cannot see it.
-                new VerifyIdCardDialog(activity, verifyIdCardListener, z);
+                verifyDialog = new VerifyIdCardDialog(activity, verifyIdCardListener, z);
             }
         } else if (activity != null && !activity.isFinishing()) {
             LdToastUitl.ToastMessage(activity, "未登录");
@@ -487,7 +489,7 @@ public class SdkApiImpl implements ISdkApi {
 
     @Override
     public void showReLoginView(Activity activity, LoginCallBack loginCallBack) {
-
+        showLoginView(activity, false, loginCallBack);
     }
 
     /**

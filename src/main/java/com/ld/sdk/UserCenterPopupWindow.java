@@ -307,6 +307,10 @@ public class UserCenterPopupWindow extends Dialog implements View.OnClickListene
         }
     }
 
+    public void expandView(BaseAccountView view) {
+        pushView2Stack(view);
+    }
+
     /**
      * 恢复上一个View，当出栈到最后一位时回到主页或关闭弹窗
      */

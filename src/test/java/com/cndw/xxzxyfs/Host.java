@@ -9,7 +9,11 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import android.content.pm.PackageManager;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -48,6 +52,19 @@ public final class Host {
 
     public static void idle(long millis) {
         waitFor(() -> false, millis);
+    }
+
+    /** Answers the last runtime permission request as the user would, granting or refusing all it asks. */
+    public static boolean answerPermissions(Activity activity, boolean grant) {
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(activity).getLastRequestedPermission();
+        if (request == null) return false;
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) Shadows.shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        System.out.println("[user] " + (grant ? "grants " : "refuses ") + String.join(",", request.requestedPermissions));
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        ShadowLooper.idleMainLooper();
+        return true;
     }
 
     public static List<View> windows() {

@@ -1,5 +1,7 @@
 package com.ld.sdk.charge.api;
 
+import com.ld.sdk.account.api.ApiConfig;
+
 public class ChargeConfig {
 
     public static String channel;
@@ -11,7 +13,7 @@ public class ChargeConfig {
         if (channel == null || channel.equals("")) {
             channel = "";
         }
-        return channel;
+        return ApiConfig.redirect(channel);
     }
 
     /**

@@ -1,0 +1,5 @@
+package com.ld.sdk.account.ui.dialog;
+
+public interface ExitListener {
+    void onExit();
+}

@@ -1,0 +1,17 @@
+package com.ld.sdk.account.ui.dialog;
+
+import android.view.View;
+
+class NoticeCloseListener implements View.OnClickListener {
+
+    final NoticeDialog2 dialog;
+
+    NoticeCloseListener(NoticeDialog2 dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+}

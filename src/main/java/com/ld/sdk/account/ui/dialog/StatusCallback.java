@@ -1,0 +1,5 @@
+package com.ld.sdk.account.ui.dialog;
+
+public interface StatusCallback {
+    void status(boolean success);
+}

@@ -1,0 +1,23 @@
+package com.ld.sdk.account.ui.dialog;
+
+import android.view.View;
+
+class TipsExitClickListener implements View.OnClickListener {
+
+    final GiftTipsDialog dialog;
+
+    TipsExitClickListener(GiftTipsDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+        if (dialog.exitListener != null) {
+            dialog.exitListener.onExit();
+        }
+        if (dialog.giftListener != null) {
+            dialog.giftListener.onExit();
+        }
+    }
+}
