@@ -262,7 +262,7 @@ public class PayServer {
                     .append(element("coupon_type", coupon.type + ""))
                     .append(element("coupon_right", coupon.right))
                     .append(element("game_code", order.gameName)).append(element("is_date", "0"))
-                    .append(element("min_date", "0")).append(element("real_amount", Math.max(real, 0) + ""))
+                    .append(element("min_date", "0")).append(element("real_amount", (real < 0 ? order.amount : real) + ""))
                     .append(element("is_available", real < 0 ? "0" : "1"))
                     .append(element("remaining_amount", coupon.remaining + ""))
                     .append(element("coupon_log_id", coupon.recordId))

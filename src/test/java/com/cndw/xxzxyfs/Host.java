@@ -108,7 +108,7 @@ public final class Host {
 
     /** Saves a PNG of every window on screen under target/screens, one file per window. */
     public static void shot(String name) {
-        File dir = new File("target/screens");
+        File dir = new File(System.getProperty("screens.dir", "target/screens"));
         dir.mkdirs();
         shots++;
         int w = 0;

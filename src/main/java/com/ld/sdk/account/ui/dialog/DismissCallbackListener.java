@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 class DismissCallbackListener implements android.content.DialogInterface.OnDismissListener {
 
-    final DismissDialog dialog;
+    final ImageMsgDialog dialog;
 
     final StatusCallback callback;
 
-    DismissCallbackListener(DismissDialog dismissDialog, StatusCallback statusCallback) {
+    DismissCallbackListener(ImageMsgDialog dismissDialog, StatusCallback statusCallback) {
         this.dialog = dismissDialog;
         this.callback = statusCallback;
     }

@@ -79,6 +79,10 @@ public class GiftTipsDialog extends Dialog {
         this.closeListener = closeListener;
     }
 
+    public void setGiftListener(GiftListener giftListener) {
+        this.giftListener = giftListener;
+    }
+
     /**
      * 退出回调
      */

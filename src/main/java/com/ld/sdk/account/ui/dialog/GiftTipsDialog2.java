@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.ld.sdk.account.api.GiftConfirmCallback;
+import com.ld.sdk.account.listener.ResultCallback;
 import com.ld.sdk.common.util.ResourceUtil;
 
 public class GiftTipsDialog2 extends Dialog {
@@ -43,6 +44,19 @@ public class GiftTipsDialog2 extends Dialog {
         textView2.setText(str2);
         setContentView(inflate);
         show();
+    }
+
+    /**
+     * The pack was claimed under another phone: tells which one; the hint goes to the callback on
+     * close.
+     */
+    public void showTips2(final String phone, final ResultCallback resultCallback) {
+        showTips(false, "提示", "该礼包已由手机号 " + phone + " 绑定的账号领取", new GiftConfirmCallback() {
+            @Override
+            public void callback(boolean success, int code, String msg, String data) {
+                resultCallback.callback("请登录手机号 " + phone + " 绑定的账号复制礼包码");
+            }
+        });
     }
 
     final void complete(boolean z) {

@@ -41,7 +41,7 @@ public class GiftVerifyPhoneDialog extends Dialog implements View.OnClickListene
     public void show2(PackageResultInfo.DataBean.ReceivedlistBean receivedlistBean, GiftConfirmCallback giftConfirmCallback) {
         this.mobile = AccountApiImpl.getInstance().getCurSession().mobile;
         this.giftId = receivedlistBean.id + "";
-        this.packageId = receivedlistBean.id + "";
+        this.packageId = receivedlistBean.gameid + "";
         this.callback = giftConfirmCallback;
         this.contentView =LayoutInflater.from(this.context).inflate(ResourceUtil.getResId(this.context, "layout", "ld_gift_verify_phone_dialog_layout"), null);
         Button button = (Button)  ResourceUtil.findView(this.context, "tips_cancel_btn", this.contentView);

@@ -104,7 +104,7 @@ public class VipNoticeDialog implements View.OnClickListener {
 
             privilegeGride.setNumColumns(4);
             privilegeGride.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-            privilegeGride.setAdapter(new VipPrivilegeAdapter(this,vipIconList));
+            privilegeGride.setAdapter(new PrivilegeAdapter(this,vipIconList));
             dialog = new Dialog(context, ResourceUtil.getResourceId(context, "style", "package_code_dialog_shadow"));
             dialog.setContentView(convertView, new LinearLayout.LayoutParams(-2, -2));
             dialog.setOnDismissListener(new VipDismissListener(this,callback));
