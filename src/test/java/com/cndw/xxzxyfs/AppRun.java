@@ -28,8 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppRun {
 
-    static final int PORT = 18080;
-
     PlatformServer server;
 
     @After
@@ -42,7 +40,10 @@ public abstract class AppRun {
         ShadowLog.stream = System.out;
         ApplicationInfo info = Host.app().getPackageManager()
                 .getApplicationInfo(Host.app().getPackageName(), PackageManager.GET_META_DATA);
-        server = new PlatformServer().start(PORT, info.metaData.getString("FSSDK_SDK_KEY"));
+        java.util.Properties domains = new java.util.Properties();
+        domains.load(Host.app().getAssets().open("fs_domain_config.properties"));
+        int port = Integer.parseInt(domains.getProperty("DOMAIN").replaceAll(".*:", ""));
+        server = new PlatformServer().start(port, info.metaData.getString("FSSDK_SDK_KEY"));
 
         reportPlugins();
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
