@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -86,8 +87,9 @@ public class AccountManagerView extends BaseAccountView {
         //绑定微信/QQ状态设置及监听
         setBindStatus();
         bind_wx_layout.setOnClickListener(v -> {
+            mType = 1;
             if (isBindWx) {
-                showUnBindDialog("QQ");
+                showUnBindDialog("WX");
             } else if (isShowBind()) {
                 AccountApiImpl.getInstance().sendQQOrWxCode(context, 1);
                 LdToastUitl.showDialog(mContext);
@@ -96,6 +98,7 @@ public class AccountManagerView extends BaseAccountView {
 
         });
         bind_qq_layout.setOnClickListener(v -> {
+            mType = 2;
             if (isBindQQ) {
                 showUnBindDialog("QQ");
             } else if (isShowBind()) {
@@ -153,7 +156,8 @@ public class AccountManagerView extends BaseAccountView {
 
     final void showUnBindDialog(String type) {
         new UnbindConfirmDialog(mContext).showUnbindDialog(type,
-                () -> AccountApiImpl.getInstance().unbindQQOrWx(new IResultListener<Object>() {
+                (ok, code, msg, data) -> {
+                    if (ok) AccountApiImpl.getInstance().unbindQQOrWx(new IResultListener<Object>() {
 
                     @Override
                     public void onCallbackResult(boolean isSucc, int requestCode, String reason, Object obj) {
@@ -171,14 +175,19 @@ public class AccountManagerView extends BaseAccountView {
                     }
 
 
-                }));
+                });
+                });
     }
 
     final void registerReceiver() {
         mReceiverQQWX = new QqWxBindBroadcast();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ld_qq_wx_bind_action");
-        mContext.registerReceiver(mReceiverQQWX, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(mReceiverQQWX, intentFilter, Context.RECEIVER_EXPORTED);
+        } else {
+            mContext.registerReceiver(mReceiverQQWX, intentFilter);
+        }
     }
 
     public void unRegisterReceiver() {

@@ -19,12 +19,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ld.sdk.LoginActivity;
 import com.ld.sdk.account.AccountApiImpl;
+import com.ld.sdk.account.api.GiftConfirmCallback;
 import com.ld.sdk.account.api.result.PackageResultInfo;
-import com.ld.sdk.account.listener.GetPhoneCodeCallback;
 import com.ld.sdk.account.listener.PackageCallback;
 import com.ld.sdk.account.listener.ReceiveGiftCallback;
-import com.ld.sdk.account.listener.ResultCallback;
 import com.ld.sdk.account.ui.dialog.GiftTipsDialog2;
 import com.ld.sdk.account.ui.dialog.GiftVerifyPhoneDialog;
 import com.ld.sdk.common.util.LdToastUitl;
@@ -163,8 +163,8 @@ public class GiftBagAccountView extends BaseAccountView {
                     case 5:
                         LdToastUitl.ToastMessage(mContext, msg);
                         break;
-                    // Code 3 means the server wants phone verification; after it succeeds the
-                    // request is retried.
+                    // Code 3 means the server wants phone verification; the verification dialog
+                    // then claims the pack with the SMS code.
                     case 3://显示验证window
                         verifyPhone(receivedlistBean);
                         break;
@@ -181,21 +181,29 @@ public class GiftBagAccountView extends BaseAccountView {
      */
     final void verifyPhone(PackageResultInfo.DataBean.ReceivedlistBean receivedlistBean) {
         if (!AccountApiImpl.getInstance().isBindPhone()) {
-            new GiftTipsDialog2(mContext).showTips(true, "提示", "领取礼包请先绑定手机", new ResultCallback() {
+            new GiftTipsDialog2(mContext).showTips(true, "提示", "领取礼包请先绑定手机", new GiftConfirmCallback() {
                 @Override
-                public void callback(String s) {
-
+                public void callback(boolean success, int code, String msg, String data) {
+                    if (success) {
+                        LoginActivity.startLoginPageById(mContext, 42);
+                    }
                 }
             });
         } else {
             GiftVerifyPhoneDialog phoneWindow = new GiftVerifyPhoneDialog(mContext);
-            phoneWindow.show2(receivedlistBean, new GetPhoneCodeCallback() {
+            phoneWindow.show2(receivedlistBean, new GiftConfirmCallback() {
                 @Override
-                public void callback(boolean success, String msg) {
+                public void callback(boolean success, int code, String msg, String data) {
                     if (success) {
-                        // The retry passes a null button, so receiveGift calls setText on null,
-                        // which throws.
-                        receiveGift(receivedlistBean, null);
+                        // The dialog has already claimed the pack with the SMS code; data is the
+                        // gift code.
+                        ClipboardManager cm = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                        if (cm != null) {
+                            cm.setPrimaryClip(ClipData.newPlainText(null, data));
+                        }
+                        LdToastUitl.ToastMessage(mContext, "成功领取并复制礼包码");
+                        AccountApiImpl.getInstance().addReceivePackage(receivedlistBean.id, receivedlistBean.packageName, data, receivedlistBean.packageDesc);
+                        mGiftBagAdapter.notifyDataSetChanged();
                     }
                 }
             });

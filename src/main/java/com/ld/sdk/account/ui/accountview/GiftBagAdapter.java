@@ -18,7 +18,7 @@ import com.ld.sdk.account.AccountApiImpl;
 import com.ld.sdk.account.api.result.PackageResultInfo;
 import com.ld.sdk.account.entry.info.Session;
 import com.ld.sdk.account.listener.ResultCallback;
-import com.ld.sdk.account.ui.dialog.GiftTipsDialog;
+import com.ld.sdk.account.ui.dialog.GiftTipsDialog2;
 import com.ld.sdk.common.util.CommonUtil;
 import com.ld.sdk.common.util.LdToastUitl;
 import com.ld.sdk.common.util.ResourceUtil;
@@ -159,7 +159,7 @@ class GiftBagAdapter extends BaseAdapter {
                             }
                             LdToastUitl.ToastMessage(accountView.mContext, "已复制礼包码");
                         } else {
-                            new GiftTipsDialog(accountView.mContext).showTips2(infoItem.selectedPhone, new ResultCallback() {
+                            new GiftTipsDialog2(accountView.mContext).showTips2(infoItem.selectedPhone, new ResultCallback() {
 
                                 @Override
                                 public void callback(String phone) {
@@ -175,7 +175,7 @@ class GiftBagAdapter extends BaseAdapter {
         }
     }
 
-    protected class ViewHolder {
+    protected static class ViewHolder {
         TextView nameView, numberView;
         TextView package_content;
         TextView package_receive_mode;
@@ -183,12 +183,12 @@ class GiftBagAdapter extends BaseAdapter {
         Button copyView;
 
         public ViewHolder(View convertView) {
-            iconView = (ImageView) ResourceUtil.findView(accountView.mContext, "iconView", convertView);
-            nameView = (TextView) ResourceUtil.findView(accountView.mContext, "nameView", convertView);
-            numberView = (TextView) ResourceUtil.findView(accountView.mContext, "numberView", convertView);
-            package_content = (TextView) ResourceUtil.findView(accountView.mContext, "package_content", convertView);
-            package_receive_mode = (TextView) ResourceUtil.findView(accountView.mContext, "package_receive_mode", convertView);
-            copyView = (Button) ResourceUtil.findView(accountView.mContext, "copyView", convertView);
+            iconView = (ImageView) ResourceUtil.findView(convertView.getContext(), "iconView", convertView);
+            nameView = (TextView) ResourceUtil.findView(convertView.getContext(), "nameView", convertView);
+            numberView = (TextView) ResourceUtil.findView(convertView.getContext(), "numberView", convertView);
+            package_content = (TextView) ResourceUtil.findView(convertView.getContext(), "package_content", convertView);
+            package_receive_mode = (TextView) ResourceUtil.findView(convertView.getContext(), "package_receive_mode", convertView);
+            copyView = (Button) ResourceUtil.findView(convertView.getContext(), "copyView", convertView);
         }
     }
 

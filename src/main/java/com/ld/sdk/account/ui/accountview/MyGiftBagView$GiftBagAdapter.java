@@ -52,13 +52,13 @@ class MyGiftBagView$GiftBagAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         // Inflated rows keep their holder in the tag, so recycled views skip the findViewById
         // work.
-        MyGiftBagView$GiftBagAdapter$ViewHolder mViewHolder = null;
+        GiftBagAdapter.ViewHolder mViewHolder = null;
         if (convertView == null) {
             convertView = LayoutInflater.from(giftBagView.mContext).inflate(ResourceUtil.getResourceId(giftBagView.mContext, "layout", "ld_account_giftbag_item"), null);
-            mViewHolder = new MyGiftBagView$GiftBagAdapter$ViewHolder(this, convertView);
+            mViewHolder = new GiftBagAdapter.ViewHolder(convertView);
             convertView.setTag(mViewHolder);
         } else {
-            mViewHolder = (MyGiftBagView$GiftBagAdapter$ViewHolder) convertView.getTag();
+            mViewHolder = (GiftBagAdapter.ViewHolder) convertView.getTag();
         }
         // Only the last row gets 30dp of bottom padding; recycled rows get it cleared back to 0.
         convertView.setPadding(0, 0, 0, position == itemList.size() - 1 ? CommonUtil.dip2px(giftBagView.mContext, 30f) : 0);
@@ -114,7 +114,7 @@ class MyGiftBagView$GiftBagAdapter extends BaseAdapter {
     /**
      * Sets the label, yellow background and black text for an actionable button.
      */
-    private void setOnClickListener(final MyGiftBagView$GiftBagAdapter$ViewHolder mViewHolder, String s, final PackageResultInfo.DataBean.ReceivedlistBean itemList) {
+    private void setOnClickListener(final GiftBagAdapter.ViewHolder mViewHolder, String s, final PackageResultInfo.DataBean.ReceivedlistBean itemList) {
         try {
             mViewHolder.copyView.setText(s);
             mViewHolder.copyView.setBackgroundResource(ResourceUtil.getResourceId(giftBagView.mContext, "drawable", "ld_button_yellow_corners_bg"));

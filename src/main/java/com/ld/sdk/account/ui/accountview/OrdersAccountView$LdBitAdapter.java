@@ -40,13 +40,13 @@ public class OrdersAccountView$LdBitAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        OrdersAccountView$LdBitAdapter$ViewHolder mViewHolder;
+        OrdersAccountView$OrdersAdapter$ViewHolder mViewHolder;
         if (convertView == null) {
             convertView = LayoutInflater.from(accountView.mContext).inflate(ResourceUtil.getResourceId(accountView.mContext, "layout", "ld_account_order_item"), null);
-            mViewHolder = new OrdersAccountView$LdBitAdapter$ViewHolder(this, convertView, accountView.mContext);
+            mViewHolder = new OrdersAccountView$OrdersAdapter$ViewHolder(this, convertView, accountView.mContext);
             convertView.setTag(mViewHolder);
         } else {
-            mViewHolder = (OrdersAccountView$LdBitAdapter$ViewHolder) convertView.getTag();
+            mViewHolder = (OrdersAccountView$OrdersAdapter$ViewHolder) convertView.getTag();
         }
         // itemList is read here before the null check below; this only runs when getCount is above
         // zero, so the list is set by then.

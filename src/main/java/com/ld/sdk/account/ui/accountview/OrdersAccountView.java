@@ -63,7 +63,7 @@ public class OrdersAccountView extends BaseAccountView {
         if (null == recyclerView) {
             View orderview = LayoutInflater.from(context)
                     .inflate(getResources().getIdentifier("ld_account_order", "layout", context.getPackageName()), this);
-            // When 雷币 is hidden only one tab exists, so checkId 1 can never occur.
+            // When 雷币 is hidden only one tab exists, so the 雷币明细 case can never occur.
             if (LdReportDataMgr.getInstance().isHideLdbit()) {
                 titles = new String[]{"游戏帐单"};
             }
@@ -72,12 +72,12 @@ public class OrdersAccountView extends BaseAccountView {
             my_radiogroup = (MyRadioGroup) ResourceUtil.findViewByName(context,"my_radiogroup",orderview);
             my_radiogroup.setTitleData(titles, checkId -> {
                 switch (checkId) {
-                    case 0:
+                    case "游戏帐单":
                         if (orderItems != null) {
                             setOrderData();
                         }
                         break;
-                    case 1:
+                    case "雷币明细":
                         setLdbitDetails();
                         break;
                 }
@@ -135,14 +135,14 @@ public class OrdersAccountView extends BaseAccountView {
     }
 
     final void setLdbitDetails() {
-        // The first fetch only stores the list without redrawing, so on the first call the empty
-        // state shows; the list appears on a later call.
+        // The first fetch redraws from its callback once the list has arrived.
         if (detailsInfos == null) {
             AccountApiImpl.getInstance().getActiveDetails(new MyCacallback<ActiveyDetailsInfo>() {
                 @Override
                 public void onSucess(ActiveyDetailsInfo result) {
                     if (result.ldBitList != null && result.ldBitList.size() > 0) {
                         detailsInfos = result.ldBitList;
+                        setLdbitDetails();
                     }
                 }
 

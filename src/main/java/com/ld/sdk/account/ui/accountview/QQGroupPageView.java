@@ -27,7 +27,6 @@ import com.ld.sdk.account.api.DeviceInfo;
 import com.ld.sdk.account.api.result.InitResult;
 import com.ld.sdk.common.util.ResourceUtil;
 
-import java.io.File;
 
 public class QQGroupPageView extends BaseAccountView {
 
@@ -168,7 +167,11 @@ public class QQGroupPageView extends BaseAccountView {
         mChosePicBroadcast = new ChosePicBroadcast();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("sdk_chose_pic");
-        mActivity.registerReceiver(mChosePicBroadcast, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mActivity.registerReceiver(mChosePicBroadcast, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mActivity.registerReceiver(mChosePicBroadcast, intentFilter);
+        }
     }
 
     private void loadQRCode(final Activity context, View view) {
@@ -195,15 +198,14 @@ public class QQGroupPageView extends BaseAccountView {
         @Override
         public void onReceive(Context context, Intent intent) {
             mActivity.unregisterReceiver(mChosePicBroadcast);
-            Result result = (Result) intent.getSerializableExtra("result");
+            String imageUri = intent.getStringExtra("image_uri");
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (intent.getBooleanExtra("isSuccess", false) && imageUri != null) {
                 Uri[] p = new Uri[1];
-                p[0] = result.uri;
+                p[0] = Uri.parse(imageUri);
                 mUploadMessage.onReceiveValue(p);
             } else {
-                File file = new File(result.fileAbsolutePath);
-                mUploadMessage.onReceiveValue(new Uri[]{Uri.fromFile(file)});
+                mUploadMessage.onReceiveValue(null);
             }
         }
     }

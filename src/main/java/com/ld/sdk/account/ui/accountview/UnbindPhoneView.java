@@ -118,8 +118,9 @@ public class UnbindPhoneView extends BaseAccountView {
             @Override
             public void onSucceeded(Void data) {
                 LdDialogHelper.close(dialog, "解绑成功");
+                phoneNumber.setTag(55555);
                 onclick.onClick(phoneNumber);
-                setEditText(true);
+                setEditText(false);
             }
 
             @Override
@@ -142,6 +143,7 @@ public class UnbindPhoneView extends BaseAccountView {
                 @Override
                 public void onSucceeded(Void data) {
                     LdDialogHelper.close(dialog, "绑定手机成功");
+                    phoneNumber.setTag(13000);
                     onclick.onClick(phoneNumber);
                     setEditText(true);
                 }
@@ -160,6 +162,7 @@ public class UnbindPhoneView extends BaseAccountView {
                     Session curSession = AccountApiImpl.getInstance().getCurSession();
                     curSession.mobile = phoneNumber.getText().toString();
                     AccountApiImpl.getInstance().setCurSession(curSession);
+                    phoneNumber.setTag(13000);
                     onclick.onClick(phoneNumber);
                     setEditText(true);
                 }

@@ -8,7 +8,10 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.ld.sdk.AccountManager;
+import com.ld.sdk.account.api.AccountMgr;
+import com.ld.sdk.account.entry.info.AccountInfo;
 import com.ld.sdk.account.entry.info.Session;
+import com.ld.sdk.account.listener.RequestListener;
 import com.ld.sdk.common.util.LdToastUitl;
 
 import java.net.URLDecoder;
@@ -46,7 +49,7 @@ public class VerifyIdCardView extends BaseAccountView {
                 "submit_verify_btn", "id", context.getPackageName()));
 
 
-        Session session = AccountManager.getInstance().getCurSession2();
+        final Session session = AccountManager.getInstance().getCurSession2();
         if (session != null && session.realName != null && !session.realName.equals("")) {
             String name = URLDecoder.decode(session.realName);
             String id_card = session.cardId;
@@ -60,7 +63,21 @@ public class VerifyIdCardView extends BaseAccountView {
                 submitBtn.setOnClickListener(new android.view.View.OnClickListener() {
                     @Override
                     public void onClick(android.view.View view) {
-                        clickListener.onClick(submitBtn);
+                        final AccountInfo accountInfo = new AccountInfo();
+                        accountInfo.realName = verify_name.getText().toString().trim();
+                        accountInfo.card = verify_id_card.getText().toString().trim();
+                        AccountMgr.getInstance().verifyIdCard(accountInfo, new RequestListener() {
+                            @Override
+                            public void callback(int code, String message) {
+                                LdToastUitl.ToastMessage(context, message);
+                                // The session holds the name only once the server accepted it;
+                                // 13000 then takes the page back.
+                                if (accountInfo.realName.equals(session.realName)) {
+                                    submitBtn.setTag(13000);
+                                    clickListener.onClick(submitBtn);
+                                }
+                            }
+                        });
                     }
                 });
             } else {

@@ -42,7 +42,7 @@ public class InstallApkDialog extends Dialog implements View.OnClickListener {
         super(context, ResourceUtil.getResId(context, "style", "kkk_gift_dialog"));
     }
 
-    public void showPluginDownload(Activity activity2, String str, String str2, boolean z) {
+    public void show4(Activity activity2, String str, String str2, boolean z) {
         this.activity = activity2;
         this.apkUrl = str2;
         OkHttpInitializer.init(this.activity);
