@@ -80,6 +80,14 @@ public class PlatformServer {
         long loginTime;
         final Map<Integer, String> giftCodes = new HashMap<>();
         final Map<Integer, Long> giftTimes = new HashMap<>();
+        final Set<Integer> readMessages = new HashSet<>();
+    }
+
+    private static class Message {
+        int id;
+        String title;
+        String content;
+        long time;
     }
 
     private static class Sms {
@@ -122,6 +130,7 @@ public class PlatformServer {
     private final Map<String, String> lastSmsCode = new HashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final List<Gift> gifts = new ArrayList<>();
+    private final List<Message> messages = new ArrayList<>();
     private final List<Map<String, Object>> loginNotices = new ArrayList<>();
     private final List<Map<String, Object>> gameNotices = new ArrayList<>();
     private final List<Map<String, Object>> roleReports = new ArrayList<>();
@@ -135,6 +144,7 @@ public class PlatformServer {
     private long onlineQuota = 90 * 60;
     private int nextUid = 10001;
     private int nextNoticeId = 1;
+    private int nextMessageId = 1;
     private int orderSeq;
     private HttpServer server;
     private String sdkKey;
@@ -153,6 +163,7 @@ public class PlatformServer {
         long now = now();
         addGift(1, "新手礼包", 500, "金币x1000，体力药水x5", "在游戏设置的兑换码页面输入礼包码", now);
         addGift(2, "每日礼包", 1000, "金币x200", "在游戏设置的兑换码页面输入礼包码", now);
+        addMessage("欢迎来到游戏", "<p>感谢您的支持，祝您游戏愉快！</p>");
 
         api.put("/Game/init", this::init);
         api.put("/Game/activation", this::activation);
@@ -179,6 +190,8 @@ public class PlatformServer {
         api.put("/Role/collectRoleInfo", this::collectRoleInfo);
         api.put("/Gift/info", this::giftInfo);
         api.put("/Gift/draw", this::giftDraw);
+        api.put("/Message/info", this::messageInfo);
+        api.put("/Message/read", this::messageRead);
         api.put("/ReportedDataConfig/reported", this::reported);
         api.put("/ReportedDataConfig/sdkReportLog", this::sdkReportLog);
         api.put("/Order/modeOfPayment", this::modeOfPayment);
@@ -254,6 +267,22 @@ public class PlatformServer {
         Map<String, Object> notice = map("notice_id", nextNoticeId++, "_type", 1, "title", title,
                 "content", content, "notice_link", link == null ? "" : link, "space_time", 5);
         (pos == 2 ? gameNotices : loginNotices).add(notice);
+    }
+
+    /** A message to every account, unread until each reads it. */
+    public synchronized void addMessage(String title, String content) {
+        Message m = new Message();
+        m.id = nextMessageId++;
+        m.title = title;
+        m.content = content;
+        m.time = now();
+        messages.add(m);
+    }
+
+    /** Whether the account has read the message (through /Message/read). */
+    public synchronized boolean isMessageRead(String uname, int msgId) {
+        Account a = accounts.get(uname);
+        return a != null && a.readMessages.contains(msgId);
     }
 
     public synchronized List<Map<String, Object>> getRoleReports() {
@@ -636,6 +665,30 @@ public class PlatformServer {
             a.giftTimes.put(gift.id, now);
         }
         return ok(map("gift_id", gift.id, "gift_code", a.giftCodes.get(gift.id)));
+    }
+
+    private Object messageInfo(Map<String, String> p) {
+        Account a = accounts.get(p.getOrDefault("uname", ""));
+        if (a == null) return fail(NOT_FOUND, "用户不存在");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            Message m = messages.get(i);
+            list.add(map("id", String.valueOf(m.id), "title", m.title, "content", m.content, "top", "0", "state", "1",
+                    "author", "系统", "create_time", String.valueOf(m.time), "read", a.readMessages.contains(m.id) ? 1 : 0));
+        }
+        return ok(list);
+    }
+
+    private Object messageRead(Map<String, String> p) {
+        Account a = accounts.get(p.getOrDefault("uname", ""));
+        if (a == null) return fail(NOT_FOUND, "用户不存在");
+        for (Message m : messages) {
+            if (String.valueOf(m.id).equals(p.get("msg_id"))) {
+                a.readMessages.add(m.id);
+                return ok(null);
+            }
+        }
+        return fail(NOT_FOUND, "消息不存在");
     }
 
     private Object reported(Map<String, String> p) {

@@ -25,13 +25,13 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HexFormat;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.function.BiFunction;
 import java.util.function.Function;
 
 import javax.crypto.Mac;
@@ -64,22 +64,12 @@ public class AccountServer {
     private static class Account {
         String uid;
         String username;
-        String pwd = "";
-        String phone = "";
-        String nickname = "";
-        String portrait = "";
-        String realname = "";
-        String cardId = "";
-        String qqOpenid = "";
-        String wxAuth = "";
-        int bindWxQq;
-        int vipLevel;
-        int logins;
+        String pwd = "", phone = "", nickname = "", portrait = "", realname = "", cardId = "";
+        /** Bound third-party ids, and the phone last proved for a gift claim. */
+        String qqOpenid = "", wxAuth = "", giftPhone = "";
+        int bindWxQq, vipLevel, logins;
         boolean deleted;
-        long ldbit;
-        long ldbitCharged;
-        long playDay;
-        long playedToday;
+        long ldbit, ldbitCharged, playDay, playedToday;
         final List<Map<String, Object>> vipup = new ArrayList<>();
         final List<Map<String, Object>> bill = new ArrayList<>();
         final List<Coupon> coupons = new ArrayList<>();
@@ -89,16 +79,11 @@ public class AccountServer {
     }
 
     private static class Session {
-        String uid;
-        String token;
-        String sign;
+        String uid, token, sign;
         long start;
     }
 
-    private static class Sms {
-        String code;
-        String uid;
-        long expires;
+    private record Sms(String code, long expires) {
     }
 
     private static class Qr {
@@ -108,33 +93,24 @@ public class AccountServer {
     }
 
     private static class Msg {
-        int type;
-        String title;
-        String content;
-        String img;
-        String link;
-        int linkType;
-        long time;
+        final Map<String, Object> shape;
         boolean read;
+
+        Msg(Map<String, Object> shape) {
+            this.shape = shape;
+        }
     }
 
     private static class Coupon {
-        String name;
-        int type;
+        String name, condition;
         float amount;
-        String condition;
         long expires;
         boolean notified;
     }
 
     private static class Pack {
-        int id;
-        int gameid;
-        int left;
-        String name;
-        String desc;
-        String content;
-        String function;
+        int id, gameid, left;
+        String name, desc, content, function;
     }
 
     private record Stored(String type, byte[] bytes) {
@@ -150,7 +126,7 @@ public class AccountServer {
     private final Map<String, Qr> qrCodes = new HashMap<>();
     private final Map<String, String> gatewayTokens = new HashMap<>();
     private final List<Pack> packs = new ArrayList<>();
-    private final List<Msg> broadcasts = new ArrayList<>();
+    private final List<Map<String, Object>> broadcasts = new ArrayList<>();
     private final Map<String, Object> initConfig = new LinkedHashMap<>();
     private final Map<String, String[]> credentials = new HashMap<>();
     private final Map<String, Stored> objects = new HashMap<>();
@@ -162,6 +138,9 @@ public class AccountServer {
     private int nextUid = 100001;
     private int nextPack = 1;
     private HttpServer server;
+
+    // the payment server stand-in, answering on the same address (every com.ld.sdk host is one setting)
+    private com.sun.net.httpserver.HttpHandler payments;
 
     public AccountServer(String appSecret) {
         this.appSecret = appSecret;
@@ -181,37 +160,43 @@ public class AccountServer {
         api.put("accountReg", this::accountReg);
         api.put("forgetPwd", this::forgetPwd);
         api.put("bindPhone", this::bindPhone);
-        api.put("modifyPhone", this::modifyPhone);
+        api.put("modifyPhone", auth(this::modifyPhone));
         api.put("verifySms", this::verifySms);
-        api.put("modifyPwd", this::modifyPwd);
+        api.put("modifyPwd", auth(this::modifyPwd));
         api.put("sendSms", this::sendSms);
-        api.put("getVipInfo", this::vipInfo);
-        api.put("ldbitInfo", this::ldbitInfo);
-        api.put("ldbill", this::ldbill);
-        api.put("modifyUser", this::modifyUser);
-        api.put("selectGameNetGateway", this::gateway);
-        api.put("myMsg", p -> msgs(p, false));
-        api.put("notifyMsg", p -> msgs(p, true));
+        api.put("getVipInfo", auth(this::vipInfo));
+        api.put("ldbitInfo", auth(this::ldbitInfo));
+        api.put("ldbill", auth(this::ldbill));
+        api.put("modifyUser", auth(this::modifyUser));
+        api.put("selectGameNetGateway", auth(this::gateway));
+        api.put("myMsg", auth((p, a) -> msgs(p, false, a)));
+        api.put("notifyMsg", auth((p, a) -> msgs(p, true, a)));
         api.put("qrcode/create", this::qrCreate);
-        api.put("qrcode/verify", p -> qrAnswer(p, 21));
-        api.put("qrcode/scan", p -> qrAnswer(p, 24));
-        api.put("qrcode/refuse", p -> qrAnswer(p, 23));
-        api.put("myCoupon", p -> coupons(p, false));
-        api.put("notifyCoupon", p -> coupons(p, true));
+        api.put("qrcode/verify", auth((p, a) -> qrAnswer(p, 21, a)));
+        api.put("qrcode/scan", auth((p, a) -> qrAnswer(p, 24, a)));
+        api.put("qrcode/refuse", auth((p, a) -> qrAnswer(p, 23, a)));
+        api.put("myCoupon", auth((p, a) -> coupons(p, false, a)));
+        api.put("notifyCoupon", auth((p, a) -> coupons(p, true, a)));
         api.put("verifyIDCard", this::verifyIdCard);
-        api.put("myPackage", this::myPackage);
-        api.put("receivePackage", this::receivePackage);
-        api.put("roleinfo", this::roleInfo);
-        api.put("loginout", this::loginout);
-        api.put("tovoidUser", this::tovoidUser);
-        api.put("unBindQqWx", this::unbindWxQq);
-        api.put("bindWxQq", this::bindWxQq);
-        api.put("getBirthday", this::birthday);
-        api.put("getServerTime", this::playTime);
+        api.put("myPackage", auth(this::myPackage));
+        api.put("receivePackage", auth(this::receivePackage));
+        api.put("roleinfo", auth(this::roleInfo));
+        api.put("loginout", auth(this::loginout));
+        api.put("tovoidUser", auth(this::tovoidUser));
+        api.put("unBindQqWx", auth(this::unbindWxQq));
+        api.put("bindWxQq", auth(this::bindWxQq));
+        api.put("getBirthday", auth(this::birthday));
+        api.put("getServerTime", auth(this::playTime));
         api.put("generateUsername", p -> ok("", freeName()));
     }
 
     /** Listens on 127.0.0.1:port (0 = any free port). */
+    /** Hands the cashier's calls (posts to the blank path, pay and QR pages) to the payment stand-in. */
+    public AccountServer setPayments(com.sun.net.httpserver.HttpHandler payments) {
+        this.payments = payments;
+        return this;
+    }
+
     public synchronized AccountServer start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/", this::handle);
@@ -280,7 +265,7 @@ public class AccountServer {
     public synchronized void setVipLevel(String uid, int level) {
         Account a = accounts.get(uid);
         if (level > a.vipLevel) {
-            a.vipup.add(map("vipTitle", "VIP" + level, "vipImgUrl", "", "vipLevel", level));
+            a.vipup.add(map("vipTitle", "VIP" + level, "vipLevel", level));
         }
         a.vipLevel = level;
     }
@@ -288,7 +273,6 @@ public class AccountServer {
     public synchronized void addCoupon(String uid, String name, float amount, String condition, int days) {
         Coupon c = new Coupon();
         c.name = name;
-        c.type = 1;
         c.amount = amount;
         c.condition = condition;
         c.expires = System.currentTimeMillis() + days * 86400000L;
@@ -297,21 +281,16 @@ public class AccountServer {
 
     /** A message for one account, or for every account when uid is null. Type 1 system, 2 activity, 3 mine. */
     public synchronized void addMessage(String uid, int type, String title, String content, String imgUrl, String link) {
-        Msg m = new Msg();
-        m.type = type;
-        m.title = title;
-        m.content = content;
-        m.img = imgUrl == null ? "" : imgUrl;
-        m.link = link == null ? "" : link;
-        m.linkType = link == null || link.isEmpty() ? 0 : 1;
-        m.time = System.currentTimeMillis() / 1000;
+        Map<String, Object> shape = map("msgType", type, "msgTitle", title, "msgContent", content,
+                "msgImgUrl", imgUrl == null ? "" : imgUrl, "msgLink", link == null ? "" : link,
+                "createTime", System.currentTimeMillis(), "linkType", link == null || link.isEmpty() ? 0 : 1);
         if (uid == null) {
-            broadcasts.add(m);
+            broadcasts.add(shape);
             for (Account a : accounts.values()) {
-                a.msgs.add(copy(m));
+                a.msgs.add(new Msg(shape));
             }
         } else {
-            accounts.get(uid).msgs.add(m);
+            accounts.get(uid).msgs.add(new Msg(shape));
         }
     }
 
@@ -357,6 +336,10 @@ public class AccountServer {
             String method = ex.getRequestMethod();
             String path = ex.getRequestURI().getPath();
             String query = ex.getRequestURI().getRawQuery();
+            if (payments != null && (path.equals("/") || path.endsWith("/pay") || path.endsWith("/qrcodepay"))) {
+                payments.handle(ex);
+                return;
+            }
             byte[] body = ex.getRequestBody().readAllBytes();
             if (method.equals("PUT")) {
                 putObject(ex, path, body);
@@ -490,7 +473,7 @@ public class AccountServer {
                 return;
             }
         }
-        log(path + " -> " + reply.get("code"));
+        log(path + " -> " + reply.getOrDefault("code", reply.get("StatusCode")));
         send(ex, 200, "application/json; charset=utf-8", out.toJson(reply).getBytes(StandardCharsets.UTF_8));
     }
 
@@ -569,7 +552,7 @@ public class AccountServer {
                     }
                     a = newAccount(str(p, "username"), str(p, "auth"));
                     reg = true;
-                } else if (a == null || !a.pwd.equals(str(p, "auth"))) {
+                } else if (a == null || a.pwd.isEmpty() || !a.pwd.equals(str(p, "auth"))) {
                     return fail(PASSWORD_ERROR, "账号或密码错误");
                 }
                 break;
@@ -584,7 +567,7 @@ public class AccountServer {
                 break;
             }
             case "phone": {
-                if (!useSms(str(p, "phone"), "login", str(p, "auth"), null)) {
+                if (!useSms(str(p, "phone"), "login", str(p, "auth"))) {
                     return fail(CODE_ERROR, "验证码错误或已过期");
                 }
                 a = byPhone(str(p, "phone"));
@@ -618,7 +601,7 @@ public class AccountServer {
         if (a == null || a.deleted) {
             return fail(NOT_FOUND, "账号不存在或已注销");
         }
-        return ok("登录成功", loginData(a, reg));
+        return loginData(a, reg);
     }
 
     private Map<String, Object> loginData(Account a, boolean reg) {
@@ -631,9 +614,9 @@ public class AccountServer {
         a.logins++;
         List<Map<String, Object>> notices = new ArrayList<>();
         for (Msg m : a.msgs) {
-            if (m.type == 1 && !m.read) {
+            if (Integer.valueOf(1).equals(m.shape.get("msgType")) && !m.read) {
                 m.read = true;
-                notices.add(msg(m));
+                notices.add(m.shape);
             }
         }
         Map<String, Object> data = map("uid", a.uid, "sign", s.sign, "username", a.username, "token", s.token,
@@ -657,9 +640,6 @@ public class AccountServer {
         if (error != null) {
             return error;
         }
-        if (str(p, "auth").isEmpty()) {
-            return fail(PARAM_ERROR, "密码不能为空");
-        }
         Account a = newAccount(name, str(p, "auth"));
         return ok("注册成功", map("uid", a.uid, "username", a.username, "isreg", 1));
     }
@@ -669,10 +649,7 @@ public class AccountServer {
         if (a == null) {
             return fail(NOT_FOUND, "该手机号未绑定账号");
         }
-        if (str(p, "newpwd").isEmpty()) {
-            return fail(PARAM_ERROR, "密码不能为空");
-        }
-        if (!useSms(str(p, "phone"), "pwd", str(p, "auth"), null)) {
+        if (!useSms(str(p, "phone"), "pwd", str(p, "auth"))) {
             return fail(CODE_ERROR, "验证码错误或已过期");
         }
         a.pwd = str(p, "newpwd");
@@ -689,18 +666,14 @@ public class AccountServer {
         if (owner != null && owner != a) {
             return fail(EXISTS_ERROR, "该手机号已绑定其他账号");
         }
-        if (!useSms(phone, "bindphone", str(p, "auth"), null)) {
+        if (!useSms(phone, "bindphone", str(p, "auth"))) {
             return fail(CODE_ERROR, "验证码错误或已过期");
         }
         a.phone = phone;
         return ok("绑定成功", null);
     }
 
-    private Map<String, Object> modifyPhone(JsonObject p) {
-        Account a = authed(p);
-        if (a == null) {
-            return fail(TOKEN_ERROR, "登录已失效，请重新登录");
-        }
+    private Map<String, Object> modifyPhone(JsonObject p, Account a) {
         String newPhone = str(p, "newphone");
         if (!a.phone.equals(str(p, "phone"))) {
             return fail(STATE_ERROR, "原手机号不符");
@@ -709,7 +682,7 @@ public class AccountServer {
         if (owner != null && owner != a) {
             return fail(EXISTS_ERROR, "该手机号已绑定其他账号");
         }
-        if (!useSms(newPhone, "bindphone", str(p, "auth"), null) && !useSms(newPhone, "modifyphone", str(p, "auth"), null)) {
+        if (!useSms(newPhone, "bindphone", str(p, "auth")) && !useSms(newPhone, "modifyphone", str(p, "auth"))) {
             return fail(CODE_ERROR, "验证码错误或已过期");
         }
         a.phone = newPhone;
@@ -717,23 +690,12 @@ public class AccountServer {
     }
 
     private Map<String, Object> verifySms(JsonObject p) {
-        String type = str(p, "smstype");
-        if (!type.equals("cancel") && !type.equals("modifyphone")) {
-            return fail(PARAM_ERROR, "短信类型错误");
-        }
-        return useSms(str(p, "phone"), type, str(p, "auth"), null) ? ok("验证成功", null) : fail(CODE_ERROR, "验证码错误或已过期");
+        return useSms(str(p, "phone"), str(p, "smstype"), str(p, "auth")) ? ok("验证成功", null) : fail(CODE_ERROR, "验证码错误或已过期");
     }
 
-    private Map<String, Object> modifyPwd(JsonObject p) {
-        Account a = authed(p);
-        if (a == null) {
-            return fail(TOKEN_ERROR, "登录已失效，请重新登录");
-        }
+    private Map<String, Object> modifyPwd(JsonObject p, Account a) {
         if (!a.pwd.equals(str(p, "oldpwd"))) {
             return fail(PASSWORD_ERROR, "原密码错误");
-        }
-        if (str(p, "newpwd").isEmpty()) {
-            return fail(PARAM_ERROR, "密码不能为空");
         }
         a.pwd = str(p, "newpwd");
         return ok("修改成功", null);
@@ -755,59 +717,36 @@ public class AccountServer {
         if ((type.equals("pwd") || type.equals("modifyphone") || type.equals("cancel")) && owner == null) {
             return fail(NOT_FOUND, "该手机号未绑定账号");
         }
-        Sms sms = new Sms();
-        sms.code = String.format("%06d", random.nextInt(1000000));
-        sms.uid = str(p, "uid");
-        sms.expires = System.currentTimeMillis() + SMS_TTL;
-        smsCodes.put(phone + "|" + type, sms);
-        lastSms.put(phone, sms.code);
-        log("sms " + type + " to " + phone + ": " + sms.code);
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone + "|" + type, new Sms(code, System.currentTimeMillis() + SMS_TTL));
+        lastSms.put(phone, code);
+        log("sms " + type + " to " + phone + ": " + code);
         return ok("验证码已发送", null);
     }
 
-    private Map<String, Object> vipInfo(JsonObject p) {
-        Account a = authed(p);
-        if (a == null) {
-            return fail(TOKEN_ERROR, "登录已失效，请重新登录");
-        }
+    private Map<String, Object> vipInfo(JsonObject p, Account a) {
         List<Map<String, Object>> up = new ArrayList<>(a.vipup);
         a.vipup.clear();
         return ok("", map("vipup", up, "discount", a.vipLevel > 0 ? String.valueOf(100 - a.vipLevel) : "",
                 "isShowPhone", a.phone.isEmpty() ? 1 : 0));
     }
 
-    private Map<String, Object> ldbitInfo(JsonObject p) {
-        Account a = authed(p);
-        if (a == null) {
-            return fail(TOKEN_ERROR, "登录已失效，请重新登录");
-        }
+    private Map<String, Object> ldbitInfo(JsonObject p, Account a) {
         return ok("", map("ldbitnum", coins(a.ldbit), "ldscore", "0", "order_status", "0",
                 "vipdiscount", a.vipLevel > 0 ? 100 - a.vipLevel : 0, "ldbitcharge", coins(a.ldbitCharged)));
     }
 
-    private Map<String, Object> ldbill(JsonObject p) {
-        Account a = authed(p);
-        if (a == null) {
-            return fail(TOKEN_ERROR, "登录已失效，请重新登录");
-        }
+    private Map<String, Object> ldbill(JsonObject p, Account a) {
         return ok("", map("joinactivitylist", new ArrayList<>(), "ldBitList", new ArrayList<>(a.bill)));
     }
 
-    private Map<String, Object> modifyUser(JsonObject p) {
-        Account a = authed(p);
-        if (a == null) {
-            return fail(TOKEN_ERROR, "登录已失效，请重新登录");
-        }
+    private Map<String, Object> modifyUser(JsonObject p, Account a) {
         a.nickname = str(p, "nickname");
         a.portrait = str(p, "portraiturl");
         return ok("修改成功", null);
     }
 
-    private Map<String, Object> gateway(JsonObject p) {
-        Account a = authed(p);
-        if (a == null) {
-            return fail(TOKEN_ERROR, "登录已失效，请重新登录");
-        }
+    private Map<String, Object> gateway(JsonObject p, Account a) {
         if (gatewayIp == null) {
             return fail(STATE_ERROR, "长连接服务未开启");
         }
@@ -818,16 +757,12 @@ public class AccountServer {
     }
 
     /** myMsg lists every message and marks them read; notifyMsg lists the unread ones only. */
-    private Map<String, Object> msgs(JsonObject p, boolean unreadOnly) {
-        Account a = authed(p);
-        if (a == null) {
-            return fail(TOKEN_ERROR, "登录已失效，请重新登录");
-        }
+    private Map<String, Object> msgs(JsonObject p, boolean unreadOnly, Account a) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (int i = a.msgs.size() - 1; i >= 0; i--) {
             Msg m = a.msgs.get(i);
             if (!unreadOnly || !m.read) {
-                list.add(msg(m));
+                list.add(m.shape);
                 m.read = true;
             }
         }
@@ -843,11 +778,7 @@ public class AccountServer {
     }
 
     /** scan: 22 -> 24; verify: 22/24 -> confirmed (answers 21); refuse: -> 23. */
-    private Map<String, Object> qrAnswer(JsonObject p, int to) {
-        Account a = authed(p);
-        if (a == null) {
-            return fail(TOKEN_ERROR, "登录已失效，请重新登录");
-        }
+    private Map<String, Object> qrAnswer(JsonObject p, int to, Account a) {
         Qr qr = qrCodes.get(str(p, "qrcode"));
         if (qr == null || qr.expires < System.currentTimeMillis() || (qr.state != 22 && qr.state != 24)) {
             return fail(29, "二维码已失效");
@@ -858,11 +789,7 @@ public class AccountServer {
     }
 
     /** myCoupon: usable and expired lists; notifyCoupon: usable ones not yet told of. */
-    private Map<String, Object> coupons(JsonObject p, boolean notify) {
-        Account a = authed(p);
-        if (a == null) {
-            return fail(TOKEN_ERROR, "登录已失效，请重新登录");
-        }
+    private Map<String, Object> coupons(JsonObject p, boolean notify, Account a) {
         long now = System.currentTimeMillis();
         List<Map<String, Object>> available = new ArrayList<>();
         List<Map<String, Object>> unavailable = new ArrayList<>();
@@ -872,7 +799,7 @@ public class AccountServer {
                 continue;
             }
             c.notified |= notify;
-            (expired ? unavailable : available).add(map("name", c.name, "couponType", c.type, "isDate", 1,
+            (expired ? unavailable : available).add(map("name", c.name, "couponType", 1, "isDate", 1,
                     "minDate", c.expires / 1000, "couponCondition", c.condition, "maxLimit", c.amount, "applyType", 0,
                     "gameList", new ArrayList<>(), "couponRight", coins((long) (c.amount * 100)),
                     "remainingAmount", c.amount, "isexired", expired ? 1 : 0, "couponDesc", c.condition));
@@ -897,11 +824,7 @@ public class AccountServer {
         return ok("认证成功", map("isadult", adult(a) ? 1 : 0, "authstatus", 1));
     }
 
-    private Map<String, Object> myPackage(JsonObject p) {
-        Account a = authed(p);
-        if (a == null) {
-            return fail(TOKEN_ERROR, "登录已失效，请重新登录");
-        }
+    private Map<String, Object> myPackage(JsonObject p, Account a) {
         int game = storeGameId(str(p, "gameid"));
         List<Map<String, Object>> received = new ArrayList<>();
         List<Map<String, Object>> unreceived = new ArrayList<>();
@@ -915,12 +838,8 @@ public class AccountServer {
         return ok("", map("receivedlist", received, "unreceivedlist", unreceived));
     }
 
-    /** Accounts without a bound phone first prove one with a "package" SMS code (answer 3 asks for it). */
-    private Map<String, Object> receivePackage(JsonObject p) {
-        Account a = authed(p);
-        if (a == null) {
-            return fail(TOKEN_ERROR, "登录已失效，请重新登录");
-        }
+    /** A claim needs the bound phone proved once by a "package" SMS code; answer 3 asks for it. */
+    private Map<String, Object> receivePackage(JsonObject p, Account a) {
         Pack k = null;
         for (Pack each : packs) {
             if (String.valueOf(each.id).equals(str(p, "packageid"))) {
@@ -936,9 +855,10 @@ public class AccountServer {
             if (k.left <= 0) {
                 return fail(5, "礼包已领完");
             }
-            if (a.phone.isEmpty() && !useSms(null, "package", str(p, "code"), a.uid)) {
-                return fail(3, "请先验证手机号");
+            if (a.phone.isEmpty() || !a.phone.equals(a.giftPhone) && !useSms(a.phone, "package", str(p, "code"))) {
+                return fail(3, "领取礼包需验证手机号");
             }
+            a.giftPhone = a.phone;
             code = hex(6).toUpperCase();
             k.left--;
             a.packCodes.put(k.id, code);
@@ -948,11 +868,7 @@ public class AccountServer {
         return ok("领取成功", data);
     }
 
-    private Map<String, Object> roleInfo(JsonObject p) {
-        Account a = authed(p);
-        if (a == null) {
-            return fail(TOKEN_ERROR, "登录已失效，请重新登录");
-        }
+    private Map<String, Object> roleInfo(JsonObject p, Account a) {
         Map<String, String> role = new LinkedHashMap<>();
         for (String key : new String[]{"uid", "gameid", "serverid", "servername", "roleid", "rolename", "roletype",
                 "level", "partyname", "money", "viplevel", "powernum"}) {
@@ -962,30 +878,18 @@ public class AccountServer {
         return ok("上报成功", null);
     }
 
-    private Map<String, Object> loginout(JsonObject p) {
-        Account a = authed(p);
-        if (a == null) {
-            return fail(TOKEN_ERROR, "登录已失效");
-        }
+    private Map<String, Object> loginout(JsonObject p, Account a) {
         sessions.remove(str(p, "token"));
         return ok("已退出", null);
     }
 
-    private Map<String, Object> tovoidUser(JsonObject p) {
-        Account a = authed(p);
-        if (a == null) {
-            return fail(TOKEN_ERROR, "登录已失效，请重新登录");
-        }
+    private Map<String, Object> tovoidUser(JsonObject p, Account a) {
         a.deleted = true;
         sessions.values().removeIf(s -> s.uid.equals(a.uid));
         return ok("账号已注销", null);
     }
 
-    private Map<String, Object> unbindWxQq(JsonObject p) {
-        Account a = authed(p);
-        if (a == null) {
-            return fail(TOKEN_ERROR, "登录已失效，请重新登录");
-        }
+    private Map<String, Object> unbindWxQq(JsonObject p, Account a) {
         int bit = str(p, "bindtype").equals("WX") ? 1 : str(p, "bindtype").equals("QQ") ? 2 : 0;
         if (bit == 0 || (a.bindWxQq & bit) == 0) {
             return fail(STATE_ERROR, "未绑定");
@@ -994,11 +898,7 @@ public class AccountServer {
         return ok("解绑成功", null);
     }
 
-    private Map<String, Object> bindWxQq(JsonObject p) {
-        Account a = authed(p);
-        if (a == null) {
-            return fail(TOKEN_ERROR, "登录已失效，请重新登录");
-        }
+    private Map<String, Object> bindWxQq(JsonObject p, Account a) {
         boolean wx = str(p, "bindtype").equals("WX");
         String id = wx ? str(p, "auth") : str(p, "outopenid");
         if (id.isEmpty() || (!wx && !str(p, "bindtype").equals("QQ"))) {
@@ -1019,11 +919,7 @@ public class AccountServer {
     }
 
     /** data "1" with a greeting on the birthday in the account's ID card, else "0". */
-    private Map<String, Object> birthday(JsonObject p) {
-        Account a = authed(p);
-        if (a == null) {
-            return fail(TOKEN_ERROR, "登录已失效，请重新登录");
-        }
+    private Map<String, Object> birthday(JsonObject p, Account a) {
         LocalDate born = birth(a.cardId);
         LocalDate today = LocalDate.now();
         boolean isToday = born != null && born.getMonth() == today.getMonth() && born.getDayOfMonth() == today.getDayOfMonth();
@@ -1031,11 +927,7 @@ public class AccountServer {
     }
 
     /** Seconds left to play today: unlimited (a day) for verified adults, else a daily quota counted per session. */
-    private Map<String, Object> playTime(JsonObject p) {
-        Account a = authed(p);
-        if (a == null) {
-            return fail(TOKEN_ERROR, "登录已失效，请重新登录");
-        }
+    private Map<String, Object> playTime(JsonObject p, Account a) {
         if (adult(a)) {
             return ok("", String.valueOf(86400));
         }
@@ -1091,6 +983,13 @@ public class AccountServer {
 
     // ---------------------------------------------------------------- state helpers
 
+    private Function<JsonObject, Map<String, Object>> auth(BiFunction<JsonObject, Account, Map<String, Object>> call) {
+        return p -> {
+            Account a = authed(p);
+            return a == null ? fail(TOKEN_ERROR, "登录已失效，请重新登录") : call.apply(p, a);
+        };
+    }
+
     private Account authed(JsonObject p) {
         Session s = sessions.get(str(p, "token"));
         Account a = s == null || !s.uid.equals(str(p, "uid")) ? null : accounts.get(s.uid);
@@ -1127,28 +1026,22 @@ public class AccountServer {
         a.uid = String.valueOf(nextUid++);
         a.username = name;
         a.pwd = pwd;
-        for (Msg m : broadcasts) {
-            a.msgs.add(copy(m));
+        for (Map<String, Object> shape : broadcasts) {
+            a.msgs.add(new Msg(shape));
         }
         accounts.put(a.uid, a);
         log("registered " + a.uid + " " + name);
         return a;
     }
 
-    /** The code of (phone, type), or for a null phone the latest code of that type sent for uid; used once. */
-    private boolean useSms(String phone, String type, String code, String uid) {
-        long now = System.currentTimeMillis();
-        for (Iterator<Map.Entry<String, Sms>> it = smsCodes.entrySet().iterator(); it.hasNext(); ) {
-            Map.Entry<String, Sms> e = it.next();
-            Sms sms = e.getValue();
-            boolean match = phone != null ? e.getKey().equals(phone + "|" + type)
-                    : e.getKey().endsWith("|" + type) && uid.equals(sms.uid);
-            if (match && sms.expires >= now && sms.code.equals(code)) {
-                it.remove();
-                return true;
-            }
+    /** True once for the unexpired code last sent to (phone, type). */
+    private boolean useSms(String phone, String type, String code) {
+        Sms sms = smsCodes.get(phone + "|" + type);
+        if (sms == null || sms.expires() < System.currentTimeMillis() || !sms.code().equals(code)) {
+            return false;
         }
-        return false;
+        smsCodes.remove(phone + "|" + type);
+        return true;
     }
 
     private String freeName() {
@@ -1195,24 +1088,7 @@ public class AccountServer {
     private Map<String, Object> pack(Pack k, int game, String code, Account a) {
         return map("id", k.id, "gameid", k.gameid == 0 ? game : k.gameid, "unusedAmount", k.left, "gameName", "游戏 " + (k.gameid == 0 ? game : k.gameid),
                 "packageName", k.name, "packageCode", code, "packageDesc", k.desc, "packageContent", k.content,
-                "packageFunction", k.function, "packageSltUrl", "", "selectedPhone", a.phone, "content", k.content);
-    }
-
-    private static Map<String, Object> msg(Msg m) {
-        return map("msgType", m.type, "msgTitle", m.title, "msgContent", m.content, "msgImgUrl", m.img,
-                "msgLink", m.link, "createTime", m.time, "linkType", m.linkType);
-    }
-
-    private static Msg copy(Msg m) {
-        Msg c = new Msg();
-        c.type = m.type;
-        c.title = m.title;
-        c.content = m.content;
-        c.img = m.img;
-        c.link = m.link;
-        c.linkType = m.linkType;
-        c.time = m.time;
-        return c;
+                "packageFunction", k.function, "selectedPhone", code.isEmpty() ? "" : a.username, "content", code);
     }
 
     private static String coins(long fen) {

@@ -86,6 +86,11 @@ public class PayServer {
         return this;
     }
 
+    /** Its request handler, for a server that shares one address with the account stand-in. */
+    public com.sun.net.httpserver.HttpHandler handler() {
+        return this::handle;
+    }
+
     public synchronized void stop() {
         if (server != null) {
             server.stop(0);

@@ -4,7 +4,10 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
+import com.brinonex.standin.GatewayServer;
 import com.cyvilin.standin.PlatformServer;
+import com.ld.standin.AccountServer;
+import com.ld.standin.PayServer;
 import com.cyvilin.view.activity.SplashActivity;
 
 import org.junit.After;
@@ -29,10 +32,28 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppRun {
 
     PlatformServer server;
+    AccountServer account;
+    PayServer pay;
+    GatewayServer gateway;
 
     @After
     public void stop() {
         if (server != null) server.stop();
+        if (account != null) account.stop();
+        if (gateway != null) gateway.stop();
+    }
+
+    /** The channel SDK's servers, at the address the ld.sdk.server setting gives (leidian variant). */
+    void startChannelServers() throws Exception {
+        java.util.Properties sdk = new java.util.Properties();
+        sdk.load(Host.app().getAssets().open("fs_sdk_config.properties"));
+        String address = System.getProperty("ld.sdk.server");
+        if (address == null || !sdk.containsKey("APP_SECRET_ID")) return;
+        pay = new PayServer();
+        account = new AccountServer(sdk.getProperty("APP_SECRET_ID")).setPayments(pay.handler())
+                .start(Integer.parseInt(address.replaceAll(".*:", "")));
+        gateway = new GatewayServer(account::isGatewayToken);
+        account.setGateway("127.0.0.1", gateway.start(0));
     }
 
     /** Starts the stand-in with the SDK key of the manifest, then the app from its launcher. */
@@ -44,6 +65,7 @@ public abstract class AppRun {
         domains.load(Host.app().getAssets().open("fs_domain_config.properties"));
         int port = Integer.parseInt(domains.getProperty("DOMAIN").replaceAll(".*:", ""));
         server = new PlatformServer().start(port, info.metaData.getString("FSSDK_SDK_KEY"));
+        startChannelServers();
 
         reportPlugins();
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
@@ -91,5 +113,43 @@ public abstract class AppRun {
         Host.shot("after-init");
         System.out.println("[start] game onInitResult: " + (logged("init success") ? "1 (init success)" : "not 1"));
         return main;
+    }
+
+    /**
+     * Robolectric keeps one class loader for all tests, so the SDK's singletons would outlive the
+     * Application they were made for; after each test they go back to null, as in a new process.
+     */
+    @After
+    public void freshProcess() throws Exception {
+        for (String name : new String[]{"com.cyvilin.http.HttpResponseSender", "com.cyvilin.game.sdk.FSApi",
+                "com.cyvilin.game.sdk.SDKPluginFactory", "com.cyvilin.game.sdk.SDKRepeater",
+                "com.cyvilin.game.sdk.plugin.PluginEventHandler", "com.cyvilin.game.sdk.base.ActionListenerSet",
+                "com.cyvilin.game.sdk.base.ActionBroadcast", "com.cyvilin.game.sdk.base.ExtensionFactory",
+                "com.cyvilin.game.sdk.base.BaseSDK", "com.cyvilin.game.sdk.base.ExtensionComponentQueue",
+                "com.cyvilin.game.sdk.SDKConfigManager", "com.cyvilin.common.ResLoader", "com.cyvilin.theme.SDKThemeFactory",
+                "com.cyvilin.manager.AnnouncementManager", "com.cyvilin.manager.VersionUpdateService",
+                "com.cyvilin.view.ActionContainerSet", "com.cyvilin.view.dialog.WelcomeDialog", "com.cyvilin.view.dialog.KeFuDialog",
+                "com.cyvilin.view.fragment.LoginDialogFragment", "com.cyvilin.view.fragment.LoginSwitchDialogFragment",
+                "com.cyvilin.view.fragment.HomeDialogFragment", "com.cyvilin.view.fragment.ChangePwdDialogFragment",
+                "com.cyvilin.view.fragment.personalcenter.ChildGiftFragment", "com.cyvilin.view.fragment.personalcenter.GiftFragmentDetail",
+                "com.cyvilin.view.fragment.personalcenter.MsgFragmentDetail", "com.cyvilin.view.fragment.personalcenter.ChildMessageFragment",
+                "com.cyvilin.view.fragment.personalcenter.ChildCustomerServiceFragment",
+                "com.cyvilin.view.fragment.personalcenter.ChildHomeFragment", "com.cyvilin.view.floatView.SDKFloatView",
+                "com.cyvilin.view.floatView.listener.SDKFloatViewTouchListener", "com.cyvilin.view.inner.FrameInnerViewOperator",
+                "com.cyvilin.sdk.FSSDK", "com.cyvilin.sdk.LeidianSDK", "com.cyvilin.utils.PermissionHelper"}) {
+            Class<?> c;
+            try {
+                c = Class.forName(name);
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                int mod = f.getModifiers();
+                if (java.lang.reflect.Modifier.isStatic(mod) && !java.lang.reflect.Modifier.isFinal(mod) && !f.getType().isPrimitive()) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
     }
 }

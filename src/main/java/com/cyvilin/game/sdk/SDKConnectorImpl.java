@@ -16,6 +16,7 @@ import com.cyvilin.http.entity.GiftDrawData;
 import com.cyvilin.http.entity.InitData;
 import com.cyvilin.http.entity.LimitLoginData;
 import com.cyvilin.http.entity.LoginData;
+import com.cyvilin.http.entity.MessageInfo;
 import com.cyvilin.http.entity.NoticeData;
 import com.cyvilin.http.entity.OrderData;
 import com.cyvilin.http.entity.OrderStatusData;
@@ -352,23 +353,33 @@ class SDKConnectorImpl implements IConnector {
         }, callback);
     }
 
-    /**
-     * These three methods send no request and never call the callback, so a caller waiting on it
-     * will never be notified.
-     */
     @Override
     public void getMessageInfo(IHttpCallback callback) {
-
+        httpRequest(2019, new IHttpRequest<HttpResult<List<MessageInfo>>>() {
+            @Override
+            public HttpResult<List<MessageInfo>> getResult() throws Exception {
+                return new UserRequest(mPresenter).getMessageList();
+            }
+        }, callback);
     }
 
+    /**
+     * Sends no request and never calls the callback, so a caller waiting on it will never be
+     * notified.
+     */
     @Override
     public void thirdPartyAutoLogin(IHttpCallback callback) {
 
     }
 
     @Override
-    public void updateMsgReadState(String msgId, IHttpCallback callback) {
-
+    public void updateMsgReadState(final String msgId, IHttpCallback callback) {
+        httpRequest(2020, new IHttpRequest() {
+            @Override
+            public HttpResult getResult() throws Exception {
+                return new UserRequest(mPresenter).readMessage(msgId);
+            }
+        }, callback);
     }
 
     @Override

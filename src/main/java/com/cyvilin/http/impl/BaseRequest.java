@@ -60,6 +60,9 @@ public class BaseRequest {
     protected static final String GIFT_INFO_URL = SDK_API + "/Gift/info";
     protected static final String GIFT_DRAW_URL = SDK_API + "/Gift/draw";
 
+    protected static final String MESSAGE_INFO_URL = SDK_API + "/Message/info";
+    protected static final String MESSAGE_READ_URL = SDK_API + "/Message/read";
+
     protected static final String SUBMIT_PLAYER_URL = SDK_API + "/Role/collectRoleInfo";
     protected static final String REPORT_CONFIG_URL = SDK_API + "/ReportedDataConfig/reported";
     protected static final String REPORT_LOG_URL = SDK_API + "/ReportedDataConfig/sdkReportLog";

@@ -6,6 +6,7 @@ import com.cyvilin.http.HttpResult;
 import com.cyvilin.http.entity.GiftData;
 import com.cyvilin.http.entity.GiftDrawData;
 import com.cyvilin.http.entity.LoginData;
+import com.cyvilin.http.entity.MessageInfo;
 import com.cyvilin.http.entity.RegisterData;
 import com.cyvilin.http.entity.SimpleUserData;
 import com.cyvilin.http.entity.ThirdPartyLoginParams;
@@ -210,6 +211,27 @@ public class UserRequest extends BaseRequest {
         Map<String, Object> parameters = getSignParams(map);
         String apiRes = HttpHelper.post(GIFT_DRAW_URL, parameters);
         Type type = new TypeToken<HttpResult<GiftDrawData>>() {
+        }.getType();
+        return Utils.fromJson(apiRes, type);
+    }
+
+    public HttpResult<List<MessageInfo>> getMessageList() {
+        Map<String, Object> map = appendCommonParams(null);
+        map.put("uname", iPresenter.getCurrentUser().uname);
+        Map<String, Object> parameters = getSignParams(map);
+        String apiRes = HttpHelper.get(MESSAGE_INFO_URL, parameters);
+        Type type = new TypeToken<HttpResult<List<MessageInfo>>>() {
+        }.getType();
+        return Utils.fromJson(apiRes, type);
+    }
+
+    public HttpResult readMessage(String msg_id) {
+        Map<String, Object> map = appendCommonParams(null);
+        map.put("uname", iPresenter.getCurrentUser().uname);
+        map.put("msg_id", msg_id);
+        Map<String, Object> parameters = getSignParams(map);
+        String apiRes = HttpHelper.post(MESSAGE_READ_URL, parameters);
+        Type type = new TypeToken<HttpResult>() {
         }.getType();
         return Utils.fromJson(apiRes, type);
     }

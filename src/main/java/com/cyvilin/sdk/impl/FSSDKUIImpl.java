@@ -180,8 +180,11 @@ public class FSSDKUIImpl extends BaseUI implements FSSDKUI {
             fcmDialogFragment.setCloseListener(dismissListener);
             fcmDialogFragment.show(activity);
         } else {
-            // This flag is saved before the inner view is shown.
+            // This flag is saved before the inner view is shown. The frame may open before any
+            // float menu has given the operator its user and action listener (login-time check).
             SDKCache.save(activity, "jump_fcm", true);
+            FrameInnerViewOperator.getInstance().init(null, iPresenter.getCurrentUser());
+            FrameInnerViewOperator.getInstance().setActionListener(getOwnerActionListener());
             FrameInnerViewOperator.getInstance().toShowView(activity, -1, 600, null);
             FrameInnerViewOperator.getInstance().setPageIndex(10009);
         }

@@ -57,6 +57,7 @@ public class BaseSDK implements ISDK, IActivityListener, IMenu.OnMenuOpenListene
     protected SDKCallback sdkCallBack;
     protected IConnector iConnector;
     protected int lastPayType;
+    private int unreadMessageCount;
 
     protected BaseSDK() {
     }
@@ -455,6 +456,7 @@ public class BaseSDK implements ISDK, IActivityListener, IMenu.OnMenuOpenListene
                 }
             }
         }
+        this.unreadMessageCount = unread.size();
 
         this.onMsgReadStateChanged();
     }
@@ -463,7 +465,7 @@ public class BaseSDK implements ISDK, IActivityListener, IMenu.OnMenuOpenListene
     }
 
     protected final int getUnreadMessageCount() {
-        return 0;
+        return this.unreadMessageCount;
     }
 
     /**
@@ -730,8 +732,15 @@ public class BaseSDK implements ISDK, IActivityListener, IMenu.OnMenuOpenListene
         });
     }
 
-    private void updateMsgReadState(int action, final IActionContainer container, Bundle bundle) {
+    private void updateMsgReadState(final int action, final IActionContainer container, Bundle bundle) {
         String msgId = bundle.getString("ActionCode.Argument.msgId");
+        this.iConnector.updateMsgReadState(msgId, new IHttpCallback<HttpResult>() {
+            public void onResult(int status, HttpResult result) {
+                if (container != null) {
+                    container.notifyDataChanged(action, result);
+                }
+            }
+        });
     }
 
     private void requestGiftInfo(final int action, final IActionContainer container, Bundle bundle) {
