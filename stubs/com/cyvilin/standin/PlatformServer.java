@@ -52,7 +52,8 @@ public class PlatformServer {
     private static final Map<String, String[]> INFO_PAGES = Map.of(
             "agreement", new String[]{"用户协议", "本页为用户协议。使用本游戏服务即表示您同意遵守本协议。"},
             "privacy", new String[]{"隐私政策", "本页为隐私政策，说明我们如何收集、使用和保护您的个人信息。"},
-            "guidance", new String[]{"个人信息保护指引", "本页说明游戏申请的权限及其用途。"});
+            "guidance", new String[]{"个人信息保护指引", "本页说明游戏申请的权限及其用途。"},
+            "kefu", new String[]{"在线客服", "您好，请描述您遇到的问题，客服将尽快回复。"});
 
     private static final int SIGN_ERROR = 100;
     private static final int PARAM_ERROR = 101;
@@ -138,6 +139,10 @@ public class PlatformServer {
     private final Set<String> activatedDevices = new HashSet<>();
     private final Map<String, Object> gameConfig = new LinkedHashMap<>();
     private int switchLogin;
+    private Map<String, Object> updateInfo;
+    private String wxName = "";
+    private int floatGuide;
+    private static Function<PlatformServer, PlatformServer> prepared;
     private double payLimit = 2000;
     private String limitStart = "22:00";
     private String limitEnd = "08:00";
@@ -208,6 +213,9 @@ public class PlatformServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/", this::handle);
         server.start();
+        Function<PlatformServer, PlatformServer> setup = prepared;
+        prepared = null;
+        if (setup != null) setup.apply(this);
         return this;
     }
 
@@ -235,9 +243,38 @@ public class PlatformServer {
         return true;
     }
 
+    public synchronized boolean isPaid(String orderId) {
+        Order order = orders.get(orderId);
+        return order != null && order.paid;
+    }
+
     /** The last SMS code issued to this phone, or null. */
     public synchronized String getSmsCode(String phone) {
         return lastSmsCode.get(phone);
+    }
+
+    /** State for the next stand-in started, set up before the app starts and asks for it (notices before login, update, float config). */
+    public static void prepare(Function<PlatformServer, PlatformServer> setup) {
+        prepared = setup;
+    }
+
+    /** update_info of /Game/init: type 1 optional, 2 cancel exits, 3 forced; the APK is served by this stand-in. */
+    public synchronized PlatformServer setUpdate(int type, String tip) {
+        updateInfo = map("tip", tip, "type", type, "game_url", getBaseUrl() + "/download/game.apk",
+                "sdk_version", "2.0.1", "game_id", 1001, "game_name", "xxzxyfs");
+        return this;
+    }
+
+    /** The WeChat official account of the float config; a name puts "wechat" in the menu. */
+    public synchronized PlatformServer setWxConfig(String name) {
+        wxName = name;
+        return this;
+    }
+
+    /** info.guide of the float config: 1 shows the float ball's guide once a role enters the game. */
+    public synchronized PlatformServer setFloatGuide(int guide) {
+        floatGuide = guide;
+        return this;
     }
 
     /** switch_login of /Game/init: 0 local login, 1 third-party, 2 H5 login page. */
@@ -267,6 +304,17 @@ public class PlatformServer {
         Map<String, Object> notice = map("notice_id", nextNoticeId++, "_type", 1, "title", title,
                 "content", content, "notice_link", link == null ? "" : link, "space_time", 5);
         (pos == 2 ? gameNotices : loginNotices).add(notice);
+    }
+
+    /** The names of the accounts registered, oldest first. */
+    public synchronized List<String> accountNames() {
+        return new ArrayList<>(accounts.keySet());
+    }
+
+    /** The code the account drew for the gift, or null. */
+    public synchronized String giftCode(String uname, int giftId) {
+        Account a = accounts.get(uname);
+        return a == null ? null : a.giftCodes.get(giftId);
     }
 
     /** A message to every account, unread until each reads it. */
@@ -364,6 +412,7 @@ public class PlatformServer {
     private Object route(String path, Map<String, String> p) {
         if (path.startsWith("/page/")) return infoPage(path.substring(6));
         if (path.equals("/pay/page")) return payPage(p.get("orderid"));
+        if (path.startsWith("/download/")) return new Page("");
         if (path.startsWith("/ThirdParty/callback")) return payPage(p.get("orderid"));
         Function<Map<String, String>, Object> handler = api.get(path);
         if (handler == null) return null;
@@ -394,7 +443,7 @@ public class PlatformServer {
     // ---------------------------------------------------------------- game
 
     private Object init(Map<String, String> p) {
-        return ok(map("switch_login", switchLogin, "update_info", null));
+        return ok(map("switch_login", switchLogin, "update_info", updateInfo));
     }
 
     private Object activation(Map<String, String> p) {
@@ -424,13 +473,15 @@ public class PlatformServer {
             notices.add(map("title", n.get("title"), "type", web ? 1 : 2,
                     "target", web ? n.get("notice_link") : n.get("content")));
         }
-        Map<String, Object> info = map("guide", 0, "h5_win", 0, "menu", List.of("gift", "mail"),
+        List<String> menu = wxName.isEmpty() ? List.of("gift", "mail") : List.of("wechat", "gift", "mail");
+        Map<String, Object> info = map("guide", floatGuide, "h5_win", 0, "menu", menu,
                 "notice", notices, "ext_menu_state", 0, "ext_menu_info", null);
         return ok(map("float_show_state", "show", "wx_config", wxConfig(), "info", info));
     }
 
     private Map<String, Object> wxConfig() {
-        return map("state", 0, "type", 0, "name", "", "qrcode", "", "quit_image", "");
+        return map("state", wxName.isEmpty() ? 0 : 1, "type", 0, "name", wxName,
+                "qrcode", wxName.isEmpty() ? "" : getBaseUrl() + "/download/qrcode.png", "quit_image", "");
     }
 
     private Object loginLimit(Map<String, String> p) {
@@ -469,7 +520,8 @@ public class PlatformServer {
     private Object kefu(Map<String, String> p) {
         List<Map<String, Object>> config = List.of(
                 map("plat", "qq", "name", "客服QQ", "link", "800012345"),
-                map("plat", "tel", "name", "客服电话", "link", "400-000-0000"));
+                map("plat", "tel", "name", "客服电话", "link", "400-000-0000"),
+                map("plat", "online", "name", "在线客服", "link", getBaseUrl() + "/page/kefu"));
         return ok(map("name", "客服中心", "kefu_nickname", "在线客服", "kefu_config", config));
     }
 
@@ -490,7 +542,8 @@ public class PlatformServer {
             a.pass = encodePassword(pass);
         } else if (regType.equals("auto")) {
             a = newAccount(newName("fs"));
-            a.pass = encodePassword(randomText("abcdefghjkmnpqrstuvwxyz23456789", 8));
+            // 10 characters: a length that is not a multiple of 4 never reads as already encoded.
+            a.pass = encodePassword(randomText("abcdefghjkmnpqrstuvwxyz23456789", 10));
         } else if (regType.equals("phone")) {
             String phone = p.getOrDefault("phone", "");
             if (takeSms(p.get("sid"), phone, p.get("code")) == null) return fail(CODE_ERROR, "验证码错误或已失效");
@@ -674,7 +727,8 @@ public class PlatformServer {
         for (int i = messages.size() - 1; i >= 0; i--) {
             Message m = messages.get(i);
             list.add(map("id", String.valueOf(m.id), "title", m.title, "content", m.content, "top", "0", "state", "1",
-                    "author", "系统", "create_time", String.valueOf(m.time), "read", a.readMessages.contains(m.id) ? 1 : 0));
+                    "author", "系统", "create_time", LocalDateTime.ofEpochSecond(m.time, 0, java.time.ZoneOffset.ofHours(8))
+                    .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")), "read", a.readMessages.contains(m.id) ? 1 : 0));
         }
         return ok(list);
     }

@@ -49,6 +49,7 @@ public abstract class AppRun {
         sdk.load(Host.app().getAssets().open("fs_sdk_config.properties"));
         String address = System.getProperty("ld.sdk.server");
         if (address == null || !sdk.containsKey("APP_SECRET_ID")) return;
+        retrofitAsOnAndroid();
         pay = new PayServer();
         account = new AccountServer(sdk.getProperty("APP_SECRET_ID")).setPayments(pay.handler())
                 .start(Integer.parseInt(address.replaceAll(".*:", "")));
@@ -96,6 +97,11 @@ public abstract class AppRun {
         }
     }
 
+    /** The game's onInitResult, which logs exactly "init success" or "init fail". */
+    static boolean initResult() {
+        return ShadowLog.getLogs().stream().anyMatch(l -> "init success".equals(l.msg) || "init fail".equals(l.msg));
+    }
+
     static boolean logged(String text) {
         return ShadowLog.getLogs().stream().anyMatch(l -> l.msg != null && l.msg.contains(text));
     }
@@ -103,13 +109,18 @@ public abstract class AppRun {
     /** Launches the app and goes through the first-run consent and permission, up to the game's onInitResult. */
     MainActivity init() throws Exception {
         MainActivity main = launch();
-        if (Host.waitFor(() -> Host.find("btn_dialog_positive") != null || logged("init success") || logged("init fail"), 10000)) {
+        if (Host.waitFor(() -> Host.find("btn_dialog_positive") != null || initResult(), 10000)) {
             Host.shot("privacy");
             Host.click("btn_dialog_positive");
         }
         Host.idle(200);
         Host.answerPermissions(main, true);
-        Host.waitFor(() -> logged("init success") || logged("init fail"), 15000);
+        Host.waitFor(() -> initResult(), 15000);
+        if (account != null && Host.waitFor(() -> Host.find("confirm_btn") != null, 3000)) {
+            Host.shot("channel-consent");
+            Host.click("confirm_btn");
+            Host.waitFor(() -> logged("初始化返回--"), 15000);
+        }
         Host.shot("after-init");
         System.out.println("[start] game onInitResult: " + (logged("init success") ? "1 (init success)" : "not 1"));
         return main;
@@ -148,6 +159,200 @@ public abstract class AppRun {
                 if (java.lang.reflect.Modifier.isStatic(mod) && !java.lang.reflect.Modifier.isFinal(mod) && !f.getType().isPrimitive()) {
                     f.setAccessible(true);
                     f.set(null, null);
+                }
+            }
+        }
+    }
+
+    /** The leidian user's name and password of the last ldLogin(). */
+    String ldUser, ldPassword;
+
+    /**
+     * Leidian: from the start (platform and channel consent, init), the game page's FSAndroidJsInterface.login(),
+     * the channel's login view: register a new account there, which logs in; returns once the game has its
+     * onLoginResult(1) (H5Activity loads the game's /Game/cpLogin).
+     */
+    MainActivity ldLogin() throws Exception {
+        ldPages.clear();
+        MainActivity main = init();
+        ldUser = "ld" + (System.nanoTime() % 100000000L);
+        ldPassword = "pass1234";
+        ldJs(main, "login");
+        ldPage(main);
+        Host.shot("ld-login-view");
+        ldTap("pwd_login_layout");
+        ldTap("register_view");
+        ldType("register_account_username", ldUser);
+        ldType("register_account_password", ldPassword);
+        ldType("register_confirm_account_password", ldPassword);
+        ((android.widget.CheckBox) ldFind("register_accept_agreement")).setChecked(true);
+        Host.shot("ld-register");
+        ldTap("register_account_register");
+        Host.shot("ld-countdown");
+        ldLater(2500);
+        if (Host.waitFor(() -> ldGameLoggedIn() || Host.find("ld_login_account_verify_submit") != null, 8000)
+                && Host.find("close_dialog_img") != null) {
+            Host.shot("ld-real-name");
+            ldTap("close_dialog_img");
+        }
+        Host.waitFor(AppRun::ldGameLoggedIn, 8000);
+        ldSweep();
+        Host.shot("ld-logged-in");
+        if (!ldGameLoggedIn()) throw new AssertionError("no onLoginResult(1) after the LD login");
+        return main;
+    }
+
+    /** A call of the game page on its JS bridge FSAndroidJsInterface (the activity's IWebView). */
+    static void ldJs(MainActivity main, String method) throws Exception {
+        java.lang.reflect.Method m = Class.forName("com.cyvilin.h5game.activity.H5BaseActivity").getDeclaredMethod("getWebview");
+        m.setAccessible(true);
+        Object bridge = ((com.cyvilin.h5game.wk.IWebView) m.invoke(main)).getWebViewJsInterface();
+        System.out.println("[page] FSAndroidJsInterface." + method + "()");
+        com.cyvilin.h5game.wk.view.WebViewJsInterface.class.getMethod(method).invoke(bridge);
+        Host.idle(300);
+    }
+
+    static final java.util.List<ActivityController<? extends android.app.Activity>> ldPages = new java.util.ArrayList<>();
+
+    /** Closes the channel pages that finished (their windows leave the screen, as on a device). */
+    static void ldSweep() {
+        for (java.util.Iterator<ActivityController<? extends android.app.Activity>> it = ldPages.iterator(); it.hasNext(); ) {
+            ActivityController<? extends android.app.Activity> c = it.next();
+            if (c.get().isFinishing()) {
+                c.pause().stop().destroy();
+                it.remove();
+            }
+        }
+        Host.idle(100);
+    }
+
+    /** Brings up the activity the given one started last (a channel LoginActivity page), as Android would. */
+    static android.app.Activity ldPage(android.app.Activity from) {
+        Host.idle(300);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            System.out.println("[start] started (no page here) " + next);
+            next = shadowOf(from).getNextStartedActivity();
+        }
+        if (next == null) return null;
+        System.out.println("[start] started " + next.getComponent().getClassName() + " pageId=" + next.getIntExtra("pageId", -1));
+        Class<? extends android.app.Activity> type;
+        try {
+            type = Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Activity.class);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+        ActivityController<? extends android.app.Activity> c = Robolectric.buildActivity(type, next).setup();
+        ldPages.add(c);
+        Host.idle(300);
+        return c.get();
+    }
+
+    /** The game's onLoginResult(1): H5Activity loads the game's /Game/cpLogin into its web view. */
+    static boolean ldGameLoggedIn() {
+        return ShadowLog.getLogs().stream().anyMatch(l -> l.msg != null && l.msg.startsWith("url--->") && l.msg.contains("/Game/cpLogin"));
+    }
+
+    /** The view with this id on screen now (not on a page the pager keeps beside the current one). */
+    static <T extends android.view.View> T ldFind(String idName) {
+        java.util.List<android.view.View> roots = Host.windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            android.view.View found = ldFind(roots.get(i), Host.id(idName));
+            if (found != null) return (T) found;
+        }
+        return null;
+    }
+
+    private static android.view.View ldFind(android.view.View v, int id) {
+        if (!v.isShown()) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (g instanceof androidx.viewpager.widget.ViewPager && ldPagerPosition(g, g.getChildAt(i)) != ((androidx.viewpager.widget.ViewPager) g).getCurrentItem()) continue;
+                android.view.View f = ldFind(g.getChildAt(i), id);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** The pager's page index of one of its children. */
+    private static int ldPagerPosition(android.view.ViewGroup pager, android.view.View child) {
+        try {
+            java.lang.reflect.Method info = androidx.viewpager.widget.ViewPager.class.getDeclaredMethod("infoForChild", android.view.View.class);
+            info.setAccessible(true);
+            Object item = info.invoke(pager, child);
+            if (item == null) return -1;
+            java.lang.reflect.Field position = item.getClass().getDeclaredField("position");
+            position.setAccessible(true);
+            return position.getInt(item);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static void ldTap(String idName) {
+        android.view.View v = ldFind(idName);
+        if (v == null) throw new AssertionError("not on screen: " + idName);
+        System.out.println("[user] taps " + idName + (v instanceof android.widget.TextView ? " " + ((android.widget.TextView) v).getText() : ""));
+        v.performClick();
+        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Host.idle(300);
+    }
+
+    static void ldType(String idName, String text) {
+        android.widget.TextView v = ldFind(idName);
+        if (v == null) throw new AssertionError("not on screen: " + idName);
+        v.setText(text);
+    }
+
+    /**
+     * On a device Retrofit hands enqueue() answers to the main thread; it tells Android by the VM's name,
+     * which the JVM here doesn't carry, so it is given that name while Retrofit looks.
+     */
+    static void retrofitAsOnAndroid() throws Exception {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppRun.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    /** Lets the given time pass on the main thread's clock (posted delays, countdowns), then its work run. */
+    static void ldLater(long millis) {
+        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Host.idle(300);
+    }
+
+    /** The channel SDK's singletons go back to null after each test too, as in a new process. */
+    @After
+    public void ldFreshProcess() throws Exception {
+        java.net.URL root = AppRun.class.getClassLoader().getResource("com/ld/sdk/LdSdkManger.class");
+        if (root == null || !"file".equals(root.getProtocol())) return;
+        java.nio.file.Path classes = java.nio.file.Paths.get(root.toURI()).getParent().getParent().getParent().getParent();
+        for (String pkg : new String[]{"com/ld", "com/brinonex"}) {
+            java.nio.file.Path dir = classes.resolve(pkg);
+            if (!java.nio.file.Files.isDirectory(dir)) continue;
+            try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(dir)) {
+                for (java.nio.file.Path f : (Iterable<java.nio.file.Path>) files.filter(x -> x.toString().endsWith(".class"))::iterator) {
+                    String name = classes.relativize(f).toString().replace(java.io.File.separatorChar, '.').replaceAll("\\.class$", "");
+                    Class<?> c;
+                    try {
+                        c = Class.forName(name, false, AppRun.class.getClassLoader());
+                        for (java.lang.reflect.Field field : c.getDeclaredFields()) {
+                            int mod = field.getModifiers();
+                            if (java.lang.reflect.Modifier.isStatic(mod) && !java.lang.reflect.Modifier.isFinal(mod) && !field.getType().isPrimitive()
+                                    && !field.getType().isEnum() && field.getType() != String.class) {
+                                field.setAccessible(true);
+                                field.set(null, null);
+                            }
+                        }
+                    } catch (Throwable e) {
+                        // a class that can't load here has nothing to reset
+                    }
                 }
             }
         }
