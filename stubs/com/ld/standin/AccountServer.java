@@ -124,6 +124,7 @@ public class AccountServer {
     private final Map<String, Sms> smsCodes = new HashMap<>();
     private final Map<String, String> lastSms = new HashMap<>();
     private final Map<String, Qr> qrCodes = new HashMap<>();
+    private final Set<String> smsVerify = new LinkedHashSet<>();
     private final Map<String, String> gatewayTokens = new HashMap<>();
     private final List<Pack> packs = new ArrayList<>();
     private final List<Map<String, Object>> broadcasts = new ArrayList<>();
@@ -241,6 +242,29 @@ public class AccountServer {
         return lastSms.get(phone);
     }
 
+    /** A login notice for this user whose detail button only closes it (link type 3, a callback to the host). */
+    public synchronized void addLoginNotice(String uid, String title, String content) {
+        Map<String, Object> shape = map("msgType", 1, "msgTitle", title, "msgContent", content, "msgImgUrl", "",
+                "msgLink", "", "createTime", System.currentTimeMillis(), "linkType", 3);
+        accounts.get(uid).msgs.add(new Msg(shape));
+    }
+
+    /** The next login of the account bound to this phone (or of this username) is asked to verify by SMS first (code 12). */
+    public synchronized void requireSmsVerify(String phoneOrUsername) {
+        Account a = byPhone(phoneOrUsername);
+        smsVerify.add(a != null ? a.uid : getUid(phoneOrUsername));
+    }
+
+    /** A phone signed in as this user scans and confirms every QR login code still waiting. */
+    public synchronized void confirmQrCodes(String username) {
+        for (Qr qr : qrCodes.values()) {
+            if (qr.state == 22 || qr.state == 24) {
+                qr.state = 21;
+                qr.uid = getUid(username);
+            }
+        }
+    }
+
     /** The uid of a registered username, or null. */
     public synchronized String getUid(String username) {
         Account a = byName(username);
@@ -262,6 +286,18 @@ public class AccountServer {
     }
 
     /** Raises the VIP level; the next getVipInfo tells the client of the upgrade once. */
+    /** Seconds the account has played today (its minor's quota counts them). */
+    public synchronized void setPlayedToday(String uid, long seconds) {
+        Account a = accounts.get(uid);
+        a.playDay = java.time.LocalDate.now().toEpochDay();
+        a.playedToday = seconds;
+    }
+
+    /** What the helper app does on the server before its bind broadcast: binds WeChat ("WX") or QQ to the account. */
+    public synchronized void bindWxQq(String uid, String type) {
+        accounts.get(uid).bindWxQq |= type.equals("WX") ? 1 : 2;
+    }
+
     public synchronized void setVipLevel(String uid, int level) {
         Account a = accounts.get(uid);
         if (level > a.vipLevel) {
@@ -443,6 +479,10 @@ public class AccountServer {
             case "/sdkres/phonestore":
                 reply = map("code", 1, "download_url", getBaseUrl() + "/sdkres/phonestore.apk", "isUpdate", 0, "version_code", 0);
                 break;
+            case "/sdkres/phonestore.apk":
+                // the helper app's package, a placeholder body of an APK's size class
+                send(ex, 200, "application/vnd.android.package-archive", new byte[256 * 1024]);
+                return;
             case "/sdkres/authority":
                 reply = map("code", 0, "message", "");
                 break;
@@ -622,11 +662,13 @@ public class AccountServer {
         Map<String, Object> data = map("uid", a.uid, "sign", s.sign, "username", a.username, "token", s.token,
                 "realname", a.realname, "timestamp", String.valueOf(s.start / 1000), "cardID", a.cardId,
                 "nickname", URLEncoder.encode(a.nickname, StandardCharsets.UTF_8), "portraiturl", a.portrait,
-                "phone", a.phone, "ldbit", coins(a.ldbit), "isbindphone", a.phone.isEmpty() ? 0 : 1,
+                "phone", a.phone.isEmpty() ? null : a.phone, "ldbit", coins(a.ldbit), "isbindphone", a.phone.isEmpty() ? 0 : 1,
                 "isadult", adult(a) ? 1 : 0, "isreg", reg ? 1 : 0, "firstlogin", a.logins == 1 ? 1 : 0,
                 "isbindwxqq", a.bindWxQq, "gametimes", a.logins, "viplevel", a.vipLevel, "msglist", notices);
         Map<String, Object> reply = ok("登录成功", data);
-        if (Integer.valueOf(2).equals(initConfig.get("isrealauth")) && a.cardId.isEmpty()) {
+        if (smsVerify.remove(a.uid)) {
+            reply.put("code", 12);
+        } else if (Integer.valueOf(2).equals(initConfig.get("isrealauth")) && a.cardId.isEmpty()) {
             reply.put("code", 27);
         } else if (!notices.isEmpty()) {
             reply.put("code", 31);
@@ -714,7 +756,8 @@ public class AccountServer {
         if (type.equals("bindphone") && owner != null && !owner.uid.equals(str(p, "uid"))) {
             return fail(EXISTS_ERROR, "该手机号已绑定其他账号");
         }
-        if ((type.equals("pwd") || type.equals("modifyphone") || type.equals("cancel")) && owner == null) {
+        // a phone change sends modifyphone to the new number too (the account's uid comes with it)
+        if ((type.equals("pwd") || type.equals("cancel") || type.equals("modifyphone") && !accounts.containsKey(str(p, "uid"))) && owner == null) {
             return fail(NOT_FOUND, "该手机号未绑定账号");
         }
         String code = String.format("%06d", random.nextInt(1000000));

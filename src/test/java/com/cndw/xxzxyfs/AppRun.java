@@ -173,7 +173,6 @@ public abstract class AppRun {
      * onLoginResult(1) (H5Activity loads the game's /Game/cpLogin).
      */
     MainActivity ldLogin() throws Exception {
-        ldPages.clear();
         MainActivity main = init();
         ldUser = "ld" + (System.nanoTime() % 100000000L);
         ldPassword = "pass1234";
@@ -330,6 +329,8 @@ public abstract class AppRun {
     /** The channel SDK's singletons go back to null after each test too, as in a new process. */
     @After
     public void ldFreshProcess() throws Exception {
+        ldPages.clear();
+        if (account == null) return;
         java.net.URL root = AppRun.class.getClassLoader().getResource("com/ld/sdk/LdSdkManger.class");
         if (root == null || !"file".equals(root.getProtocol())) return;
         java.nio.file.Path classes = java.nio.file.Paths.get(root.toURI()).getParent().getParent().getParent().getParent();

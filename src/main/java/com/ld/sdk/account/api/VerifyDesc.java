@@ -38,7 +38,7 @@ public class VerifyDesc {
         } else if (loginInfo.loginmode.equals("phone")) {
             hint = phoneAndCodeValidation(loginInfo.phone, loginInfo.auth);
         } else if (loginInfo.loginmode.equals("auto")) {
-            if (isEmpty(loginInfo.token)) {
+            if (isEmpty(loginInfo.auth)) {
                 hint = "登录信息已失效，请重新登录";
             }
         }
