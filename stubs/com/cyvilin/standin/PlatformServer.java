@@ -470,8 +470,9 @@ public class PlatformServer {
         List<Map<String, Object>> notices = new ArrayList<>();
         for (Map<String, Object> n : gameNotices) {
             boolean web = !"".equals(n.get("notice_link"));
+            // A text notice's target is its notice_id, the page the notice dialog opens on.
             notices.add(map("title", n.get("title"), "type", web ? 1 : 2,
-                    "target", web ? n.get("notice_link") : n.get("content")));
+                    "target", web ? n.get("notice_link") : String.valueOf(n.get("notice_id"))));
         }
         List<String> menu = wxName.isEmpty() ? List.of("gift", "mail") : List.of("wechat", "gift", "mail");
         Map<String, Object> info = map("guide", floatGuide, "h5_win", 0, "menu", menu,

@@ -50,6 +50,7 @@ public class PayServer {
         String productName;
         String gameOrderId;
         int amount;
+        int discountAmount;
         String tradeType;
         int ldbitPay;
         String couponKey;
@@ -72,9 +73,12 @@ public class PayServer {
     private final Map<String, Integer> balances = new HashMap<>();
     private final Map<String, List<Coupon>> coupons = new HashMap<>();
     private final Set<String> realNameRequired = new HashSet<>();
+    private String discountRate;
+    private String discountDesc;
     private final long started = System.currentTimeMillis() / 1000;
     private int seq;
     private HttpServer server;
+    private volatile int sharedPort;
 
     /**
      * Listens on 127.0.0.1:port (0 = any free port).
@@ -98,8 +102,9 @@ public class PayServer {
         }
     }
 
+    /** Its own port, or when it answers on the account stand-in's address, the port it was last asked on. */
     public int getPort() {
-        return server.getAddress().getPort();
+        return server != null ? server.getAddress().getPort() : sharedPort;
     }
 
     /**
@@ -174,6 +179,15 @@ public class PayServer {
     }
 
     /**
+     * The game's own discount offered with every order from now on (rate "0.9" = 10% off, null =
+     * none); a pay request that takes it (ldbitpay 2) pays the discounted amount.
+     */
+    public synchronized void setGameDiscount(String rate, String desc) {
+        discountRate = rate;
+        discountDesc = desc;
+    }
+
+    /**
      * While set, the user's orders are refused with state -4 (real-name verification needed).
      */
     public synchronized void setRealNameRequired(String user, boolean required) {
@@ -186,6 +200,7 @@ public class PayServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
+            sharedPort = exchange.getLocalAddress().getPort();
             String path = exchange.getRequestURI().getPath();
             if ("POST".equals(exchange.getRequestMethod())) {
                 String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -259,6 +274,12 @@ public class PayServer {
         xml.append(element("billno", order.billNo)).append(element("ldbit", balance + ""))
                 .append(element("realamount", order.amount + "")).append(element("isldpay", "1"))
                 .append(element("ldbit_realamount", coinPayable(order.amount, balance) + ""));
+        if (discountRate != null) {
+            order.discountAmount = discounted(order.amount);
+            xml.append("<gamediscount/>").append(element("discount", discountRate))
+                    .append(element("discount_desc", discountDesc))
+                    .append(element("discount_realamount", order.discountAmount + ""));
+        }
         xml.append("<couponlist>");
         for (Coupon coupon : coupons.getOrDefault(userKey(order), new ArrayList<>())) {
             int real = couponPayable(coupon, order.amount);
@@ -332,7 +353,7 @@ public class PayServer {
             }
         }
         order.couponKey = couponKey;
-        order.ldbitPay = "1".equals(ldbitPay) ? 1 : 0;
+        order.ldbitPay = "1".equals(ldbitPay) ? 1 : "2".equals(ldbitPay) && order.discountAmount > 0 ? 2 : 0;
         return null;
     }
 
@@ -383,8 +404,15 @@ public class PayServer {
         if (order.ldbitPay == 1) {
             return Math.max(0, order.amount - balance(order));
         }
+        if (order.ldbitPay == 2) {
+            return order.discountAmount;
+        }
         Coupon coupon = coupon(order, order.couponKey);
         return coupon == null ? order.amount : Math.max(0, couponPayable(coupon, order.amount));
+    }
+
+    private int discounted(int amount) {
+        return new BigDecimal(amount).multiply(new BigDecimal(discountRate)).intValue();
     }
 
     /** What is left to pay after the LD-coin balance (used from 100 on), 0 when it covers all or is unusable. */

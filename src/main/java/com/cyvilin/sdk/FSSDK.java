@@ -644,9 +644,9 @@ class FSSDK extends BaseSDK
 	@Override
 	protected void onPostAntiAddictionInterrupt(boolean isAllow,int lastTime,String content)
 	{
-		// Releases the held login callback whichever way the check ends.
-		this.iPresenter.setLoginCallbackDelayed(false);
-
+		// The held login callback is not released here: the presenter drops exactly one login
+		// result while it is held, so an answer that comes at once (adult, no birthday) is the one
+		// dropped and the presenter's own result reports the login once.
 		Log.w("anti " + isAllow);
 		if(isAllow)
 		{

@@ -4,7 +4,7 @@ import com.ld.sdk.account.api.VerifyIdCardListener;
 import com.ld.sdk.account.entry.info.Session;
 
 /**
- * 登录成功后的实名检查结束时，开始用户提示、显示悬浮球并回调游戏登录成功
+ * 登录成功后的实名检查结束时，开始用户提示、显示悬浮球、开始计算游玩时间并回调游戏登录成功
  */
 class LoginConfigListener implements VerifyIdCardListener {
     final LoginResultListener owner;
@@ -23,6 +23,7 @@ class LoginConfigListener implements VerifyIdCardListener {
     public void callback(int verifyCode, String birthday, boolean isAdult) {
         owner.owner.startUserSession(owner.activity, session.userName);
         owner.owner.showFloatWindow(owner.activity, true);
+        owner.owner.requestPlayTime();
         owner.callBack.callback(code, session.sessionId, session.timestamp, session.sign, msg);
     }
 }

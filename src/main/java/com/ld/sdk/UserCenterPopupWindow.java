@@ -390,6 +390,7 @@ public class UserCenterPopupWindow extends Dialog implements View.OnClickListene
                 mCurrentView = null;
                 tv_content.setVisibility(View.VISIBLE);
                 centerView.setVisibility(View.GONE);
+                return tv_content;
             } else {
                 mCurrentView = null;
                 dismiss();

@@ -358,4 +358,12 @@ public abstract class AppRun {
             }
         }
     }
+
+    /** The app's local broadcasts (ActionBroadcast) outlive a test the same way; a new process starts with none. */
+    @After
+    public void freshLocalBroadcasts() throws Exception {
+        java.lang.reflect.Field f = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
 }

@@ -860,8 +860,16 @@ class SDKPresentImpl implements IPresenter, IHttpCallback {
             // also being user info data.
             setCurrentUser(mUser == null ? getCurrentUser() : (UserInfoData) mUser);
             user = getCurrentUser();
-            // Announcement check type 2 runs only after a successful login.
-            checkAnnouncement(activity, 2, null);
+            // Announcement check type 2 runs only after a successful login; its notices are kept
+            // (clear() removes them again) for the float menu's notice strip.
+            checkAnnouncement(activity, 2, new AnnouncementManager.OnCallbackListener() {
+                @Override
+                public void callback(int eventType, List<NoticeData> data) {
+                    if (eventType == 2 && data != null) {
+                        noticeList.addAll(data);
+                    }
+                }
+            });
         }
 
         if (eventHandler != null && eventHandler.isInitOK()) {

@@ -275,7 +275,7 @@ public class BaseSDK implements ISDK, IActivityListener, IMenu.OnMenuOpenListene
         FloatWinConfigData floatWinConfig = this.iPresenter.getFloatWinConfig();
         // WeChat config is returned only when the float-window menu lists "wechat"; otherwise this
         // is null even if wxConfig exists.
-        return floatWinConfig != null && floatWinConfig.info != null && floatWinConfig.wxConfig != null && floatWinConfig.info.menu.contains("wechat") ? floatWinConfig.wxConfig : null;
+        return floatWinConfig != null && floatWinConfig.info != null && floatWinConfig.wxConfig != null && floatWinConfig.info.menu != null && floatWinConfig.info.menu.contains("wechat") ? floatWinConfig.wxConfig : null;
     }
 
     protected FloatWinConfigData.FloatWinInfo getFloatWinInfo() {

@@ -83,6 +83,7 @@ public abstract class BaseAccountView extends LinearLayout implements View.OnCli
             base_title_tv.setText(getTitle());
 
             back_img = ResourceUtil.findView(context, "back_img", view);
+            back_img.setTag(13000);
             back_img.setOnClickListener(this);
 
 

@@ -1,0 +1,386 @@
+package com.cndw.xxzxyfs;
+
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.cyvilin.game.sdk.FSApi;
+import com.cyvilin.game.sdk.InitConfig;
+import com.cyvilin.game.sdk.plugin.ad.AdOptions;
+import com.cyvilin.game.sdk.plugin.ad.RewardVideoAdListener;
+import com.cyvilin.h5game.wk.IWebView;
+import com.cyvilin.h5game.wk.view.WebViewJsInterface;
+import com.cyvilin.standin.PlatformServer;
+import com.cyvilin.view.activity.ControlCenterActivity;
+import com.cyvilin.view.activity.CustomerServiceActivity;
+import com.cyvilin.widget.TipRadioButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The fs variant's account centre after sign-in: float ball and menu, home, gifts, messages, customer service, notices, the personal-centre frame, anti-addiction, update, ads. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FsAccountCentreTest extends AppRun {
+
+    static final String ADULT_ID = "110101199001011234";
+
+    /** From the start to the game's onLoginResult: the page's FSAndroidJsInterface.login(), the guest account the login dialog offers, real name with this ID. */
+    static MainActivity login(AppRun run, String idCard) throws Exception {
+        MainActivity main = run.init();
+        bridge(main).login();
+        Host.waitFor(() -> Host.find("btn_account_login_log") != null, 8000);
+        Host.click("cb_register_agreement");
+        Host.click("btn_account_login_log");
+        Host.waitFor(() -> Host.find("et_idcard") != null, 8000);
+        Host.type("et_realname", "张三");
+        Host.type("et_idcard", idCard);
+        Host.click("btn_fcm_confirm");
+        Host.waitFor(() -> logged("/Game/cpLogin") || logged("anti false"), 8000);
+        Host.idle(300);
+        Host.shot("logged-in");
+        return main;
+    }
+
+    /** The game page's FSAndroidJsInterface. */
+    static WebViewJsInterface bridge(MainActivity main) throws Exception {
+        java.lang.reflect.Method m = Class.forName("com.cyvilin.h5game.activity.H5BaseActivity").getDeclaredMethod("getWebview");
+        m.setAccessible(true);
+        return ((IWebView) m.invoke(main)).getWebViewJsInterface();
+    }
+
+    static void openMenu() {
+        Host.click("rb_img_floatwindows");
+        Host.waitFor(() -> Host.find("rg_float_radiogroup") != null, 3000);
+    }
+
+    /** Taps row `position` of a list on screen (rows that handle their own taps included). */
+    static void clickRow(String listId, int position, boolean itemClick) {
+        AbsListView list = Host.find(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        View row = list.getChildAt(position);
+        if (itemClick) list.performItemClick(row, position, list.getAdapter().getItemId(position));
+        else row.performClick();
+        Host.idle(300);
+    }
+
+    /** The text views on screen showing this text, top window first. */
+    static boolean shows(String text) {
+        return Host.windows().stream().anyMatch(w -> Host.texts(w).contains("[" + text + "]"));
+    }
+
+    static Intent startedFromApp() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    }
+
+    static Intent takeStarted() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static String clipboard() {
+        ClipboardManager cm = (ClipboardManager) Host.app().getSystemService(Context.CLIPBOARD_SERVICE);
+        return cm.getPrimaryClip() == null ? null : String.valueOf(cm.getPrimaryClip().getItemAt(0).getText());
+    }
+
+    /** Float ball after login with its red dot (no phone bound), the dialog menu, home / account centre. */
+    @Test
+    public void floatBallMenuAndHome() throws Exception {
+        login(this, ADULT_ID);
+        TipRadioButton ball = Host.find("rb_img_floatwindows");
+        assertNotNull("float ball on screen", ball);
+        assertTrue("red dot: account without a phone", ball.isShowTip());
+
+        openMenu();
+        Host.shot("menu");
+        assertEquals(server.accountNames().get(0), ((TextView) Host.find("tv_new_float_dialog_account_name")).getText().toString());
+        Host.click("rbtn_float_homepage");
+        Host.waitFor(() -> Host.find("tv_current_account") != null, 3000);
+        Host.shot("home");
+        assertEquals(server.accountNames().get(0), ((TextView) Host.find("tv_current_account")).getText().toString());
+        assertEquals("已认证", ((TextView) Host.find("tv_personal_center_fcm_status")).getText().toString());
+    }
+
+    /** Gift list, claim (code from the stand-in), copy, and the claimed tab. */
+    @Test
+    public void gifts() throws Exception {
+        login(this, ADULT_ID);
+        openMenu();
+        Host.click("rbtn_float_gift");
+        Host.waitFor(() -> Host.find("lv_fragment_gift") != null, 5000);
+        Host.idle(300);
+        Host.shot("gifts");
+        assertTrue(shows("新手礼包"));
+        Host.click("btn_getgift");
+        Host.waitFor(() -> Host.find("tv_giftcode") != null && ((TextView) Host.find("tv_giftcode")).length() > 0, 5000);
+        Host.shot("gift-claimed");
+        String code = ((TextView) Host.find("tv_giftcode")).getText().toString();
+        assertEquals(server.giftCode(server.accountNames().get(0), 1), code);
+        Host.click("btn_getgiftcode_copy");
+        assertEquals(code, clipboard());
+
+        openMenu();
+        Host.click("rbtn_float_gift");
+        Host.waitFor(() -> Host.find("rbtn_gift_alreadygift") != null, 5000);
+        Host.click("rbtn_gift_alreadygift");
+        Host.idle(300);
+        Host.shot("gifts-claimed-tab");
+        assertTrue(shows("新手礼包"));
+        assertFalse(shows("每日礼包"));
+    }
+
+    /** Customer service list from /Kefu/info; the online entry opens CustomerServiceActivity on its link. */
+    @Test
+    public void customerService() throws Exception {
+        login(this, ADULT_ID);
+        openMenu();
+        Host.click("rbtn_float_suggest");
+        Host.waitFor(() -> Host.find("lv_kefu") != null, 5000);
+        Host.idle(300);
+        Host.shot("kefu");
+        assertTrue(shows("在线客服"));
+        while (takeStarted() != null) ;
+        clickRow("lv_kefu", 2, false);
+        Intent intent = takeStarted();
+        assertEquals(CustomerServiceActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<CustomerServiceActivity> page = Robolectric.buildActivity(CustomerServiceActivity.class, intent).setup();
+        Host.idle(500);
+        Host.shot("kefu-online");
+        android.webkit.WebView web = Host.find("wv_online_customer_service");
+        assertTrue(Shadows.shadowOf(web).getLastLoadedUrl().startsWith(server.getBaseUrl() + "/page/kefu"));
+        page.pause().stop().destroy();
+    }
+
+    /** Notices: pos 1 before login at init (NoticeDialog), pos 2 after login, and the float menu's notice strip. */
+    @Test
+    public void notices() throws Exception {
+        PlatformServer.prepare(s -> {
+            s.addNotice(1, "停服维护公告", "<p>今晚维护</p>", null);
+            s.addNotice(2, "新服开启", "<p>新服今日开启</p>", null);
+            return s;
+        });
+        MainActivity main = launch();
+        Host.waitFor(() -> Host.find("btn_dialog_positive") != null, 10000);
+        Host.click("btn_dialog_positive");
+        Host.answerPermissions(main, true);
+        assertTrue(Host.waitFor(() -> Host.find("vp_notice_viewpager") != null, 10000));
+        Host.shot("notice-before-login");
+        assertTrue(shows("停服维护公告"));
+        assertFalse("init waits for the notice", logged("init success"));
+        Host.click("btn_dialog_title_bar_right");
+        assertTrue(Host.waitFor(() -> logged("init success"), 10000));
+
+        bridge(main).login();
+        Host.waitFor(() -> Host.find("btn_account_login_log") != null, 8000);
+        Host.click("cb_register_agreement");
+        Host.click("btn_account_login_log");
+        Host.waitFor(() -> Host.find("et_idcard") != null, 8000);
+        Host.type("et_realname", "张三");
+        Host.type("et_idcard", ADULT_ID);
+        Host.click("btn_fcm_confirm");
+        assertTrue(Host.waitFor(() -> shows("新服开启"), 8000));
+        Host.shot("notice-after-login");
+        Host.click("btn_dialog_title_bar_right");
+        Host.click("btn_tip_dialogfragment_cancel");
+
+        // The strip's ticker animates without end; frames then wait for the clock, as on a device.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        Host.click("rb_img_floatwindows");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Host.shot("notice-strip");
+        assertNotNull("notice strip (its ticker draws the title)", Host.find("ll_gzh_gg_layout"));
+        Host.click("ll_gzh_tv_foucsed_red");
+        for (int i = 0; i < 10 && Host.find("vp_notice_viewpager") == null; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        Host.shot("notice-from-strip");
+        assertNotNull(Host.find("vp_notice_viewpager"));
+        assertEquals("新服开启", ((TextView) Host.find("tv_dialog_title")).getText().toString());
+    }
+
+    /** WeChat official account from the float menu: name and copy. */
+    @Test
+    public void wechatAccount() throws Exception {
+        PlatformServer.prepare(s -> s.setWxConfig("游戏公众号"));
+        login(this, ADULT_ID);
+        openMenu();
+        Host.click("rbtn_float_gzh");
+        Host.waitFor(() -> Host.find("tv_gzh_name") != null, 3000);
+        Host.shot("wechat");
+        assertEquals("游戏公众号", ((TextView) Host.find("tv_gzh_name")).getText().toString());
+        Host.click("btn_gzh_copy");
+        assertEquals("游戏公众号", clipboard());
+    }
+
+    /** The app with manifest meta-data FSSDK_GAME_TYPE 2 (the personal-centre frame), set before the app starts. */
+    public static class FrameTypeApp extends com.cyvilin.game.sdk.FSGameApplication {
+        @Override
+        public void attachBaseContext(Context base) {
+            Shadows.shadowOf(base.getPackageManager()).getInternalMutablePackageInfo(base.getPackageName())
+                    .applicationInfo.metaData.putInt("FSSDK_GAME_TYPE", 2);
+            super.attachBaseContext(base);
+        }
+    }
+
+    /** Game type 2: real name in the frame (608) at login, then from the float menu the frame (600) with its drawer; messages: list, detail, marked read. */
+    @Test
+    @Config(application = FrameTypeApp.class)
+    public void personalCentreFrameAndMessages() throws Exception {
+        MainActivity main = init();
+        bridge(main).login();
+        Host.waitFor(() -> Host.find("btn_account_login_log") != null, 8000);
+        Host.click("cb_register_agreement");
+        while (takeStarted() != null) ;
+        Host.click("btn_account_login_log");
+        Host.waitFor(() -> startedFromApp() != null, 8000);
+        ActivityController<ControlCenterActivity> fcm = Robolectric.buildActivity(ControlCenterActivity.class, takeStarted()).setup();
+        Host.idle(500);
+        Host.shot("frame-608");
+        Host.type("et_realname", "张三");
+        Host.type("et_idcard", ADULT_ID);
+        Host.click("btn_fcm_confirm");
+        assertTrue(Host.waitFor(() -> logged("/Game/cpLogin"), 8000));
+        Host.click("btn_tip_dialogfragment_cancel");
+        Host.click("iv_title_bar_button_right");
+        assertTrue(fcm.get().isFinishing());
+        fcm.pause().stop().destroy();
+
+        openMenu();
+        Host.click("rbtn_float_homepage");
+        Host.waitFor(() -> startedFromApp() != null, 3000);
+        Robolectric.buildActivity(ControlCenterActivity.class, takeStarted()).setup();
+        Host.idle(1000);
+        Host.shot("frame-600");
+        assertTrue(shows("切换账号"));
+        Host.click("iv_title_bar_button_list");
+        Host.idle(300);
+        Host.shot("frame-drawer");
+        assertTrue(Host.click("rb_personcenter_msg"));
+        Host.idle(500);
+        Host.shot("frame-messages");
+        assertTrue(shows("欢迎来到游戏"));
+        String uname = server.accountNames().get(0);
+        assertFalse(server.isMessageRead(uname, 1));
+        clickRow("lv_fragment_msg", 0, true);
+        Host.waitFor(() -> server.isMessageRead(uname, 1), 5000);
+        Host.shot("frame-message-detail");
+        assertTrue(server.isMessageRead(uname, 1));
+    }
+
+    /** A minor in the curfew window: login refused with the curfew tip, no game login. */
+    @Test
+    public void antiAddictionCurfew() throws Exception {
+        PlatformServer.prepare(s -> {
+            s.setLoginLimit("00:00", "23:59", 3600);
+            return s;
+        });
+        login(this, minorId());
+        assertTrue(Host.waitFor(() -> shows(curfewTip("00:00", "23:59")), 5000));
+        Host.shot("curfew");
+        assertFalse(logged("/Game/cpLogin"));
+        assertTrue(logged("anti false"));
+    }
+
+    /** A minor outside the curfew: allowed; when the daily quota's alarm fires, the tip shows and the account is logged out. */
+    @Test
+    public void antiAddictionQuota() throws Exception {
+        java.time.LocalTime now = java.time.LocalTime.now();
+        String start = now.plusHours(2).withSecond(0).toString().substring(0, 5);
+        String end = now.plusHours(3).withSecond(0).toString().substring(0, 5);
+        PlatformServer.prepare(s -> {
+            s.setLoginLimit(start, end, 60);
+            return s;
+        });
+        login(this, minorId());
+        assertTrue(logged("/Game/cpLogin"));
+        android.app.AlarmManager alarms = (android.app.AlarmManager) Host.app().getSystemService(Context.ALARM_SERVICE);
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm quota = null;
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm a : Shadows.shadowOf(alarms).getScheduledAlarms()) {
+            if (quota == null || a.getTriggerAtMs() < quota.getTriggerAtMs()) quota = a;
+        }
+        assertNotNull("quota alarm set", quota);
+        quota.operation.send();
+        assertTrue(Host.waitFor(() -> shows("您今日的游戏时长已用完"), 5000));
+        Host.shot("quota-over");
+        assertTrue(Host.waitFor(() -> logged("/User/logout"), 5000));
+    }
+
+    static String minorId() {
+        return "11010120" + (java.time.LocalDate.now().getYear() - 2000 - 10) + "0101123X";
+    }
+
+    static String curfewTip(String start, String end) {
+        return "根据防沉迷规定，每日" + start + "至次日" + end + "不向未成年人提供游戏服务";
+    }
+
+    /** Forced update from /Game/init: the dialog, then the APK download from the stand-in with its progress; init stops. */
+    @Test
+    public void versionUpdate() throws Exception {
+        PlatformServer.prepare(s -> s.setUpdate(3, "发现新版本，请更新后进入游戏"));
+        MainActivity main = launch();
+        Host.waitFor(() -> Host.find("btn_dialog_positive") != null, 10000);
+        Host.click("btn_dialog_positive");
+        Host.answerPermissions(main, true);
+        assertTrue(Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000));
+        Host.shot("update");
+        assertTrue(shows("发现新版本，请更新后进入游戏"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.idle(500);
+        Host.shot("update-download");
+        android.app.DownloadManager dm = (android.app.DownloadManager) Host.app().getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, Shadows.shadowOf(dm).getRequestCount());
+        android.app.DownloadManager.Request request = null;
+        for (long id = 0; id <= 2 && request == null; id++) request = Shadows.shadowOf(dm).getRequest(id);
+        assertEquals(server.getBaseUrl() + "/download/game.apk", Shadows.shadowOf(request).getUri().toString());
+        assertNotNull("progress", Host.find("pb_version_update"));
+        assertFalse(logged("init success"));
+    }
+
+    /** FSApi.showAd: the ad plugin stand-in shows its placeholder and reports shown, reward and closed to the game's listener. */
+    @Test
+    public void adPlaceholder() throws Exception {
+        MainActivity main = login(this, ADULT_ID);
+        List<String> events = new ArrayList<>();
+        FSApi.getInstance().setInitConfig(new InitConfig.Builder(main).setAdAppId("app").setAdAppKey("key").build());
+        FSApi.getInstance().showAd(main, 0, new AdOptions.Builder("reward_1").build(), new RewardVideoAdListener() {
+            public void onAdReward(String p) { events.add("reward " + p); }
+            public void onAdLoadFailed(String e) { events.add("failed"); }
+            public void onAdLoaded() { events.add("loaded"); }
+            public void onAdShow(String p) { events.add("show " + p); }
+            public void onAdShowFailed(String p, String e) { events.add("show failed"); }
+            public void onAdClicked(String p) { events.add("clicked"); }
+            public void onVideoPlayStart(String p) { events.add("play"); }
+            public void onVideoPlayEnd(String p) { events.add("end"); }
+            public void onVideoPlayFailed(String p, String e) { events.add("play failed"); }
+            public void onAdClose(String p) { events.add("close " + p); }
+            public void onDeeplinkCallback(boolean ok, String url) { }
+        });
+        Host.idle(300);
+        Host.shot("ad");
+        assertTrue(events.contains("show reward_1"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.idle(200);
+        System.out.println("[game] ad events " + events);
+        assertEquals(List.of("reward reward_1", "close reward_1"), events.subList(events.size() - 2, events.size()));
+    }
+}
