@@ -2,6 +2,8 @@ package com.ld.sdk.charge.api;
 
 import android.content.Intent;
 
+import com.ld.sdk.NormalChargeList;
+import com.ld.sdk.ScreenFitChargeList;
 import com.ld.sdk.charge.util.ScreenFitUtils;
 
 import java.io.Serializable;
@@ -91,9 +93,9 @@ public class ChargeInfo2 implements Serializable {
         // intent. Which list is used depends on ScreenFitUtils.isFileExists().
         if (chargeInfo2.chargeList == null || chargeInfo2.chargeList.size() == 0) {
             if (ScreenFitUtils.isFileExists()) {
-                chargeInfo2.chargeList = new DefaultChargeList();
+                chargeInfo2.chargeList = new ScreenFitChargeList();
             } else {
-                chargeInfo2.chargeList = new FallbackChargeList();
+                chargeInfo2.chargeList = new NormalChargeList();
             }
         }
         // chargeList is a raw ArrayList stored as an Integer list extra, so its elements are
