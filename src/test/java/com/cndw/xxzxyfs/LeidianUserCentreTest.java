@@ -471,6 +471,7 @@ public class LeidianUserCentreTest extends AppRun {
         Host.waitFor(() -> ldFind("install_apk_btn") != null, 5000);
         Host.shot("install-apk");
         see("雷电助手");
+        LeidianChannelTest.freeSpace();
         ldTap("install_apk_btn");
         // downloaded: the dialog hands the file to the installer and closes
         Host.waitFor(() -> ldFind("install_apk_btn") == null, 8000);
