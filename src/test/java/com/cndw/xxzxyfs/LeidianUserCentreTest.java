@@ -483,4 +483,38 @@ public class LeidianUserCentreTest extends AppRun {
         System.out.println("[start] installer: " + install);
         assertNotNull(install);
     }
+
+    /** QQ login through an old helper app (com.ld.phonestore 11) that answers without isNewVersion: UpdateStoreDialog, its button opens the helper app. */
+    @Test
+    public void updateStoreDialogForAnOldHelperApp() throws Exception {
+        main = init();
+        android.content.pm.PackageInfo helper = new android.content.pm.PackageInfo();
+        helper.packageName = "com.ld.phonestore";
+        helper.versionCode = 11;
+        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(main.getPackageManager());
+        pm.installPackage(helper);
+        android.content.ComponentName helperLogin = new android.content.ComponentName("com.ld.phonestore", "com.android.accountmanager.LoginActivity");
+        pm.addActivityIfNotPresent(helperLogin);
+        pm.addIntentFilterForActivity(helperLogin, new android.content.IntentFilter());
+        android.content.ComponentName helperHome = new android.content.ComponentName("com.ld.phonestore", "com.ld.phonestore.MainActivity");
+        pm.addActivityIfNotPresent(helperHome);
+        android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(helperHome, launcher);
+        ldJs(main, "login");
+        android.app.Activity login = ldPage(main);
+        ((android.widget.CheckBox) ldFind("register_accept_agreement")).setChecked(true);
+        ldTap("qq_login");
+        Intent asked = shadowOf(login).getNextStartedActivity();
+        assertEquals(helperLogin, asked.getComponent());
+        // the old helper logs in and answers code 1 without isNewVersion
+        shadowOf(login).receiveResult(asked, android.app.Activity.RESULT_OK, new Intent().putExtra("code", 1));
+        Host.idle(500);
+        Host.shot("update-store");
+        see("请更新雷电助手后重新登录");
+        ldTap("update_btn");
+        Intent open = shadowOf(login).getNextStartedActivity();
+        assertEquals(helperHome, open.getComponent());
+        assertTrue(ldFind("update_btn") == null);
+    }
 }
