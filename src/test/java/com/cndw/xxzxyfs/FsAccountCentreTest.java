@@ -121,6 +121,148 @@ public class FsAccountCentreTest extends AppRun {
         assertEquals("已认证", ((TextView) Host.find("tv_personal_center_fcm_status")).getText().toString());
     }
 
+    /** A finger on the float ball: down at (x0, y0), a move to (x1, y1), up there (raw screen points, as its touch listener reads them). */
+    static void drag(View ball, int x0, int y0, int x1, int y1) {
+        long t = android.os.SystemClock.uptimeMillis();
+        ball.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x0, y0, 0));
+        Host.idle(50);
+        ball.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, x1, y1, 0));
+        Host.idle(50);
+        ball.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x1, y1, 0));
+        Host.idle(100);
+    }
+
+    /** The float ball's window position on screen. */
+    static android.graphics.Point ballAt(View ball) {
+        android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) ball.getRootView().getLayoutParams();
+        return new android.graphics.Point(lp.x, lp.y);
+    }
+
+    /** Waits (on the clock) for the ball's idle countdown to shrink it to its side icon, which a first touch only brings back. */
+    static void ballShrunk() throws Exception {
+        java.lang.reflect.Field small = com.cyvilin.view.floatView.SDKFloatView.class.getDeclaredField("mIsFloatViewSmall");
+        small.setAccessible(true);
+        Object ball = com.cyvilin.view.floatView.SDKFloatView.getInstance();
+        assertTrue(Host.waitFor(() -> {
+            try {
+                return small.getBoolean(ball);
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        }, 5000));
+        Host.idle(300);
+    }
+
+    static void restoreIfShrunk(View ball, int x, int y) throws Exception {
+        java.lang.reflect.Field small = com.cyvilin.view.floatView.SDKFloatView.class.getDeclaredField("mIsFloatViewSmall");
+        small.setAccessible(true);
+        if (small.getBoolean(com.cyvilin.view.floatView.SDKFloatView.getInstance())) drag(ball, x, y, x, y);
+    }
+
+    /** The float ball follows a drag and, let go in the right half, snaps to the right edge; dragged back, to the left edge. */
+    @Test
+    public void floatBallDragAndSnap() throws Exception {
+        MainActivity main = login(this, ADULT_ID);
+        View ball = Host.find("rb_img_floatwindows");
+        int width = com.cyvilin.common.ScreenUtils.getScreenRealWidth(main);
+        int y = ballAt(ball).y;
+        ballShrunk();
+        drag(ball, 20, 100, 60, 160);
+        assertEquals(new android.graphics.Point(0, y), ballAt(ball));
+        // the idle countdown runs on real time: on a slow machine the ball may have shrunk again, and a touch brings it back
+        restoreIfShrunk(ball, 20, 100);
+        drag(ball, 20, 100, width - 40, 200);
+        // (within the ball's next idle countdown, so no picture between the drags)
+        assertEquals("snapped to the right edge, 100 lower", new android.graphics.Point(width - ball.getWidth(), y + 100), ballAt(ball));
+        restoreIfShrunk(ball, width - 20, 200);
+        drag(ball, width - 20, 200, 40, 150);
+        assertEquals("snapped to the left edge, 50 higher", new android.graphics.Point(0, y + 50), ballAt(ball));
+        Host.shot("ball-left");
+    }
+
+    /** Float config guide 1: the role entering the game (data type 3) shows the ball's guide, once per account; a tap on the ball hides it. */
+    @Test
+    public void floatBallGuide() throws Exception {
+        PlatformServer.prepare(s -> s.setFloatGuide(1));
+        MainActivity main = login(this, ADULT_ID);
+        bridge(main).submitPlayerData("r1", "勇者", "10", "s1", "一区", 2, "");
+        Host.idle(300);
+        assertEquals(null, Host.find("iv_animation_guide"));
+        bridge(main).submitPlayerData("r1", "勇者", "10", "s1", "一区", 3, "");
+        assertTrue(Host.waitFor(() -> Host.find("iv_animation_guide") != null, 5000));
+        Host.shot("float-guide");
+        View guide = Host.find("iv_animation_guide");
+        assertTrue("the guide stays by the ball, the game stays uncovered", guide.getRootView().getWidth() < 2 * Host.find("rb_img_floatwindows").getWidth());
+        Host.click("rb_img_floatwindows");
+        assertEquals(null, Host.find("iv_animation_guide"));
+        Host.click("btn_new_float_dialog_close");
+        bridge(main).submitPlayerData("r1", "勇者", "10", "s1", "一区", 3, "");
+        Host.idle(300);
+        assertEquals("shown once", null, Host.find("iv_animation_guide"));
+    }
+
+    /** A game theme that names the float menu's mode: 100 a drawer beside the ball, 102 a window of pages. */
+    public static class MenuModeTheme extends com.cyvilin.theme.ThemeController {
+        final int mode;
+
+        public MenuModeTheme(Context context, com.cyvilin.game.sdk.base.IPresenter presenter, int mode) {
+            super(context, presenter);
+            this.mode = mode;
+        }
+
+        @Override
+        public int getFloatViewMenuMode() {
+            return mode;
+        }
+    }
+
+    /** The game's theme, in place before the SDK looks for one (as FsSignInTest does). */
+    static void menuMode(int mode) throws Exception {
+        java.lang.reflect.Field f = Class.forName("com.cyvilin.theme.SDKThemeFactory").getDeclaredField("singleton");
+        f.setAccessible(true);
+        f.set(null, new MenuModeTheme(Host.app(), null, mode));
+    }
+
+    /** Menu mode 100: with the ball on the right edge, the drawer opens to its left, on its row; its home entry opens the account centre. */
+    @Test
+    public void floatMenuDrawer() throws Exception {
+        menuMode(100);
+        MainActivity main = login(this, ADULT_ID);
+        View ball = Host.find("rb_img_floatwindows");
+        ballShrunk();
+        drag(ball, 20, 100, 60, 160);
+        drag(ball, 20, 100, com.cyvilin.common.ScreenUtils.getScreenRealWidth(main) - 40, 200);
+        openMenu();
+        Host.shot("menu-drawer");
+        View drawer = Host.find("rg_float_radiogroup");
+        android.graphics.Point at = ballAt(drawer);
+        assertTrue("left of the ball, up to it: " + at, at.x < ballAt(ball).x && Math.abs(at.x + drawer.getRootView().getWidth() - ballAt(ball).x) <= ball.getWidth() / 2);
+        assertEquals(ballAt(ball).y, at.y);
+        Host.click("rbtn_float_homepage");
+        assertTrue(Host.waitFor(() -> Host.find("tv_current_account") != null, 3000));
+        assertEquals(server.accountNames().get(0), ((TextView) Host.find("tv_current_account")).getText().toString());
+    }
+
+    /** Menu mode 102: the login fetches the customer service list first; the menu is one window of pages (home first), its tabs turn the pages. */
+    @Test
+    public void floatMenuPages() throws Exception {
+        menuMode(102);
+        login(this, ADULT_ID);
+        assertTrue(logged("/Kefu/info"));
+        openMenu();
+        Host.idle(300);
+        Host.shot("menu-pages");
+        androidx.viewpager.widget.ViewPager pages = Host.find("sv_float_menu_viewpager");
+        assertEquals(0, pages.getCurrentItem());
+        assertEquals(server.accountNames().get(0), ((TextView) Host.find("tv_account_name")).getText().toString());
+        assertFalse(shows("在线客服"));
+        Host.click("rbtn_float_suggest");
+        Host.idle(500);
+        Host.shot("menu-pages-kefu");
+        assertEquals(3, pages.getCurrentItem());
+        assertTrue(shows("在线客服"));
+    }
+
     /** Gift list, claim (code from the stand-in), copy, and the claimed tab. */
     @Test
     public void gifts() throws Exception {

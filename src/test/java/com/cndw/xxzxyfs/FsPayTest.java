@@ -110,6 +110,43 @@ public class FsPayTest extends AppRun {
         assertEquals(List.of(-1), payResults);
     }
 
+    /** The manifest's FSSDK_CHANNEL_KEY as the presenter reads it afresh (it keeps the first one it read). */
+    static void channelKey(String key) throws Exception {
+        java.lang.reflect.Method get = Class.forName("com.cyvilin.game.sdk.SDKConfigManager").getMethod("get");
+        get.setAccessible(true);
+        java.lang.reflect.Method meta = get.getReturnType().getMethod("getMetaData");
+        meta.setAccessible(true);
+        ((android.os.Bundle) meta.invoke(get.invoke(null))).putString("FSSDK_CHANNEL_KEY", key);
+        java.lang.reflect.Field p = com.cyvilin.game.sdk.FSApi.class.getDeclaredField("mPresenter");
+        p.setAccessible(true);
+        Object presenter = p.get(com.cyvilin.game.sdk.FSApi.getInstance());
+        java.lang.reflect.Field k = presenter.getClass().getDeclaredField("channelKey");
+        k.setAccessible(true);
+        k.set(presenter, null);
+    }
+
+    /** Channel keys huawei, vivo, xiaomi, ysdk: each its own pay dialog (confirm, or ysdk's WeChat row), the order and pay page, the unpaid result. */
+    @Test
+    public void otherChannelPayDialogs() throws Exception {
+        MainActivity main = FsAccountCentreTest.login(this, FsAccountCentreTest.ADULT_ID);
+        watchPayResult();
+        String[][] keys = {{"huawei", "btn_huawei_pay_comfirm"}, {"vivo", "btn_vivo_pay_confirm"},
+                {"xiaomi", "ll_xiaomi_pay_comfirm"}, {"ysdk", "rl_ysdk_pay_part_layout_weichat"}};
+        for (String[] key : keys) {
+            channelKey(key[0]);
+            // FSApi.pay drops a second call within a second
+            Host.idle(1100);
+            Intent page = payToPage(main, 6, key[1]);
+            assertNotNull(key[0] + " pay page", page);
+            assertEquals(WebRechargeActivity.class.getName(), page.getComponent().getClassName());
+            int results = payResults.size();
+            Robolectric.buildActivity(WebRechargeActivity.class, page).setup().get().finish();
+            assertTrue(key[0], Host.waitFor(() -> payResults.size() > results, 8000));
+            assertFalse(server.isPaid(page.getStringExtra("order_id")));
+        }
+        assertEquals(List.of(-1, -1, -1, -1), payResults);
+    }
+
     /** Code 118 from /Order/create: the pay-limit dialog, the pay dialog closed, no pay page. */
     @Test
     public void payLimit() throws Exception {
