@@ -2,6 +2,8 @@ package com.ld.sdk.charge.entry;
 
 import android.content.Intent;
 
+import com.ld.sdk.NormalChargeList;
+import com.ld.sdk.ScreenFitChargeList;
 import com.ld.sdk.charge.util.ScreenFitUtils;
 
 import java.io.Serializable;
@@ -169,21 +171,7 @@ public class ChargeInfo implements Serializable {
 		if (chargeInfo.chargeList == null || chargeInfo.chargeList.size() == 0) {
 			// Both branches hold the same six methods; only the order differs, with BTCOINRECHANGE
 			// last when the file check passes and first otherwise.
-			chargeInfo.chargeList = ScreenFitUtils.isFileExists() ? new ArrayList<Integer>(){{
-				add(PayCode.CHARGE_METHOD_TYPE_UNSERVER);
-				add(PayCode.CHARGE_METHOD_TYPE_ALIPAY);
-				add(PayCode.CHARGE_METHOD_TYPE_WXPAY);
-				add(PayCode.CHARGE_METHOD_TYPE_JIFEN);
-				add(PayCode.CHARGE_METHOD_TYPE_CARD);
-				add(PayCode.CHARGE_METHOD_TYPE_BTCOINRECHANGE);
-			}} : new ArrayList<Integer>(){{
-				add(PayCode.CHARGE_METHOD_TYPE_BTCOINRECHANGE);
-				add(PayCode.CHARGE_METHOD_TYPE_CARD);
-				add(PayCode.CHARGE_METHOD_TYPE_UNSERVER);
-				add(PayCode.CHARGE_METHOD_TYPE_ALIPAY);
-				add(PayCode.CHARGE_METHOD_TYPE_WXPAY);
-				add(PayCode.CHARGE_METHOD_TYPE_JIFEN);
-			}};
+			chargeInfo.chargeList = ScreenFitUtils.isFileExists() ? new ScreenFitChargeList() : new NormalChargeList();
 		}
 		intent.putIntegerArrayListExtra(TAG_CHARGE_LIST, chargeInfo.chargeList);
 		return intent;
