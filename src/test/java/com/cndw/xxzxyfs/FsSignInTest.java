@@ -209,6 +209,11 @@ public class FsSignInTest extends AppRun {
         skipRealName();
         assertTrue(gameLoggedIn());
 
+        phoneAccountSignsInBySessionAfterRestart(main);
+    }
+
+    /** The next start: the phone account signs in by its session, with no dialog. */
+    private void phoneAccountSignsInBySessionAfterRestart(MainActivity main) throws Exception {
         main.finish();
         MainActivity again = restart();
         js(again, "login");
@@ -240,12 +245,7 @@ public class FsSignInTest extends AppRun {
         skipRealName();
         assertTrue(gameLoggedIn());
 
-        main.finish();
-        MainActivity again = restart();
-        js(again, "login");
-        assertNull("the phone account signs in by its session", Host.find("btn_account_login_log"));
-        skipRealName();
-        assertTrue(gameLoggedIn(2));
+        phoneAccountSignsInBySessionAfterRestart(main);
     }
 
     /** Welcome chooser -> guest: the new account is shown once and saved to the gallery after the permission. */
