@@ -342,6 +342,25 @@ public class LeidianUserCentreTest extends AppRun {
         see("畅心会员");
     }
 
+    /** The avatar upload after login: the object-storage SDK puts the picture into the stand-in's storage, and the avatar is its address there. */
+    @Test
+    public void avatarUploadToTheStorage() throws Exception {
+        ldLogin();
+        java.io.File face = new java.io.File(Host.app().getFilesDir(), "face.png");
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xff3366cc);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(face)) {
+            picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        int[] code = new int[1];
+        com.ld.sdk.account.api.AccountMgr.getInstance().onAvatarImageUpload(face.getPath(), null, (c, message) -> code[0] = c);
+        Host.waitFor(() -> code[0] != 0, 10000);
+        assertEquals(1000, code[0]);
+        String avatar = AccountManager.getInstance().getCurSession2().avatarUrl;
+        assertTrue(avatar, avatar.startsWith(account.getBaseUrl() + "/appimg/avatar/"));
+        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(face.toPath()), new java.net.URL(avatar).openStream().readAllBytes()));
+    }
+
     @Test
     public void logoutFromAccountManagement() throws Exception {
         openCentre();

@@ -1,13 +1,9 @@
-// Stand-in for the object-storage SDK's local failure (network, cancel, bad credentials; SDK not served).
+// Stand-in for the repackaged object-storage local failure (network, cancel, credentials); hands on to com.alibaba.sdk.android.oss.ClientException.
 package com.ld.sdk.account.imagecompress.oss;
 
 public class ClientException extends Exception {
 
-    public ClientException(String message) {
-        super(message);
-    }
-
-    public ClientException(String message, Throwable cause) {
-        super(message, cause);
+    ClientException(com.alibaba.sdk.android.oss.ClientException e) {
+        super(e.getMessage(), e);
     }
 }

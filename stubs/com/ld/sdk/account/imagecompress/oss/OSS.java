@@ -1,4 +1,4 @@
-// Stand-in for the object-storage SDK's client interface (SDK not served).
+// Stand-in for the repackaged object-storage client interface (com.alibaba.sdk.android.oss.OSS), the one call its callers make.
 package com.ld.sdk.account.imagecompress.oss;
 
 import com.ld.sdk.account.imagecompress.oss.callback.OSSCompletedCallback;

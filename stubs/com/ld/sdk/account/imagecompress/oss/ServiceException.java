@@ -1,23 +1,20 @@
-// Stand-in for the object-storage SDK's server-side failure (SDK not served).
+// Stand-in for the repackaged object-storage server-side failure; hands on to com.alibaba.sdk.android.oss.ServiceException.
 package com.ld.sdk.account.imagecompress.oss;
 
 public class ServiceException extends Exception {
 
-    private final String errorCode;
+    private final com.alibaba.sdk.android.oss.ServiceException e;
 
-    private final String rawMessage;
-
-    public ServiceException(int statusCode, String errorCode, String rawMessage) {
-        super("HTTP " + statusCode + " " + errorCode);
-        this.errorCode = errorCode;
-        this.rawMessage = rawMessage;
+    ServiceException(com.alibaba.sdk.android.oss.ServiceException e) {
+        super(e.getMessage(), e);
+        this.e = e;
     }
 
     public String getErrorCode() {
-        return errorCode;
+        return e.getErrorCode();
     }
 
     public String getRawMessage() {
-        return rawMessage;
+        return e.getRawMessage();
     }
 }

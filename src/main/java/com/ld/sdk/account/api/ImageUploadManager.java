@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class ImageUploadManager {
 
-    public static final String BUCKET_NAME = "YOUR_BUCKET_NAME";
+    public static final String BUCKET_NAME = "your-bucket-name";
     //模拟器侧客户端配置oss文件存储
     public static final String ENDPOINT = "https://oss-cn-shanghai.aliyuncs.com";
     //模拟器侧客户端配置获取拥有oss的上传权限

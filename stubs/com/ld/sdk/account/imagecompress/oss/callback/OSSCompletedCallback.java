@@ -1,4 +1,4 @@
-// Stand-in for the object-storage SDK's completion callback (SDK not served).
+// Stand-in for the repackaged object-storage completion callback (com.alibaba.sdk.android.oss.callback.OSSCompletedCallback), with the repackaged failures.
 package com.ld.sdk.account.imagecompress.oss.callback;
 
 import com.ld.sdk.account.imagecompress.oss.ClientException;

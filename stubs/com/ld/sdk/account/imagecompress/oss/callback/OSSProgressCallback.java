@@ -1,7 +1,5 @@
-// Stand-in for the object-storage SDK's upload progress callback (SDK not served).
+// Stand-in for the repackaged object-storage upload progress callback; hands on to com.alibaba.sdk.android.oss.callback.OSSProgressCallback.
 package com.ld.sdk.account.imagecompress.oss.callback;
 
-public interface OSSProgressCallback<T> {
-
-    void onProgress(T request, long currentSize, long totalSize);
+public interface OSSProgressCallback<T> extends com.alibaba.sdk.android.oss.callback.OSSProgressCallback<T> {
 }

@@ -1,30 +1,15 @@
-// Stand-in for the object-storage SDK's running-upload handle (SDK not served).
+// Stand-in for the repackaged object-storage running-upload handle; hands on to com.alibaba.sdk.android.oss.internal.OSSAsyncTask.
 package com.ld.sdk.account.imagecompress.oss.internal;
-
-import okhttp3.Call;
 
 public class OSSAsyncTask<T> {
 
-    private volatile boolean canceled;
+    private final com.alibaba.sdk.android.oss.internal.OSSAsyncTask<?> task;
 
-    private volatile Call call;
-
-    public void setCall(Call call) {
-        this.call = call;
-        if (canceled) {
-            call.cancel();
-        }
-    }
-
-    public boolean isCanceled() {
-        return canceled;
+    public OSSAsyncTask(com.alibaba.sdk.android.oss.internal.OSSAsyncTask<?> task) {
+        this.task = task;
     }
 
     public void cancel() {
-        canceled = true;
-        Call c = call;
-        if (c != null) {
-            c.cancel();
-        }
+        task.cancel();
     }
 }
