@@ -1,9 +1,12 @@
 package com.ld.sdk.report;
 
 import android.content.Context;
+import android.net.Uri;
+
+import com.ld.sdk.account.api.ApiConfig;
 
 /**
- * Reports a failed request together with whether the network answers at all.
+ * Reports a failed request together with whether the channel's server host answers a ping.
  */
 public class ReportTask implements Runnable {
     private final StatReporter reporter;
@@ -20,7 +23,8 @@ public class ReportTask implements Runnable {
 
     @Override
     public void run() {
-        boolean reachable = StatReporter.pingHost(null);
+        // the host of the ld.sdk.server setting (ApiConfig.redirect), not pingHost's fixed public address
+        boolean reachable = StatReporter.pingHost(Uri.parse(ApiConfig.getInstance().getHostUrl()).getHost());
         reporter.pageReporter.report(context, key + "_error", error + (reachable ? "" : "(网络不通)"));
     }
 }
