@@ -1,3 +1,4 @@
+// Stand-in for the channel's outside analytics service (page and event statistics): it writes each event to the log only.
 package com.ld.sdk.report;
 
 import android.content.Context;
@@ -5,8 +6,7 @@ import android.content.Context;
 import com.ld.sdk.account.utils.Logger;
 
 /**
- * Page and event statistics of one game. The analytics library behind it is not part of this
- * build, so events go to the log.
+ * Page and event statistics of one game.
  */
 public class PageReporter {
     private static final String TAG = "PageReporter";
