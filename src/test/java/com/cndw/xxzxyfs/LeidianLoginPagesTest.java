@@ -106,7 +106,9 @@ public class LeidianLoginPagesTest extends AppRun {
         assertNotNull("the web page window", page);
         String shown = shownPage();
         Host.shot("ld-sharing-list");
-        assertTrue(shown, shown.endsWith("/agreement/user"));
+        String url = shown.substring(shown.lastIndexOf(' ') + 1);
+        assertTrue(shown, url.endsWith("/page/privacy"));
+        assertEquals("the page answers", 200, ((java.net.HttpURLConnection) new java.net.URL(url).openConnection()).getResponseCode());
         ldTap("back_img");
         assertTrue("the window closes", page.isFinishing());
         ldSweep();
