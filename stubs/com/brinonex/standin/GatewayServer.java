@@ -27,7 +27,6 @@ import io.netty.util.concurrent.GlobalEventExecutor;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 
 /**
@@ -41,8 +40,6 @@ public class GatewayServer {
     private final Predicate<String> tokenChecker;
 
     private final ChannelGroup confirmed = new DefaultChannelGroup(GlobalEventExecutor.INSTANCE);
-
-    private final AtomicInteger heartbeats = new AtomicInteger();
 
     private final Gson gson = new Gson();
 
@@ -82,10 +79,6 @@ public class GatewayServer {
 
     public int getConfirmedCount() {
         return confirmed.size();
-    }
-
-    public int getHeartbeatCount() {
-        return heartbeats.get();
     }
 
     /**
@@ -145,7 +138,6 @@ public class GatewayServer {
                     ctx.writeAndFlush(answer).addListener(ChannelFutureListener.CLOSE);
                 }
             } else if (messageId == GatewayMessageCode.Heartbeat.getMessageId() && isConfirmed) {
-                heartbeats.incrementAndGet();
                 ctx.writeAndFlush(answer);
             } else if (!isConfirmed) {
                 ctx.close();

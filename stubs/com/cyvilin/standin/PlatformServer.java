@@ -136,7 +136,6 @@ public class PlatformServer {
     private final List<Map<String, Object>> gameNotices = new ArrayList<>();
     private final List<Map<String, Object>> roleReports = new ArrayList<>();
     private final List<Map<String, String>> reportLogs = new ArrayList<>();
-    private final Set<String> activatedDevices = new HashSet<>();
     private final Map<String, Object> gameConfig = new LinkedHashMap<>();
     private int switchLogin;
     private Map<String, Object> updateInfo;
@@ -337,13 +336,6 @@ public class PlatformServer {
         return new ArrayList<>(roleReports);
     }
 
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
-        String key = args.length > 1 ? args[1] : "YOUR_SDK_KEY";
-        PlatformServer server = new PlatformServer().start(port, key);
-        System.out.println(server.getBaseUrl());
-    }
-
     // ---------------------------------------------------------------- transport
 
     private void handle(HttpExchange ex) throws IOException {
@@ -449,7 +441,6 @@ public class PlatformServer {
     private Object activation(Map<String, String> p) {
         String device = p.getOrDefault("device", "");
         if (device.isEmpty()) return fail(PARAM_ERROR, "缺少设备标识");
-        activatedDevices.add(device);
         return ok(null);
     }
 

@@ -132,7 +132,6 @@ public class AccountServer {
     private final Map<String, String[]> credentials = new HashMap<>();
     private final Map<String, Stored> objects = new HashMap<>();
     private final List<Map<String, String>> roleReports = new ArrayList<>();
-    private final List<String> reports = new ArrayList<>();
     private final String appSecret;
     private String gatewayIp;
     private int gatewayPort;
@@ -285,7 +284,6 @@ public class AccountServer {
         a.bill.add(0, map("desc", desc, "amount", String.valueOf(fen), "chargetype", fen >= 0 ? 1 : 2, "createtime", now()));
     }
 
-    /** Raises the VIP level; the next getVipInfo tells the client of the upgrade once. */
     /** Seconds the account has played today (its minor's quota counts them). */
     public synchronized void setPlayedToday(String uid, long seconds) {
         Account a = accounts.get(uid);
@@ -296,14 +294,6 @@ public class AccountServer {
     /** What the helper app does on the server before its bind broadcast: binds WeChat ("WX") or QQ to the account. */
     public synchronized void bindWxQq(String uid, String type) {
         accounts.get(uid).bindWxQq |= type.equals("WX") ? 1 : 2;
-    }
-
-    public synchronized void setVipLevel(String uid, int level) {
-        Account a = accounts.get(uid);
-        if (level > a.vipLevel) {
-            a.vipup.add(map("vipTitle", "VIP" + level, "vipLevel", level));
-        }
-        a.vipLevel = level;
     }
 
     public synchronized void addCoupon(String uid, String name, float amount, String condition, int days) {
@@ -331,7 +321,7 @@ public class AccountServer {
     }
 
     /** A gift pack (gameid 0 = the game that calls init) with a stock of codes; returns its id. */
-    public synchronized int addGiftPack(int gameid, String name, String desc, String content, String function, int stock) {
+    private synchronized int addGiftPack(int gameid, String name, String desc, String content, String function, int stock) {
         Pack p = new Pack();
         p.id = nextPack++;
         p.gameid = gameid;
@@ -346,23 +336,6 @@ public class AccountServer {
 
     public synchronized List<Map<String, String>> getRoleReports() {
         return new ArrayList<>(roleReports);
-    }
-
-    /** Report, funnel and sync calls received, one line each. */
-    public synchronized List<String> getReports() {
-        return new ArrayList<>(reports);
-    }
-
-    /** An uploaded object by key (e.g. "appimg/avatar/..."), or null. */
-    public synchronized byte[] getObject(String key) {
-        Stored s = objects.get(key);
-        return s == null ? null : s.bytes();
-    }
-
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
-        AccountServer server = new AccountServer(args.length > 1 ? args[1] : "standin-app-secret").start(port);
-        System.out.println(server.getBaseUrl());
     }
 
     // ---------------------------------------------------------------- transport
@@ -483,9 +456,6 @@ public class AccountServer {
                 // the helper app's package, a placeholder body of an APK's size class
                 send(ex, 200, "application/vnd.android.package-archive", new byte[256 * 1024]);
                 return;
-            case "/sdkres/authority":
-                reply = map("code", 0, "message", "");
-                break;
             case "/menu_manager": {
                 String id = queryValue(query, "gameid");
                 reply = map("code", 0, "title", "游戏 " + id, "picUrl", "");
@@ -1021,12 +991,10 @@ public class AccountServer {
         if (s == null || !s.uid.equals(q.get("uid"))) {
             return map("code", TOKEN_ERROR, "message", "登录已失效");
         }
-        reports.add("sync " + new TreeMap<>(q));
         return map("code", 0, "message", "同步成功");
     }
 
     private Map<String, Object> funnel(Map<String, String> q) {
-        reports.add("funnel " + new TreeMap<>(q));
         log("funnel " + q.get("mindex") + " " + q.get("event"));
         return map("code", 0, "message", "");
     }

@@ -2,13 +2,10 @@
 package com.ld.standin;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigDecimal;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -44,7 +41,6 @@ public class PayServer {
     private static class Order {
         String billNo;
         String gameName;
-        String platform;
         String userId;
         String userName;
         String productName;
@@ -77,42 +73,19 @@ public class PayServer {
     private String discountDesc;
     private final long started = System.currentTimeMillis() / 1000;
     private int seq;
-    private HttpServer server;
     private volatile int sharedPort;
-
-    /**
-     * Listens on 127.0.0.1:port (0 = any free port).
-     */
-    public synchronized PayServer start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", this::handle);
-        server.start();
-        return this;
-    }
 
     /** Its request handler, for a server that shares one address with the account stand-in. */
     public com.sun.net.httpserver.HttpHandler handler() {
         return this::handle;
     }
 
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
-    }
-
-    /** Its own port, or when it answers on the account stand-in's address, the port it was last asked on. */
-    public int getPort() {
-        return server != null ? server.getAddress().getPort() : sharedPort;
-    }
-
     /**
-     * What payHost (or the ld.sdk.server property) should be, with the trailing slash the QR page
-     * path is appended to.
+     * What payHost (the ld.sdk.server property) is: the account stand-in's address it was last asked
+     * on, with the trailing slash the QR page path is appended to.
      */
-    public String getBaseUrl() {
-        return "http://127.0.0.1:" + getPort() + "/";
+    private String getBaseUrl() {
+        return "http://127.0.0.1:" + sharedPort + "/";
     }
 
     /**
@@ -172,10 +145,6 @@ public class PayServer {
         coupon.desc = desc;
         coupons.computeIfAbsent(user, k -> new ArrayList<>()).add(coupon);
         return coupon.id + "_" + coupon.recordId;
-    }
-
-    public synchronized void clearCoupons(String user) {
-        coupons.remove(user);
     }
 
     /**
@@ -251,7 +220,6 @@ public class PayServer {
         }
         Order order = new Order();
         order.gameName = p.get("gameName");
-        order.platform = p.get("platform");
         order.userId = auth.get("userid");
         order.userName = auth.get("userName");
         order.productName = auth.get("productName");
@@ -507,10 +475,5 @@ public class PayServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
-    }
-
-    public static void main(String[] args) throws IOException {
-        PayServer server = new PayServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println(server.getBaseUrl());
     }
 }
