@@ -33,7 +33,7 @@ import com.cyvilin.view.dialog.WelcomeDialog;
 import java.io.Serializable;
 import java.util.List;
 
-class FSSDK extends BaseSDK
+public class FSSDK extends BaseSDK
 {
 	private static FSSDK instance;
 	private FSSDKUI ui;

@@ -477,6 +477,19 @@ public class FsSignInTest extends AppRun {
         assertTrue(gameLoggedIn(2));
     }
 
+    /** The game's FSApi.call("logout", activity) reaches the SDK: the user is logged out. */
+    @Test
+    public void logoutByCall() throws Exception {
+        MainActivity main = start();
+        js(main, "login");
+        loginWithAccount(text("et_login_account"), text("et_login_password"));
+        skipRealName();
+        assertTrue(gameLoggedIn());
+        com.cyvilin.game.sdk.FSApi.getInstance().call("logout", main);
+        assertTrue(Host.waitFor(() -> logged("logout success"), 5000));
+        assertEquals(1, answered("/User/logout"));
+    }
+
     /** Change password from the account centre: a wrong old password is refused by the server, the right one changes it. */
     @Test
     public void changePassword() throws Exception {
