@@ -747,6 +747,10 @@ public class FSSDK extends BaseSDK
 			boolean hasGiftMsg = data.info.menu != null && data.info.menu.contains("gift");
             this.getOwnerUI().setFloatViewMenuVisible(48, hasGiftMsg);
             hasMenuNotify = hasGiftMsg || isUnread;
+
+            // 消息
+            boolean hasMail = data.info.menu != null && data.info.menu.contains(FloatWinConfigData.MENU_NAME_MAIL);
+            this.getOwnerUI().notifyFloatViewMenuChanged(32, hasMail, this.getUnreadMessageCount() > 0);
             
             boolean hasExt = data.info.extMenuState == 1 && data.info.extMenuInfo != null;
             this.getOwnerUI().setFloatViewMenuVisible(96, hasExt);

@@ -291,6 +291,17 @@ public class FsAccountCentreTest extends AppRun {
         assertFalse(shows("每日礼包"));
     }
 
+    /** The float menu's message entry (the config's menu names "mail"): its page lists the messages. */
+    @Test
+    public void messagesFromMenu() throws Exception {
+        login(this, ADULT_ID);
+        openMenu();
+        Host.shot("menu-messages-entry");
+        assertTrue(Host.click("rbtn_float_msg"));
+        assertTrue(Host.waitFor(() -> shows("欢迎来到游戏"), 5000));
+        Host.shot("messages");
+    }
+
     /** Customer service list from /Kefu/info; the online entry opens CustomerServiceActivity on its link. */
     @Test
     public void customerService() throws Exception {
