@@ -385,6 +385,16 @@ public class FsAccountCentreTest extends AppRun {
         assertEquals("游戏公众号", clipboard());
     }
 
+    /** Lets the screen run for this long, frame by frame: the clock moves on and each window is drawn (a drawer slides as it is drawn). */
+    static void frames(long millis) {
+        for (long t = 0; t < millis; t += 16) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            for (View root : Host.windows()) {
+                root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888)));
+            }
+        }
+    }
+
     /** The app with manifest meta-data FSSDK_GAME_TYPE 2 (the personal-centre frame), set before the app starts. */
     public static class FrameTypeApp extends com.cyvilin.game.sdk.FSGameApplication {
         @Override
@@ -395,7 +405,7 @@ public class FsAccountCentreTest extends AppRun {
         }
     }
 
-    /** Game type 2: real name in the frame (608) at login, then from the float menu the frame (600) with its drawer; messages: list, detail, marked read. */
+    /** Game type 2: real name in the frame (608) at login, an empty name refused, then accepted; the frame's drawer opens; from the float menu the frame (600) with its drawer; messages: list, detail, marked read. */
     @Test
     @Config(application = FrameTypeApp.class)
     public void personalCentreFrameAndMessages() throws Exception {
@@ -409,11 +419,16 @@ public class FsAccountCentreTest extends AppRun {
         ActivityController<ControlCenterActivity> fcm = Robolectric.buildActivity(ControlCenterActivity.class, takeStarted()).setup();
         Host.idle(500);
         Host.shot("frame-608");
+        Host.click("btn_fcm_confirm");
+        assertEquals("名字不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         Host.type("et_realname", "张三");
         Host.type("et_idcard", ADULT_ID);
         Host.click("btn_fcm_confirm");
         assertTrue(Host.waitFor(() -> logged("/Game/cpLogin"), 8000));
         Host.click("btn_tip_dialogfragment_cancel");
+        Host.click("iv_title_bar_button_list");
+        frames(500);
+        assertTrue(((androidx.drawerlayout.widget.DrawerLayout) Host.find("main_drawer_layout")).isDrawerOpen(android.view.Gravity.LEFT));
         Host.click("iv_title_bar_button_right");
         assertTrue(fcm.get().isFinishing());
         fcm.pause().stop().destroy();
