@@ -208,4 +208,22 @@ public class FsPayTest extends AppRun {
         assertNotNull(loaded);
         assertTrue(loaded.startsWith("https://act.example.com/event?"));
     }
+
+    /** A page's openWithHeaders opens a page loaded with those headers and no close button; showNoCloseSDKWeb's page has none either. */
+    @Test
+    public void schemePageHeadersAndNoClose() throws Exception {
+        init();
+        Intent byUrl = new Intent(Host.app(), SchemeActivity.class).putExtra("load_url", "https://news.example.com/notice/3");
+        SchemeActivity page = Robolectric.buildActivity(SchemeActivity.class, byUrl).setup().get();
+        assertTrue(page.findViewById(Host.id("iv_web_close")).isShown());
+        page.openWithHeaders("https://news.example.com/notice/4", "{\"X-Token\":\"t1\"}");
+        SchemeActivity withHeaders = Robolectric.buildActivity(SchemeActivity.class, Shadows.shadowOf(page).getNextStartedActivity()).setup().get();
+        Host.idle(300);
+        Host.shot("scheme-headers");
+        assertEquals(Map.of("X-Token", "t1"), Shadows.shadowOf((WebView) withHeaders.findViewById(Host.id("wv_h5"))).getLastAdditionalHttpHeaders());
+        assertFalse(withHeaders.findViewById(Host.id("iv_web_close")).isShown());
+        page.showNoCloseSDKWeb("https://news.example.com/notice/5");
+        SchemeActivity noClose = Robolectric.buildActivity(SchemeActivity.class, Shadows.shadowOf(page).getNextStartedActivity()).setup().get();
+        assertFalse(noClose.findViewById(Host.id("iv_web_close")).isShown());
+    }
 }

@@ -60,8 +60,10 @@ public class SchemeActivity extends WebViewActivity {
         loadUrl = getIntent().getStringExtra(EXTRA_LOAD_URL);
         mUri = getIntent().getData();
         domain = getIntent().getStringExtra(EXTRA_TARGET_HOST);
+        headers = getIntent().getStringExtra("web_header");
 
         webView = setupView();
+        setCloseVisible(getIntent().getBooleanExtra("show_close", true));
 
 
         gameId = Utils.getIntFromMateData(this, "FSSDK_GAME_ID");
