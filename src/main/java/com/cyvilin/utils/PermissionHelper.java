@@ -96,6 +96,10 @@ public class PermissionHelper {
                     // disturb the rest of this loop.
                     iterator.remove();
                 }
+            } else if (requestCode == PERMISSION_RESUME) {
+                // Back from the settings page opened for it and still denied: dropped, so that
+                // page opens once per request.
+                iterator.remove();
             } else {
                 Log.w("PermissionRequest Denied:" + mEntry.getKey());
                 // A still-denied request is sent back through the normal result path with its own
