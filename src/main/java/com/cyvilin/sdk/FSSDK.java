@@ -33,7 +33,7 @@ import com.cyvilin.view.dialog.WelcomeDialog;
 import java.io.Serializable;
 import java.util.List;
 
-class FSSDK extends BaseSDK
+public class FSSDK extends BaseSDK
 {
 	private static FSSDK instance;
 	private FSSDKUI ui;
@@ -747,6 +747,10 @@ class FSSDK extends BaseSDK
 			boolean hasGiftMsg = data.info.menu != null && data.info.menu.contains("gift");
             this.getOwnerUI().setFloatViewMenuVisible(48, hasGiftMsg);
             hasMenuNotify = hasGiftMsg || isUnread;
+
+            // 消息
+            boolean hasMail = data.info.menu != null && data.info.menu.contains(FloatWinConfigData.MENU_NAME_MAIL);
+            this.getOwnerUI().notifyFloatViewMenuChanged(32, hasMail, this.getUnreadMessageCount() > 0);
             
             boolean hasExt = data.info.extMenuState == 1 && data.info.extMenuInfo != null;
             this.getOwnerUI().setFloatViewMenuVisible(96, hasExt);
