@@ -185,6 +185,12 @@ public class LeidianSDK extends HardCoreSDK {
     }
 
     @Override
+    protected void switchUser(Activity activity) {
+        // logout already shows the re-login view; a login here would open a second one.
+        logout(activity);
+    }
+
+    @Override
     public void reset() {
         super.reset();
     }

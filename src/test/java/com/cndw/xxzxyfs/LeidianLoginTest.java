@@ -92,6 +92,27 @@ public class LeidianLoginTest extends AppRun {
     }
 
     @Test
+    public void switchAccountOpensOneLoginViewForTheNewAccount() throws Exception {
+        MainActivity main = ldLogin();
+        ldJs(main, "reLogin");
+        ldPage(main);
+        for (android.content.Intent next; (next = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()) != null; ) {
+            assertNull("one login view", next.getComponent());
+        }
+        ldTap("login_change_account");
+        ldTap("register_view");
+        ldType("register_account_username", "ld2" + ldUser);
+        ldType("register_account_password", ldPassword);
+        ldType("register_confirm_account_password", ldPassword);
+        ((CheckBox) ldFind("register_accept_agreement")).setChecked(true);
+        ldTap("register_account_register");
+        finishLogin(2);
+        ldLater(10000);
+        assertEquals(2, gameLogins());
+        assertTrue(logged("code:0\nuid: " + account.getUid("ld2" + ldUser) + "\n"));
+    }
+
+    @Test
     public void fastLoginWithTheGeneratedName() throws Exception {
         MainActivity main = loginView();
         assertTrue(Host.waitFor(() -> ((android.widget.TextView) ldFind("login_account_username")).length() > 0, 5000));
