@@ -198,6 +198,20 @@ public class LeidianUserCentreTest extends AppRun {
         assertEquals("已绑定", ((TextView) ldFind("ld_wx_bind_status_tv")).getText().toString());
         assertEquals("未绑定", ((TextView) ldFind("ld_qq_bind_status_tv")).getText().toString());
         Host.shot("wx-bound");
+        // QQ bound too, then unbound: WeChat stays bound on the page and on the server
+        ldLater(2000);
+        ldTap("bind_qq_layout");
+        account.bindWxQq(uid, "QQ");
+        main.sendBroadcast(new Intent("ld_qq_wx_bind_action").putExtra("data", "{\"code\":200,\"message\":\"\",\"data\":\"绑定成功\"}"));
+        Host.idle(500);
+        assertEquals("已绑定", ((TextView) ldFind("ld_qq_bind_status_tv")).getText().toString());
+        ldTap("bind_qq_layout");
+        see("QQ");
+        ldTap("tips_confirm_btn");
+        Host.waitFor(() -> "未绑定".equals(((TextView) ldFind("ld_qq_bind_status_tv")).getText().toString()), 4000);
+        Host.shot("qq-unbound");
+        assertEquals("未绑定", ((TextView) ldFind("ld_qq_bind_status_tv")).getText().toString());
+        assertEquals("已绑定", ((TextView) ldFind("ld_wx_bind_status_tv")).getText().toString());
         ldTap("bind_wx_layout");
         Host.shot("unbind-confirm");
         see("微信");

@@ -337,15 +337,15 @@ public class AccountApiImpl {
     }
 
     /**
-     * Unbinds the account's QQ when only QQ is bound, otherwise its WeChat.
+     * Unbinds the account's WeChat ("WX") or QQ ("QQ").
      */
-    public void unbindQQOrWx(final IResultListener<Object> listener) {
+    public void unbindQQOrWx(String type, final IResultListener<Object> listener) {
         Session session = mgr().getCurSession();
         if (!mgr().isLogin() || session == null) {
             listener.onCallbackResult(false, 3000, "用户未登录！", null);
             return;
         }
-        mgr().unBindQQWX(session.isbindwxqq == 2 ? "QQ" : "WX", new RequestListener() {
+        mgr().unBindQQWX(type, new RequestListener() {
             @Override
             public void callback(int code, String message) {
                 listener.onCallbackResult(code == 1000, code, message, null);

@@ -157,19 +157,12 @@ public class AccountManagerView extends BaseAccountView {
     final void showUnBindDialog(String type) {
         new UnbindConfirmDialog(mContext).showUnbindDialog(type,
                 (ok, code, msg, data) -> {
-                    if (ok) AccountApiImpl.getInstance().unbindQQOrWx(new IResultListener<Object>() {
+                    if (ok) AccountApiImpl.getInstance().unbindQQOrWx(type, new IResultListener<Object>() {
 
                     @Override
                     public void onCallbackResult(boolean isSucc, int requestCode, String reason, Object obj) {
                         if (isSucc) {
-                            Session info = AccountApiImpl.getInstance().getCurSession();
-                            if (info != null) {
-                                if (mType == 1) {
-                                    info.isbindwxqq = (info.isbindwxqq == 3) ? 2 : 0;
-                                } else if (mType == 2) {
-                                    info.isbindwxqq = (info.isbindwxqq == 3) ? 1 : 0;
-                                }
-                            }
+                            // AccountMgr.unBindQQWX has already updated the session's bind state.
                             setBindStatus();
                         }
                     }
