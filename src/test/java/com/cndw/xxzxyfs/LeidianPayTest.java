@@ -154,7 +154,9 @@ public class LeidianPayTest extends AppRun {
         List<String> methods = new ArrayList<>();
         for (int i = 0; i < grid.getAdapter().getCount(); i++) methods.add(allTexts(grid.getAdapter().getView(i, null, grid)).trim());
         System.out.println("[test] methods " + methods);
-        assertTrue(methods.toString(), methods.toString().contains("[微信]") && methods.toString().contains("[支付宝]"));
+        for (String m : new String[]{"[雷币支付]", "[扫码支付]", "[支付宝]", "[微信]"}) {
+            assertEquals(methods.toString(), 1, java.util.Collections.frequency(methods, m));
+        }
     }
 
     @Test
