@@ -119,6 +119,7 @@ public abstract class AppRun {
         if (account != null && Host.waitFor(() -> Host.find("confirm_btn") != null, 3000)) {
             Host.shot("channel-consent");
             Host.click("confirm_btn");
+            ldLater(2000);
             Host.waitFor(() -> logged("初始化返回--"), 15000);
         }
         Host.shot("after-init");

@@ -111,6 +111,10 @@ public class LeidianLoginPagesTest extends AppRun {
         assertTrue("the window closes", page.isFinishing());
         ldSweep();
         Host.click("confirm_btn");
+        android.view.View notice = Host.find("permissions_layout");
+        assertTrue("the permissions notice", notice != null && notice.isShown());
+        Host.shot("ld-permissions-notice");
+        ldLater(2000);
         assertTrue(Host.waitFor(() -> logged("初始化返回--code: 0"), 15000));
     }
 

@@ -22,9 +22,14 @@ class AgreementConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         dialog.agreed = true;
-        dialog.dismiss();
-        if (dialog.callback != null) {
-            dialog.callback.callback(true);
-        }
+        // The permissions notice replaces the agreement for a moment before the consent is reported.
+        rootLayout.setVisibility(View.GONE);
+        permissionsLayout.setVisibility(View.VISIBLE);
+        convertView.postDelayed(() -> {
+            dialog.dismiss();
+            if (dialog.callback != null) {
+                dialog.callback.callback(true);
+            }
+        }, 2000);
     }
 }
