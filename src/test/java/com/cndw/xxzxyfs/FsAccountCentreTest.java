@@ -4,9 +4,13 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.cyvilin.game.sdk.FSApi;
 import com.cyvilin.game.sdk.InitConfig;
@@ -29,9 +33,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -388,9 +395,9 @@ public class FsAccountCentreTest extends AppRun {
     /** Lets the screen run for this long, frame by frame: the clock moves on and each window is drawn (a drawer slides as it is drawn). */
     static void frames(long millis) {
         for (long t = 0; t < millis; t += 16) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
             for (View root : Host.windows()) {
-                root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888)));
+                root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
             }
         }
     }
@@ -420,7 +427,7 @@ public class FsAccountCentreTest extends AppRun {
         Host.idle(500);
         Host.shot("frame-608");
         Host.click("btn_fcm_confirm");
-        assertEquals("名字不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("名字不能为空", ShadowToast.getTextOfLatestToast());
         Host.type("et_realname", "张三");
         Host.type("et_idcard", ADULT_ID);
         Host.click("btn_fcm_confirm");
@@ -428,7 +435,7 @@ public class FsAccountCentreTest extends AppRun {
         Host.click("btn_tip_dialogfragment_cancel");
         Host.click("iv_title_bar_button_list");
         frames(500);
-        assertTrue(((androidx.drawerlayout.widget.DrawerLayout) Host.find("main_drawer_layout")).isDrawerOpen(android.view.Gravity.LEFT));
+        assertTrue(((DrawerLayout) Host.find("main_drawer_layout")).isDrawerOpen(Gravity.LEFT));
         Host.click("iv_title_bar_button_right");
         assertTrue(fcm.get().isFinishing());
         fcm.pause().stop().destroy();

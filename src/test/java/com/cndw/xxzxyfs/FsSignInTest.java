@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyvilin.game.sdk.FSApi;
 import com.cyvilin.game.sdk.base.IPresenter;
 import com.cyvilin.h5game.wk.IWebView;
 import com.cyvilin.h5game.wk.view.WebViewJsInterface;
@@ -485,7 +486,7 @@ public class FsSignInTest extends AppRun {
         loginWithAccount(text("et_login_account"), text("et_login_password"));
         skipRealName();
         assertTrue(gameLoggedIn());
-        com.cyvilin.game.sdk.FSApi.getInstance().call("logout", main);
+        FSApi.getInstance().call("logout", main);
         assertTrue(Host.waitFor(() -> logged("logout success"), 5000));
         assertEquals(1, answered("/User/logout"));
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -13,6 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -108,12 +112,12 @@ public class LeidianLoginPagesTest extends AppRun {
         Host.shot("ld-sharing-list");
         String url = shown.substring(shown.lastIndexOf(' ') + 1);
         assertTrue(shown, url.endsWith("/page/privacy"));
-        assertEquals("the page answers", 200, ((java.net.HttpURLConnection) new java.net.URL(url).openConnection()).getResponseCode());
+        assertEquals("the page answers", 200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
         ldTap("back_img");
         assertTrue("the window closes", page.isFinishing());
         ldSweep();
         Host.click("confirm_btn");
-        android.view.View notice = Host.find("permissions_layout");
+        View notice = Host.find("permissions_layout");
         assertTrue("the permissions notice", notice != null && notice.isShown());
         Host.shot("ld-permissions-notice");
         ldLater(2000);

@@ -1,5 +1,6 @@
 package com.cndw.xxzxyfs;
 
+import android.content.Intent;
 import android.widget.CheckBox;
 
 import org.junit.Test;
@@ -14,6 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The leidian variant from its start up to the game's login: the channel's consent, LD init, the game page's
@@ -96,7 +98,7 @@ public class LeidianLoginTest extends AppRun {
         MainActivity main = ldLogin();
         ldJs(main, "reLogin");
         ldPage(main);
-        for (android.content.Intent next; (next = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()) != null; ) {
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
             assertNull("one login view", next.getComponent());
         }
         ldTap("login_change_account");

@@ -21,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -155,7 +156,7 @@ public class LeidianPayTest extends AppRun {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) methods.add(allTexts(grid.getAdapter().getView(i, null, grid)).trim());
         System.out.println("[test] methods " + methods);
         for (String m : new String[]{"[雷币支付]", "[扫码支付]", "[支付宝]", "[微信]"}) {
-            assertEquals(methods.toString(), 1, java.util.Collections.frequency(methods, m));
+            assertEquals(methods.toString(), 1, Collections.frequency(methods, m));
         }
     }
 

@@ -3,18 +3,26 @@ package com.cndw.xxzxyfs;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ld.sdk.AccountManager;
+import com.ld.sdk.account.api.AccountMgr;
 import com.ld.sdk.account.ui.floatview.FlyingBall;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -360,19 +368,19 @@ public class LeidianUserCentreTest extends AppRun {
     @Test
     public void avatarUploadToTheStorage() throws Exception {
         ldLogin();
-        java.io.File face = new java.io.File(Host.app().getFilesDir(), "face.png");
-        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+        File face = new File(Host.app().getFilesDir(), "face.png");
+        Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         picture.eraseColor(0xff3366cc);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(face)) {
-            picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        try (FileOutputStream out = new FileOutputStream(face)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         int[] code = new int[1];
-        com.ld.sdk.account.api.AccountMgr.getInstance().onAvatarImageUpload(face.getPath(), null, (c, message) -> code[0] = c);
+        AccountMgr.getInstance().onAvatarImageUpload(face.getPath(), null, (c, message) -> code[0] = c);
         Host.waitFor(() -> code[0] != 0, 10000);
         assertEquals(1000, code[0]);
         String avatar = AccountManager.getInstance().getCurSession2().avatarUrl;
         assertTrue(avatar, avatar.startsWith(account.getBaseUrl() + "/appimg/avatar/"));
-        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(face.toPath()), new java.net.URL(avatar).openStream().readAllBytes()));
+        assertTrue(Arrays.equals(Files.readAllBytes(face.toPath()), new URL(avatar).openStream().readAllBytes()));
     }
 
     @Test
