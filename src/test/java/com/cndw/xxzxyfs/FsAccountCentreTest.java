@@ -4,8 +4,6 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsListView;
@@ -396,9 +394,7 @@ public class FsAccountCentreTest extends AppRun {
     static void frames(long millis) {
         for (long t = 0; t < millis; t += 16) {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            for (View root : Host.windows()) {
-                root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
-            }
+            Host.windows().forEach(Host::draw);
         }
     }
 

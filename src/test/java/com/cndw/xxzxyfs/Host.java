@@ -118,8 +118,7 @@ public final class Host {
                         View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
                 root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
             }
-            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
+            Bitmap bitmap = draw(root);
             File file = new File(dir, String.format("%02d-%s-%d.png", shots, name, w++));
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -128,6 +127,13 @@ public final class Host {
             }
             System.out.println("[screen] " + file.getPath() + " " + root.getClass().getSimpleName() + " " + texts(root));
         }
+    }
+
+    /** Draws a window as the screen would, into a bitmap of its size. */
+    public static Bitmap draw(View root) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /** The texts a window shows, for the log. */
