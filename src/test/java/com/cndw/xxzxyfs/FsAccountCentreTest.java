@@ -268,6 +268,29 @@ public class FsAccountCentreTest extends AppRun {
         assertTrue(shows("在线客服"));
     }
 
+    /** Menu mode 102: the gift page lists the stand-in's gifts, a claim shows its code; the message page lists the message, opening it marks it read. */
+    @Test
+    public void floatMenuPagesGiftsAndMessages() throws Exception {
+        menuMode(102);
+        login(this, ADULT_ID);
+        String uname = server.accountNames().get(0);
+        openMenu();
+        Host.click("rbtn_float_gift");
+        assertTrue(Host.waitFor(() -> shows("每日礼包"), 5000));
+        Host.shot("menu-pages-gifts");
+        assertTrue(shows("新手礼包"));
+        Host.click("btn_getgift");
+        Host.waitFor(() -> Host.find("tv_giftcode") != null && ((TextView) Host.find("tv_giftcode")).length() > 0, 5000);
+        Host.shot("menu-pages-gift-claimed");
+        assertEquals(server.giftCode(uname, 1), ((TextView) Host.find("tv_giftcode")).getText().toString());
+        Host.click("iv_gift_pop_close");
+        Host.click("rbtn_float_msg");
+        assertTrue(Host.waitFor(() -> shows("欢迎来到游戏"), 5000));
+        Host.shot("menu-pages-messages");
+        clickRow("lv_fragment_msg", 0, true);
+        assertTrue(Host.waitFor(() -> server.isMessageRead(uname, 1), 5000));
+    }
+
     /** Gift list, claim (code from the stand-in), copy, and the claimed tab. */
     @Test
     public void gifts() throws Exception {
@@ -408,10 +431,8 @@ public class FsAccountCentreTest extends AppRun {
         }
     }
 
-    /** Game type 2: real name in the frame (608) at login, an empty name refused, then accepted; the frame's drawer opens; from the float menu the frame (600) with its drawer; messages: list, detail, marked read. */
-    @Test
-    @Config(application = FrameTypeApp.class)
-    public void personalCentreFrameAndMessages() throws Exception {
+    /** Game type 2, from the start: the guest login opens the frame on its real-name view (608). */
+    ActivityController<ControlCenterActivity> frameLogin() throws Exception {
         MainActivity main = init();
         bridge(main).login();
         Host.waitFor(() -> Host.find("btn_account_login_log") != null, 8000);
@@ -421,14 +442,51 @@ public class FsAccountCentreTest extends AppRun {
         Host.waitFor(() -> startedFromApp() != null, 8000);
         ActivityController<ControlCenterActivity> fcm = Robolectric.buildActivity(ControlCenterActivity.class, takeStarted()).setup();
         Host.idle(500);
-        Host.shot("frame-608");
-        Host.click("btn_fcm_confirm");
-        assertEquals("名字不能为空", ShadowToast.getTextOfLatestToast());
+        return fcm;
+    }
+
+    /** The frame's real-name view accepts an adult: the game login follows; its tip is dismissed. */
+    void frameRealName() {
         Host.type("et_realname", "张三");
         Host.type("et_idcard", ADULT_ID);
         Host.click("btn_fcm_confirm");
         assertTrue(Host.waitFor(() -> logged("/Game/cpLogin"), 8000));
         Host.click("btn_tip_dialogfragment_cancel");
+    }
+
+    /** A float menu entry opens the frame (600). */
+    static void frameFromMenu(String entry) {
+        openMenu();
+        Host.click(entry);
+        Host.waitFor(() -> startedFromApp() != null, 3000);
+        Robolectric.buildActivity(ControlCenterActivity.class, takeStarted()).setup();
+        Host.idle(1000);
+    }
+
+    /** Game type 2: the float menu's service entry opens the frame on 客服 with the SDK's list; the QQ row copies its number. */
+    @Test
+    @Config(application = FrameTypeApp.class)
+    public void frameCustomerService() throws Exception {
+        ActivityController<ControlCenterActivity> fcm = frameLogin();
+        frameRealName();
+        Host.click("iv_title_bar_button_right");
+        fcm.pause().stop().destroy();
+        frameFromMenu("rbtn_float_suggest");
+        Host.shot("frame-kefu");
+        assertTrue(shows("在线客服"));
+        clickRow("lv_kefu", 0, false);
+        assertEquals("800012345", clipboard());
+    }
+
+    /** Game type 2: real name in the frame (608) at login, an empty name refused, then accepted; the frame's drawer opens; from the float menu the frame (600) with its drawer; messages: list, detail, marked read. */
+    @Test
+    @Config(application = FrameTypeApp.class)
+    public void personalCentreFrameAndMessages() throws Exception {
+        ActivityController<ControlCenterActivity> fcm = frameLogin();
+        Host.shot("frame-608");
+        Host.click("btn_fcm_confirm");
+        assertEquals("名字不能为空", ShadowToast.getTextOfLatestToast());
+        frameRealName();
         Host.click("iv_title_bar_button_list");
         frames(500);
         assertTrue(((DrawerLayout) Host.find("main_drawer_layout")).isDrawerOpen(Gravity.LEFT));
@@ -436,11 +494,7 @@ public class FsAccountCentreTest extends AppRun {
         assertTrue(fcm.get().isFinishing());
         fcm.pause().stop().destroy();
 
-        openMenu();
-        Host.click("rbtn_float_homepage");
-        Host.waitFor(() -> startedFromApp() != null, 3000);
-        Robolectric.buildActivity(ControlCenterActivity.class, takeStarted()).setup();
-        Host.idle(1000);
+        frameFromMenu("rbtn_float_homepage");
         Host.shot("frame-600");
         assertTrue(shows("切换账号"));
         Host.click("iv_title_bar_button_list");

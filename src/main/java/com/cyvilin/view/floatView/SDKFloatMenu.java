@@ -15,11 +15,14 @@ import android.widget.TextView;
 import com.cyvilin.common.Log;
 import com.cyvilin.common.ResLoader;
 import com.cyvilin.common.StringUtils;
+import com.cyvilin.game.sdk.DataKey;
 import com.cyvilin.http.entity.FloatWinConfigData;
 import com.cyvilin.http.entity.UserInfoData;
 import com.cyvilin.theme.SDKThemeFactory;
 import com.cyvilin.utils.Utils;
 import com.cyvilin.view.inner.FrameInnerViewOperator;
+import com.cyvilin.view.inner.FrameViewID;
+import com.cyvilin.view.inner.TransferInfo;
 import com.cyvilin.widget.FlowRadioGroup;
 import com.cyvilin.widget.SwitchTextView;
 import com.cyvilin.widget.TipRadioButton;
@@ -417,7 +420,9 @@ public class SDKFloatMenu extends BaseMenu implements SwitchTextView.OnTextItemC
 				floatView.changeMenuStatus(index, false);
 			}
 		}else{
-			FrameInnerViewOperator.getInstance().toShowView(context, -1, 600, null);
+			TransferInfo trans = new TransferInfo(FrameViewID.PERSONAL_CENTER_VIEW_ID);
+			trans.addElement(DataKey.EXTRA_CUSTOMER_SERVICE, extra == null ? null : extra.getSerializable(DataKey.EXTRA_CUSTOMER_SERVICE));
+			FrameInnerViewOperator.getInstance().toShowView(context, -1, 600, trans);
 			
 			if(view == mRbtnHomepage){
 				FrameInnerViewOperator.getInstance().setPageIndex(10009);

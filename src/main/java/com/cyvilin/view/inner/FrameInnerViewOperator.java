@@ -149,6 +149,10 @@ public class FrameInnerViewOperator {
 		return trans;
 	}
 
+	public TransferInfo getTransferInfo(int infoId) {
+		return mHashMap == null ? null : mHashMap.get(infoId);
+	}
+
 	public void initCenterView(int stackIndex, int viewId, TransferInfo trans) {
 		if (mManager == null) {
 			return;

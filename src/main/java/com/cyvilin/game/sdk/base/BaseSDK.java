@@ -12,6 +12,7 @@ import com.cyvilin.common.Log;
 import com.cyvilin.common.ResLoader;
 import com.cyvilin.game.sdk.FSGamePlayerInfo;
 import com.cyvilin.game.sdk.SDKCallback;
+import com.cyvilin.game.sdk.SDKConstants;
 import com.cyvilin.game.sdk.SDKParams;
 import com.cyvilin.game.sdk.SDKPayParam;
 import com.cyvilin.game.sdk.SDKRepeater;
@@ -190,7 +191,8 @@ public class BaseSDK implements ISDK, IActivityListener, IMenu.OnMenuOpenListene
 
     /**
      * A successful login first re-checks orders still pending in the local queue. In float-menu
-     * mode 102 the customer service list is fetched before login success is reported.
+     * mode 102, and in the personal-centre frame (game type other than 1), both of which list the
+     * customer service in place, the list is fetched before login success is reported.
      * reqCustomerService only invokes its callback on success, so onLoginResult is not called if
      * that fetch fails.
      */
@@ -199,7 +201,8 @@ public class BaseSDK implements ISDK, IActivityListener, IMenu.OnMenuOpenListene
             this.updateOrderQueue();
         }
 
-        if (this.getSDKTheme().getFloatViewMenuMode() == 102 && result) {
+        if ((this.getSDKTheme().getFloatViewMenuMode() == 102
+                || this.iPresenter.getMetaData().getInt(SDKConstants.METADATA_NAME_GAME_TYPE, 1) != 1) && result) {
             this.reqCustomerService(new IHttpCallback() {
                 public void onResult(int status, HttpResult httpResult) {
                     BaseSDK.this.onLoginResult(true);

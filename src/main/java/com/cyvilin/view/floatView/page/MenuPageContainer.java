@@ -474,6 +474,11 @@ public class MenuPageContainer extends BaseMenuPageContainer {
                             (List) MenuPageContainer.this.extra.getSerializable("floatWinCustomerService")
                     );
                 }
+            }else if(childPage instanceof MessageMenuPage){
+                // The message (204) and gift (206) pages take their lists in notifyDataChanged.
+                childPage.sendAction(204, null);
+            }else if(childPage instanceof GiftMenuPage){
+                childPage.sendAction(206, null);
             }
             // Opening a page clears that item's tip.
             updateItemStatus(itemPage.item, false);

@@ -30,6 +30,10 @@ public class ChildCustomerServiceFragment extends BaseFragment implements View.O
 		return mPersonCenterFragment;
 	}
 
+	public void setCustomerServiceList(List<CustomerServiceData.Config> customerServiceList) {
+		this.customerServiceList = customerServiceList;
+	}
+
 	@Override
 	protected int getThemeStyle() {
 		return 0;

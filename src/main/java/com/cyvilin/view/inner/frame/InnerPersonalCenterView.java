@@ -14,7 +14,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.cyvilin.common.ScreenUtils;
+import com.cyvilin.game.sdk.DataKey;
 import com.cyvilin.http.HttpResult;
+import com.cyvilin.http.entity.CustomerServiceData;
 import com.cyvilin.http.entity.GiftData;
 import com.cyvilin.http.entity.MessageInfo;
 import com.cyvilin.http.entity.UserInfoData;
@@ -24,6 +26,8 @@ import com.cyvilin.view.fragment.personalcenter.ChildGiftFragment;
 import com.cyvilin.view.fragment.personalcenter.ChildHomeFragment;
 import com.cyvilin.view.fragment.personalcenter.ChildMessageFragment;
 import com.cyvilin.view.inner.FrameInnerViewOperator;
+import com.cyvilin.view.inner.FrameViewID;
+import com.cyvilin.view.inner.TransferInfo;
 
 import java.util.List;
 
@@ -182,7 +186,10 @@ public class InnerPersonalCenterView extends BaseInnerView implements View.OnCli
 
         if (v == mRbtnDownLoad) {
             mPage = 10012;
-            BaseFragment mFragment = ChildCustomerServiceFragment.getInstance();
+            ChildCustomerServiceFragment mFragment = ChildCustomerServiceFragment.getInstance();
+            // The frame's opener hands the SDK's list on under the view's id.
+            TransferInfo trans = FrameInnerViewOperator.getInstance().getTransferInfo(FrameViewID.PERSONAL_CENTER_VIEW_ID);
+            mFragment.setCustomerServiceList(trans == null ? null : (List<CustomerServiceData.Config>) trans.getValueByKey(DataKey.EXTRA_CUSTOMER_SERVICE));
             mFragment.setActionListener(actionListener);
             mTransaction.replace(loadId("rl_personcenter_fragment"), mFragment);
         } else if (v == mRbtnMSG) {
