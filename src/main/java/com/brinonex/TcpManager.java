@@ -241,6 +241,9 @@ public class TcpManager {
     public void closeTcp(){
         // Listeners are cleared after disconnect, so close events raised during the stop can still
         // reach them.
+        if(mWorkHandler != null){
+            mWorkHandler.removeCallbacksAndMessages(null);
+        }
         tcp_disconnect();
         listeners.clear();
         onlineEventListeners.clear();
