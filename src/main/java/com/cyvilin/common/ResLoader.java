@@ -266,7 +266,7 @@ public class ResLoader {
 			// Without a context, the lookup reads the default package's R$styleable directly. No
 			// match or any error yields null.
 			Field[] fields = Class.forName(
-					(ctx == null ? DEFAULT_PACKAGE_NAME : ctx.getPackageName()) + ".R$styleable").getFields();
+					(ctx == null ? getDefaultPackageName() : ctx.getPackageName()) + ".R$styleable").getFields();
 			for (Field field : fields) {
 				if (field.getName().equals(name)) {
 					return (int[]) field.get(null);
