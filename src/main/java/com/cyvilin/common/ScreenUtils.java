@@ -172,7 +172,7 @@ public class ScreenUtils {
         defaultDisplay.getRealMetrics(dm2);
         screenHeight = dm2.heightPixels;
         int screenWidth = dm2.widthPixels;
-        if ((windowWidth - screenWidth) > 0 || (windowHeight - screenHeight) > 0) {
+        if ((screenWidth - windowWidth) > 0 || (screenHeight - windowHeight) > 0) {
             showMenu = true;
         }
         return showMenu;
@@ -249,10 +249,12 @@ public class ScreenUtils {
         dialogDecor.setDrawingCacheEnabled(true);
         dialogDecor.buildDrawingCache();
         Bitmap flib = Bitmap.createBitmap(dialogDecor.getDrawingCache(), 0, 0, dialogDecor.getWidth(), dialogDecor.getHeight());
+        bp = bp.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas3 = new Canvas(bp);
-        // The dialog is drawn at its on-screen position minus the activity's. For example, a
-        // dialog at y=600 over a decor at y=0 is drawn at y=600.
-        canvas3.drawBitmap(flib, dialogloc[0] - contentloc[0], dialogloc[1] - contentloc[1], new Paint());
+        // The dialog is drawn at its on-screen position minus the activity's and the cropped
+        // status bar. For example, a dialog at y=600 over a decor at y=0 with a 72 px status bar
+        // is drawn at y=528.
+        canvas3.drawBitmap(flib, dialogloc[0] - contentloc[0], dialogloc[1] - contentloc[1] - statusBarHeight, new Paint());
         decor.destroyDrawingCache();
         dialogDecor.destroyDrawingCache();
         return bp;
