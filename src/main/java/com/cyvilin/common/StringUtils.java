@@ -27,9 +27,9 @@ public class StringUtils {
      */
     public static final String REGEX_DECIMAL = "^[-\\+]?\\d+\\.\\d+$";
 
-    public static final String REGEX_POSITIVE_DECIMAL = "^\\+?([1-9]+\\.\\d+|0\\.\\d*[1-9])$";
+    public static final String REGEX_POSITIVE_DECIMAL = "^\\+?([1-9]\\d*\\.\\d+|0\\.\\d*[1-9])$";
 
-    public static final String REGEX_NEGATIVE_DECIMAL = "^-([1-9]+\\.\\d+|0\\.\\d*[1-9])$";
+    public static final String REGEX_NEGATIVE_DECIMAL = "^-([1-9]\\d*\\.\\d+|0\\.\\d*[1-9])$";
 
     /**
      * An optional sign, then an integer or a dotted decimal. Exponents like "1e5" do not match.
@@ -43,7 +43,7 @@ public class StringUtils {
             "^((13[0-9])|(14[5,7,9])|(15([0-3]|[5-9]))|(166)|(17[0,1,3,5,6,7,8])|(18[0-9])|(19[8|9]))\\d{8}$";
 
     // 简单的手机号正则，不区分运营商
-    private static final String REGEX_SIMPLE_CHINA_MOBILE = "^1[3-9][0-9]\\d{4,8}$";
+    private static final String REGEX_SIMPLE_CHINA_MOBILE = "^1[3-9][0-9]\\d{8}$";
 
     // 身份证正则
     private static final String REGEX_ID_CARD =
