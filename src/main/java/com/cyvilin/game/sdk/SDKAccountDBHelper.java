@@ -140,6 +140,9 @@ public class SDKAccountDBHelper extends BaseDBHelper<AccountCache>
             if (newAccount.accountType > 0) {
                 values.put(COLUMN_ACCOUNT_TYPE, newAccount.accountType);
             }
+            if (newAccount.loginCount > old.loginCount) {
+                values.put(COLUMN_LOGIN_COUNT, newAccount.loginCount);
+            }
             values.put(COLUMN_UPDATE_TIME, System.currentTimeMillis());
             long rlt = sdb.update(TABLE_NAME, values, COLUMN_NAME + "=?", new String[]{newAccount.uname});
             sdb.close();
@@ -153,7 +156,7 @@ public class SDKAccountDBHelper extends BaseDBHelper<AccountCache>
         AccountCache oldCache = findByName(account);
         if (oldCache != null) {
             AccountCache newCache = oldCache.clone();
-            newCache.loginCount++;
+            newCache.loginCount = oldCache.loginCount + 1;
             modify(oldCache, newCache);
             Log.d("FSSDK_DB", "loginCountIncrement");
         }
