@@ -37,7 +37,10 @@ public abstract class SDKConfigInfo {
 
     public int getInt(String key) {
         String str = getString(key);
-        return (str == null) ? null : Integer.parseInt(str);
+        if (str == null) {
+            throw new IllegalArgumentException("Config key not found: " + key);
+        }
+        return Integer.parseInt(str);
     }
 
     public Float getFloat(String key) {
