@@ -95,6 +95,7 @@ public final class ActionBroadcast {
         }
         // Only the first listener given for an Activity is kept; later listeners for the same
         // Activity are ignored.
+        removeStaleListeners();
         if (listener != null && !listeners.containsKey(activity)) {
             listeners.put(activity, listener);
         }
@@ -112,6 +113,16 @@ public final class ActionBroadcast {
         }
     }
 
+    private void removeStaleListeners() {
+        Iterator<Map.Entry<Activity, OnActionResponseListener>> iterator = listeners.entrySet().iterator();
+        while (iterator.hasNext()) {
+            Activity key = iterator.next().getKey();
+            if (key == null || key.isFinishing() || key.isDestroyed()) {
+                iterator.remove();
+            }
+        }
+    }
+
     /**
      * 动作执行结果回调
      *
@@ -125,6 +136,7 @@ public final class ActionBroadcast {
         if (arguments != null && arguments.getBoolean(ActionCode.Argument.ARGUMENT_KEY_FROM_BROADCAST_ACTION, false)) {
             String sender = arguments.getString(ActionCode.Argument.ARGUMENT_KEY_BROADCAST_ACTION_SENDER);
             if (listeners != null) {
+                removeStaleListeners();
                 for (Map.Entry<Activity, OnActionResponseListener> listenerEntry : listeners.entrySet()) {
                     Activity key = listenerEntry.getKey();
                     // The first Activity of the sender's class gets the response and the loop
