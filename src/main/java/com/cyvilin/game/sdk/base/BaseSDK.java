@@ -193,8 +193,7 @@ public class BaseSDK implements ISDK, IActivityListener, IMenu.OnMenuOpenListene
      * A successful login first re-checks orders still pending in the local queue. In float-menu
      * mode 102, and in the personal-centre frame (game type other than 1), both of which list the
      * customer service in place, the list is fetched before login success is reported.
-     * reqCustomerService only invokes its callback on success, so onLoginResult is not called if
-     * that fetch fails.
+     * Login success is reported whether or not that fetch succeeds.
      */
     private void loginFinish(final boolean result) {
         if (result) {
@@ -203,8 +202,12 @@ public class BaseSDK implements ISDK, IActivityListener, IMenu.OnMenuOpenListene
 
         if ((this.getSDKTheme().getFloatViewMenuMode() == 102
                 || this.iPresenter.getMetaData().getInt(SDKConstants.METADATA_NAME_GAME_TYPE, 1) != 1) && result) {
-            this.reqCustomerService(new IHttpCallback() {
-                public void onResult(int status, HttpResult httpResult) {
+            this.iConnector.getCustomerService("", "", "", "", new DefaultCallback<CustomerServiceData>() {
+                public void onCompleted(int status, HttpResult<CustomerServiceData> httpResult) {
+                    BaseSDK.this.getOwnerUI().dismissProgress();
+                    if (this.isSuccess(httpResult)) {
+                        BaseSDK.this.iPresenter.updateCustomerServiceData(httpResult.data.config);
+                    }
                     BaseSDK.this.onLoginResult(true);
                 }
             });
