@@ -252,6 +252,7 @@ public class BaseUI implements IUI {
             }
             mProgressDialog = null;
         } catch (Exception e) {
+            mProgressDialog = null;
 
         }
     }
