@@ -153,9 +153,16 @@ public abstract class BaseUser extends BasePlugin implements IUser {
             throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
         if (objs == null || types == null) return;
         // Loops over the parameter count; fewer arguments than parameters throws
-        // ArrayIndexOutOfBoundsException, and a null argument throws NullPointerException.
+        // ArrayIndexOutOfBoundsException. A null argument is passed as is, except for a
+        // primitive parameter, where it throws ClassCastException.
         for (int i = 0; i < types.length; ++i) {
             Object dest = objs[i];
+            if (dest == null) {
+                if (types[i].isPrimitive()) {
+                    throw new ClassCastException("null for primitive " + types[i].getName());
+                }
+                continue;
+            }
             if (dest.getClass() == types[i]) {
                 continue;
             }
