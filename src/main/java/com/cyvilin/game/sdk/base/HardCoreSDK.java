@@ -69,11 +69,12 @@ public class HardCoreSDK extends BaseSDK {
     @Override
     protected final void executePay(final Activity activity, final SDKPayParam params) {
         // The channel payment only runs after the server order succeeds with code 0 and non-null
-        // data. Otherwise the request is dropped silently, with no failure callback.
+        // data. Otherwise a pay failure is reported to the game.
         createOrder(activity, params, getPayChannel(), new IHttpCallback<HttpResult<OrderData>>() {
             @Override
             public void onResult(int taskId, HttpResult<OrderData> result) {
                 if(result==null||result.code!=0||result.data==null){
+                    onPayFailed();
                     return;
                 }
                 params.order = result.data;
