@@ -54,7 +54,7 @@ public class OSWebView extends WebView implements IWebView {
 		mContext = context;
 
 		if (android.os.Build.VERSION.SDK_INT >= 21) {
-			getSettings().setMixedContentMode(0);
+			getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 	}
 
@@ -190,7 +190,7 @@ public class OSWebView extends WebView implements IWebView {
 		webSetting.setDefaultTextEncodingName("utf-8");
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-			webSetting.setAllowUniversalAccessFromFileURLs(true);
+			webSetting.setAllowUniversalAccessFromFileURLs(false);
 		} else {
 			try {
 				Method fileUri = webSetting.getClass().getMethod(
