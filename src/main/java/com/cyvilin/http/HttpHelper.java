@@ -75,8 +75,8 @@ public class HttpHelper {
                 result = readString(inputStream);
                 Log.d(TAG, url + " GET result--->" + result);
             } else {
-                // getErrorStream can be null when the server sent no body, so this line may throw
-                // inside the try.
+                // getErrorStream can be null when the server sent no body; readString then gives
+                // an empty string.
                 Log.d(TAG, url + " GET result--->" + readString(httpURLConnection.getErrorStream()));
             }
 
@@ -305,6 +305,9 @@ public class HttpHelper {
      * is used.
      */
     private static String readString(InputStream is) throws IOException {
+        if (is == null) {
+            return "";
+        }
         InputStreamReader in = new InputStreamReader(is);
         BufferedReader buffer = new BufferedReader(in);
         String inputLine = null;
