@@ -25,9 +25,9 @@ public class NoticeData implements Serializable {
     @SerializedName(value ="notice_link")
     public String link;
     /**
-     * The JSON key in this annotation ends with a space, and Gson matches keys exactly.
+     * The JSON key in this annotation is space_time, and Gson matches keys exactly.
      */
-    @SerializedName(value ="space_time ")
+    @SerializedName(value ="space_time")
     public int spaceTime;
 
 }
