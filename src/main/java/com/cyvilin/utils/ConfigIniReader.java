@@ -149,6 +149,9 @@ public class ConfigIniReader {
 					Map<String, String> map = new HashMap<String, String>();//config
 					for (String str : list){
 						int point = str.indexOf("=");
+						if (point < 0) {
+							continue;
+						}
 						String key = str.substring(0,point).trim();//键
 						String value = str.substring(point + 1,str.length()).trim();//其值
 						// Keys with empty values are left out. A repeated key keeps its last
