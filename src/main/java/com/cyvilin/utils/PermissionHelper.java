@@ -101,11 +101,9 @@ public class PermissionHelper {
                 // page opens once per request.
                 iterator.remove();
             } else {
+                // Still denied: its own result already reached its denied callback, so a later
+                // grant leaves it pending without calling it again.
                 Log.w("PermissionRequest Denied:" + mEntry.getKey());
-                // A still-denied request is sent back through the normal result path with its own
-                // code and current grant states. This is what reaches the denied callbacks.
-                onRequestPermissionsResult(request.activity, request.requestCode,
-                    request.permissionsArray, request.grantArray);
             }
             Log.i("PermissionRequest:" + mEntry.getKey() + ", result:" + result);
         }
