@@ -22,6 +22,7 @@ public class SDKAlarmManager {
     private Context mContext;
     private int gameId;
     private SDKAlarmReceiver alarmReceiver;
+    private boolean receiverRegistered;
 
     public interface OnTimeOutListener{
         void onTimeFinish(int alarmId);
@@ -35,9 +36,11 @@ public class SDKAlarmManager {
 
 
     public void registerReceiver(Activity context){
-        // Registering twice would deliver each alarm twice, so only the first call registers.
-        if(alarmReceiver == null) {
-            alarmReceiver = new SDKAlarmReceiver(gameId);
+        // Registering twice would deliver each alarm twice, so only register when not registered.
+        if(!receiverRegistered) {
+            if (alarmReceiver == null) {
+                alarmReceiver = new SDKAlarmReceiver(gameId);
+            }
             // From API 33 a runtime receiver must declare export state; not exported keeps other
             // apps from firing the timeout.
             if (Build.VERSION.SDK_INT >= 33) {
@@ -46,6 +49,7 @@ public class SDKAlarmManager {
             } else {
                 context.registerReceiver(alarmReceiver, new IntentFilter(getAction()));
             }
+            receiverRegistered = true;
         }
     }
 
@@ -53,7 +57,8 @@ public class SDKAlarmManager {
     public void unregisterReceiver(Activity context){
         try {
             // Throws if never registered or already unregistered; the receiver field is kept, so a
-            // later registerReceiver does not register again.
+            // later registerReceiver registers it again with its listener.
+            receiverRegistered = false;
             context.unregisterReceiver(alarmReceiver);
         } catch (Exception e) {
 
