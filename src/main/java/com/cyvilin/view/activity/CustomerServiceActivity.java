@@ -1,6 +1,7 @@
 package com.cyvilin.view.activity;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -51,12 +52,16 @@ public class CustomerServiceActivity extends WebViewActivity {
             return;
         }
 
+        final Uri serviceUri = Uri.parse(config.link);
         defaultSetting();
         webView.addJavascriptInterface(this, JS_INTERFACE_NAME);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("http")) {
+                Uri uri = Uri.parse(url);
+                if (url.startsWith("http")
+                        && serviceUri.getScheme() != null && serviceUri.getScheme().equalsIgnoreCase(uri.getScheme())
+                        && serviceUri.getHost() != null && serviceUri.getHost().equalsIgnoreCase(uri.getHost())) {
                     return false;
                 }
                 Utils.jumpUri(CustomerServiceActivity.this, url, null);
