@@ -50,8 +50,9 @@ public class SplashActivity extends Activity {
         ImageView imageView = findViewById(getResources().getIdentifier("sdk_splash_img", "id", getPackageName()));
         if (imageView == null) {
             // 获取自定义布局
-            int layoutId = getResources().getIdentifier("sdk_splash_layout", "id", getPackageName());
+            int layoutId = getResources().getIdentifier("sdk_splash_layout", "layout", getPackageName());
             RelativeLayout layout = (RelativeLayout) LayoutInflater.from(this).inflate(layoutId, null);
+            setContentView(layout);
             imageView = (ImageView) layout.getChildAt(0);
         }
         appendAnimation(index, imageView, null);
@@ -135,6 +136,7 @@ public class SplashActivity extends Activity {
         view.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
+                view.getViewTreeObserver().removeOnPreDrawListener(this);
                 if (scaledBitmap.isRecycled()) {
                     return true;
                 }
