@@ -83,6 +83,7 @@ public class BulletinJDialog extends BaseDialog {
         cancel = (Button) findViewById(loadId("btn_dialog_cancel"));
         confirm = (Button) findViewById(loadId("btn_dialog_sure"));
         contentText = (TextView) findViewById(loadId("tv_dialog_content_text"));
+        title = (TextView) findViewById(getTitleId());
         // Applies the title given to the constructor; calling setTitle after this point only
         // stores the text and does not refresh the view.
         setTitleText(titleText);
