@@ -60,9 +60,10 @@ public class GiftCodeDialog extends BaseDialog {
         mIvIcon = (ImageView) mPopView.findViewById(loadId("iv_img_icon_giftdetail"));
         mTvGiftName = (TextView) mPopView.findViewById(loadId("tv_giftname_detail"));
         mTvGiftCode = (TextView) mPopView.findViewById(loadId("tv_giftcode"));
-        // mGiftInfo is dereferenced here, so the null check further down never prevents a
-        // NullPointerException.
-        mTvGiftCode.setText(mGiftInfo.giftCode);
+        // mGiftInfo may be null here; the code text is then left empty.
+        if (mGiftInfo != null) {
+            mTvGiftCode.setText(mGiftInfo.giftCode);
+        }
 
         closeView = mPopView.findViewById(loadId("iv_gift_pop_close"));
 
@@ -88,10 +89,9 @@ public class GiftCodeDialog extends BaseDialog {
 
         if (mGiftInfo == null) {
             updateLoadingView(true);
-        }
-        // isDraw of 0 means the gift has not been claimed yet: keep the progress view up and
-        // request the code with action 207.
-        if (mGiftInfo.isDraw == 0) {
+        } else if (mGiftInfo.isDraw == 0) {
+            // isDraw of 0 means the gift has not been claimed yet: keep the progress view up and
+            // request the code with action 207.
             //没有领过，直接领取
             updateLoadingView(true);
             Bundle extra = new Bundle();
