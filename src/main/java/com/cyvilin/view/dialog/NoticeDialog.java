@@ -197,6 +197,7 @@ public class NoticeDialog extends BaseDialog implements View.OnClickListener {
 
             NoticeAdapter adapter = new NoticeAdapter();
             this.mViewPager.setAdapter(adapter);
+            this.mViewPager.setCurrentItem(pageIndex, false);
             NoticeChangeListener listener = new NoticeChangeListener();
             this.mViewPager.addOnPageChangeListener(listener);
             // The listener is called by hand because ViewPager does not report the initial page;
