@@ -122,6 +122,7 @@ public class WebViewDialog extends BaseDialog implements View.OnClickListener {
         // The flags apply in this order: showClose hides the title, then showBack shows it again,
         // and hideTitle overrides both.
         if (btnClose != null && showClose) {
+            btnClose.setOnClickListener(this);
             viewTitle.setVisibility(View.GONE);
             btnClose.setVisibility(View.VISIBLE);
         }
@@ -198,7 +199,7 @@ public class WebViewDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v == btnBack) {
+        if (v == btnBack || v == btnClose) {
             close();
         } else if (v == btnNegative) {
             // Without a listener, both action buttons simply close the dialog. With a listener,
