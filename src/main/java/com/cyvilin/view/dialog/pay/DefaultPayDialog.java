@@ -40,8 +40,8 @@ public class DefaultPayDialog extends BasePayDialog implements View.OnClickListe
     private PayListAdapter payAdapter;
     private Button payBtn;
     /**
-     * -1 means no row is selected yet. updateView selects row 0 once the pay list is known to be
-     * non-empty.
+     * -1 means no row is selected yet. updateView selects the first shown row once the pay list
+     * is known to be non-empty.
      */
     private int selectPosition = -1;
 
@@ -96,7 +96,13 @@ public class DefaultPayDialog extends BasePayDialog implements View.OnClickListe
             if (sdkPayParam.config != null && sdkPayParam.config.payList != null && !sdkPayParam.config.payList.isEmpty()) {
                 emptyView.setVisibility(View.GONE);
                 //默认选中第一个
-                changeData(0);
+                for (int i = 0; i < sdkPayParam.config.payList.size(); i++) {
+                    String pkg = sdkPayParam.config.payList.get(i).packageName;
+                    if (TextUtils.isEmpty(pkg) || pkg.equals(getContext().getPackageName())) {
+                        changeData(i);
+                        break;
+                    }
+                }
                 payAdapter = new PayListAdapter();
                 lvPayList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
