@@ -343,7 +343,7 @@ public class SDKFloatMenu extends BaseMenu implements SwitchTextView.OnTextItemC
 						public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 							BitmapDrawable draw = new BitmapDrawable(getActivity().getResources(), bitmap);
 							if(draw != null){
-								((RadioButton)mRbtnExt).setCompoundDrawables(null, draw, null, null);
+								((RadioButton)mRbtnExt).setCompoundDrawablesWithIntrinsicBounds(null, draw, null, null);
 							}
 						}
 						
