@@ -422,12 +422,12 @@ public class SDKFloatView extends FixedPopupWindow implements
                     positionPoint.x = rightStartX - navigationBarSize;
                 }
             } else {
-                // These adjustments add to the stored x and write into the shared positionPoint,
-                // so repeated calls in this branch accumulate.
+                // These adjustments are returned in a new point, so the stored x is left as it
+                // was and repeated calls in this branch do not accumulate.
                 if (mGravity == 10013 && screenRotation == 3) {
-                    positionPoint.x += getScreenOffsetX();
+                    return new Point(positionPoint.x + getScreenOffsetX(), positionPoint.y);
                 } else if (mGravity == 10022 && screenRotation == 1) {
-                    positionPoint.x += -getScreenOffsetX();
+                    return new Point(positionPoint.x - getScreenOffsetX(), positionPoint.y);
                 }
             }
         }
@@ -485,6 +485,11 @@ public class SDKFloatView extends FixedPopupWindow implements
     @Override
     public final void startFloatView(Activity activity,
                                IActionListener listener) {
+        // A click listener rebuilt since onDestroyFloatView holds the old activity and parent
+        // view, so a fresh start builds a new one.
+        if (!isInit) {
+            mFloatViewOnClickListener = null;
+        }
         context = activity;
         actionListener = listener;
         // initView must run first: it creates floatView, and setupData measures it. The menu maps
@@ -875,6 +880,7 @@ public class SDKFloatView extends FixedPopupWindow implements
         menuVisible = null;
         menuTipNumber.clear();
         menuTipNumber = null;
+        mFloatViewOnClickListener = null;
         isInit = false;
     }
 
