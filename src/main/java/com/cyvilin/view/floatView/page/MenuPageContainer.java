@@ -352,8 +352,7 @@ public class MenuPageContainer extends BaseMenuPageContainer {
     }
 
     /**
-     * Code 96 has no page item, so it changes nothing here. Code 64 is not refreshed in this
-     * method.
+     * Code 96 has no page item, so it changes nothing here.
      */
     @Override
     public void refreshView() {
@@ -361,6 +360,7 @@ public class MenuPageContainer extends BaseMenuPageContainer {
         notifyItem(16);
         notifyItem(32);
         notifyItem(48);
+        notifyItem(64);
         notifyItem(96);
         // When every radio button is hidden, the whole tab bar is hidden too and the pager gets a
         // 10 dp bottom margin instead.
