@@ -384,6 +384,7 @@ public abstract class BaseFragment extends DialogFragment implements IActionCont
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
+        ActionContainerSet.get().remove(BaseFragment.this);
         if (onCloseListener != null) {
             onCloseListener.onDismiss(BaseFragment.this, buttonId);
         }
