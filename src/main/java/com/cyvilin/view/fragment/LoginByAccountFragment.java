@@ -409,10 +409,10 @@ public class LoginByAccountFragment extends WithinFragment implements View.OnCli
                         pop.dismiss();
                         etAccount.setText(name);
                         etAccount.clearFocus();
-                        // Picking a saved account hides and checks the show-password box, so the
-                        // stored password fills the field without a visible toggle.
+                        // Picking a saved account hides and unchecks the show-password box, so the
+                        // stored password fills the field masked and without a visible toggle.
                         cbShowPassWord.setVisibility(View.INVISIBLE);
-                        cbShowPassWord.setChecked(true);
+                        cbShowPassWord.setChecked(false);
                         etPassword.setText(password);
                         etPassword.clearFocus();
                         isShow = false;
