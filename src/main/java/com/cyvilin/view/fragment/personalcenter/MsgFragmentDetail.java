@@ -73,7 +73,7 @@ public class MsgFragmentDetail extends Fragment {
         mMsgContent.setVerticalScrollBarEnabled(true);//垂直滚动条
         // Text is drawn at 200 percent of its normal size.
         mMsgContent.getSettings().setTextZoom(200);
-        String dataString = mData.content;
+        String dataString = mData != null ? mData.content : "";
         // A null base URL loads the message HTML as inline content in UTF-8.
         mMsgContent.loadDataWithBaseURL(null, dataString, "text/html", "utf-8", null);
 
@@ -86,7 +86,7 @@ public class MsgFragmentDetail extends Fragment {
         });
 
         // 未读消息通知容器标记为已读
-        if (mData.read == 0) {
+        if (mData != null && mData.read == 0) {
             if (mContainer != null) {
                 Bundle args = new Bundle();
                 args.putString("ActionCode.Argument.msgId", mData.id);
