@@ -270,8 +270,7 @@ public abstract class FrameInnerContent extends LinearLayout {
 	 */
 	public final CallbackListener<?> addCallBackListener(int tag,
 														 CallbackListener<?> listener, boolean canMuti) {
-		// When canMuti is false, no earlier listener is replaced, and nothing is stored until the
-		// vector has been created by a canMuti call.
+		// When canMuti is false, no earlier listener is replaced.
 		if (!canMuti) {
 			return addCallBackListenerNoSingle(tag, listener);
 		}
@@ -305,10 +304,9 @@ public abstract class FrameInnerContent extends LinearLayout {
 																 CallbackListener<?> listener) {
 		if (listener == null)
 			return null;
-		// Returns null without storing anything if no canMuti registration has created the vector
-		// yet.
+		// Creates the vector if no earlier registration has created it yet.
 		if (mCallbackVector == null) {
-			return null;
+			mCallbackVector = new Vector<FrameCallback>();
 		}
 		mCallbackVector.add(new FrameCallback(tag, listener));
 		return listener;
