@@ -43,8 +43,8 @@ public class FramePlatformPanelHelper implements View.OnClickListener {
 	public void init(Context context, UserInfoData user) {
 		mContext = context;
 		this.user = user;
-		// The frame and the progress overlay are built only once; later calls update only the
-		// context and user, and the account name shown stays the first one.
+		// The frame and the progress overlay are built only once until destroy(); later calls update
+		// only the context and user, and the account name shown stays the first one.
 		if (mFrameView == null) {
 			ResLoader loader = ResLoader.get(context);
 			mFrameView = LayoutInflater.from(context).inflate(
@@ -153,6 +153,7 @@ public class FramePlatformPanelHelper implements View.OnClickListener {
 	public void destroy() {
 		mWindowManager.removeView(mProgressBar);
 		mProgressBar = null;
+		mFrameView = null;
 	}
 
 
