@@ -186,6 +186,7 @@ public class InnerPersonalCenterView extends BaseInnerView implements View.OnCli
 
         if (v == mRbtnDownLoad) {
             mPage = 10012;
+            mFragment.setVisibility(View.VISIBLE);
             ChildCustomerServiceFragment mFragment = ChildCustomerServiceFragment.getInstance();
             // The frame's opener hands the SDK's list on under the view's id.
             TransferInfo trans = FrameInnerViewOperator.getInstance().getTransferInfo(FrameViewID.PERSONAL_CENTER_VIEW_ID);
@@ -195,6 +196,7 @@ public class InnerPersonalCenterView extends BaseInnerView implements View.OnCli
         } else if (v == mRbtnMSG) {
             mPage = 10010;
             if (mMsgData != null) {
+                mFragment.setVisibility(View.VISIBLE);
                 ChildMessageFragment.getInstance().addData(mMsgData);
                 ChildMessageFragment.getInstance().setActionListener(actionListener);
                 ChildMessageFragment.getInstance().setParentContainer(this);
@@ -222,6 +224,7 @@ public class InnerPersonalCenterView extends BaseInnerView implements View.OnCli
 
             mPage = 10011;
             if (mGiftData != null) {
+                mFragment.setVisibility(View.VISIBLE);
                 ChildGiftFragment mFragment = ChildGiftFragment.getInstance();
                 mFragment.addDataToFragment(mGiftData);
                 mFragment.setActionListener(actionListener);
