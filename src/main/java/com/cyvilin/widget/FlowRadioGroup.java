@@ -95,9 +95,9 @@ public class FlowRadioGroup extends RadioGroup {
 				// the first wrap determines the column count when none was set
 				if(columns == 0){
 					// Integer division of the running width by the item width; e.g. a 320 px row
-					// with 100 px items wraps on the fourth item at 400, giving 4 columns, and
-					// that count is kept for later passes.
-					columns = width/childWidth;
+					// with 100 px items wraps on the fourth item at 400; leaving out the wrapped
+					// item gives 3 columns (at least 1), and that count is kept for later passes.
+					columns = Math.max(1, (width - childWidth)/childWidth);
 				}
 				row++;
 				height = row * childHeight + childHeight;
