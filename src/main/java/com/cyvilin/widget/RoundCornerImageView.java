@@ -17,6 +17,7 @@ public class RoundCornerImageView extends ImageView {
 
     private Paint paint = new Paint();
     private float radius = 10.0F;
+    private Drawable roundedBackground;
 
     public RoundCornerImageView(Context context) {
         this(context, null);
@@ -59,14 +60,14 @@ public class RoundCornerImageView extends ImageView {
         // the background.
         canvas.clipPath(clipPath);
         Drawable bg = getBackground();
-        if (bg != null) {
+        if (bg != null && bg != roundedBackground) {
             Bitmap bitmap = drawableToBitmap(bg, cornerRadius, cornerHeight);
             Bitmap roundBitmap = createRoundImage(bitmap, cornerRadius, cornerHeight);
             if (roundBitmap != null) {
-                // Replacing the background triggers another draw, which rounds the new bitmap
-                // again; the result looks the same each time, but a bitmap is created on every
-                // pass.
-                setBackground(new BitmapDrawable(getContext().getResources(), roundBitmap));
+                // Replacing the background triggers another draw; the rounded drawable is
+                // remembered so that pass leaves it as it is.
+                roundedBackground = new BitmapDrawable(getContext().getResources(), roundBitmap);
+                setBackground(roundedBackground);
             }
         }
         super.onDraw(canvas);
