@@ -126,9 +126,13 @@ public class SwitchTextView extends TextView implements View.OnClickListener {
             @Override
             public void onAnimationEnd(Animator animation) {
 
-                // Advances to the next item and wraps to 0 after the last one. contentSize must be
-                // above zero here; it is zero only when the list is empty, and then start() never
-                // runs the animator.
+                // Advances to the next item and wraps to 0 after the last one. contentSize is zero
+                // when the list was emptied during a cycle; the position then resets and no new
+                // cycle starts.
+                if (contentSize <= 0) {
+                    resetData();
+                    return;
+                }
                 currentIndex = (++currentIndex) % contentSize;
                 if (textItemClickListener != null) {
                     textItemClickListener.showNext(currentIndex);
@@ -255,7 +259,7 @@ public class SwitchTextView extends TextView implements View.OnClickListener {
     }
 
     private void stopTextAnim() {
-        if (animator != null && animator.isRunning()) {
+        if (animator != null && animator.isStarted()) {
             animator.cancel();
         }
     }
