@@ -117,6 +117,7 @@ public class TipRadioButton extends RadioButton {
 				paint.setStrokeWidth(border);
 				canvas.drawCircle(circleX, circleY, diam, paint);
 				paint.setStrokeWidth(strokeWidth);
+				paint.setStyle(Paint.Style.FILL);
 			}
 		} else {
 			// 画圆
@@ -372,12 +373,11 @@ public class TipRadioButton extends RadioButton {
 		float fontWidth = this.getFontWidth(getPaint(), this.getText().toString());
 		float fontHeight = this.getFontHeight(getPaint());
 		int padding = this.getCompoundDrawablePadding();
-		// Integer division: a drawable narrower than it is tall gives 0 here, and width / radens
-		// then divides by zero.
-		int radens = drawable.getIntrinsicWidth() / drawable.getIntrinsicHeight();
+		// Ratio of the drawable's intrinsic width to its height, used to scale the height.
+		float radens = (float) drawable.getIntrinsicWidth() / drawable.getIntrinsicHeight();
 		int drawableFreamWidth = width < 0 ? drawable.getIntrinsicWidth() : width;
-		int drawableFreamHigh = width < 0 ? drawable.getIntrinsicHeight() : width / radens;
-		if (drawable.getIntrinsicWidth() != width) {
+		int drawableFreamHigh = width < 0 ? drawable.getIntrinsicHeight() : (int) (width / radens);
+		if (width >= 0 && drawable.getIntrinsicWidth() != width) {
 			// Half the difference between the intrinsic width and the new width is added to the
 			// drawable padding. For example, going from 48 to 32 adds 8.
 			int offsetX = (drawable.getIntrinsicWidth() - width) / 2;
