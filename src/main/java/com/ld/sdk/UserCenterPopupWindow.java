@@ -343,7 +343,7 @@ public class UserCenterPopupWindow extends Dialog implements View.OnClickListene
         }
 
         //从我的礼包返回时刷新礼包界面
-        if (mCurrentView instanceof MyGiftBagView) {
+        if (mCurrentView instanceof MyGiftBagView && giftBagAccountView != null) {
             giftBagAccountView.updateMyGiftHot(this);
         }
 
@@ -365,7 +365,7 @@ public class UserCenterPopupWindow extends Dialog implements View.OnClickListene
             int stackSize = mViewStack.size();
             //跳过修改密码页面
             for (int i = 0; i < stackSize; i++) {
-                if (baseAccountView instanceof ModifyPasswordView || baseAccountView instanceof PhoneModifyPwdView) {
+                if ((baseAccountView instanceof ModifyPasswordView || baseAccountView instanceof PhoneModifyPwdView) && mViewStack.size() > 1) {
                     // 跳转上一页
                     mViewStack.remove(baseAccountView);
                     baseAccountView = mViewStack.peek();
