@@ -666,9 +666,9 @@ public class AccountMgr {
             @Override
             public void callback(ApiResponse apiResponse) {
                 if (checkResult(apiResponse, listener)) {
-                    // checkResult has already required code 200, so this update runs only if the
-                    // code is also 1000.
-                    if (apiResponse != null && apiResponse.code == 1000) {
+                    // checkResult has already required code 200, so this update runs on that
+                    // success code.
+                    if (apiResponse != null && apiResponse.code == 200) {
                         // Binding QQ from the WX-only state (1) gives both (3). Every other state
                         // becomes QQ-only (2).
                         mLoginSession.isbindwxqq = mLoginSession.isbindwxqq == 1 ? 3 : 2;
@@ -687,7 +687,7 @@ public class AccountMgr {
             @Override
             public void callback(ApiResponse apiResponse) {
                 if (checkResult(apiResponse, listener)) {
-                    if (apiResponse != null && apiResponse.code == 1000) {
+                    if (apiResponse != null && apiResponse.code == 200) {
                         // Binding WX from the QQ-only state (2) gives both (3). Every other state
                         // becomes WX-only (1).
                         mLoginSession.isbindwxqq = mLoginSession.isbindwxqq == 2 ? 3 : 1;
@@ -1122,6 +1122,10 @@ public class AccountMgr {
         }
         // Passing 0 selects the store game id from the init result.
         if (gameId == 0) {
+            if (mInitResult == null) {
+                gameInfoListener.listener(null);
+                return;
+            }
             gameId = mInitResult.ldstoregameid;
         }
         ApiClient.getInstance(mContext).getGiftData(gameId, new StringCallback() {
