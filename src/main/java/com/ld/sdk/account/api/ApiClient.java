@@ -381,7 +381,7 @@ public class ApiClient {
         }
         // Runs through toCallInitData, so a QR login can be cancelled with
         // clearCall(QRCODE_LOGIN). Its connect timeouts follow the same host-fallback rule as
-        // login.
+        // login, and the retry keeps that key.
         toCallInitData(mQrCodeLoginApiService.login(getRequestBody(params)), callback, loginInfo, QRCODE_LOGIN);
     }
 
@@ -907,7 +907,7 @@ public class ApiClient {
         });
     }
 
-    private <T> void toCallInitData(Call call, final RequestCallback requestCallback, final LoginInfo loginInfo, String key){
+    private <T> void toCallInitData(Call call, final RequestCallback requestCallback, final LoginInfo loginInfo, final String key){
         // Stored before enqueueing so that clearCall(key) can cancel it while it is in flight. A
         // retry from onFailure replaces the entry with the new call.
         callMap.put(key,call);
@@ -931,9 +931,12 @@ public class ApiClient {
                     if((tString.contains("connect time out") || tString.contains("connect timed out")) && call.request().url().toString().contains(ApiConfig.getInstance().getHostUrl())){
                         //通过域名请求超时，再次用IP后缀的接口请求
                         mLoginApiService = NetApi.getInstance().getApiService("login_ip_host");
-                        // A URL containing "/login" is re-sent through login() with the same
-                        // LoginInfo. Anything else is treated as init.
-                        if(call.request().url().toString().contains("/login")){
+                        // A URL containing "/login" is re-sent with the same LoginInfo: a QR poll
+                        // with its own body and key, any other login through login(). Anything
+                        // else is treated as init.
+                        if(call.request().url().toString().contains("/login") && QRCODE_LOGIN.equals(key)){
+                            toCallInitData(mLoginApiService.login(call.request().body()), requestCallback, loginInfo, key);
+                        }else if(call.request().url().toString().contains("/login")){
                             login(loginInfo, requestCallback);
                         }else {
                             init(requestCallback);
