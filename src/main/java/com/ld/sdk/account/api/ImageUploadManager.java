@@ -382,7 +382,9 @@ public class ImageUploadManager {
     }
 
     public void cancelTask(){
-        mOSSAsyncTask.cancel();
+        if (mOSSAsyncTask != null) {
+            mOSSAsyncTask.cancel();
+        }
     }
 
     /**
