@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,9 +148,9 @@ class GiftBagAdapter extends BaseAdapter {
                         // 当前手机号 != 领取该礼包所用手机号 ===> 支持选择"切换原账号"
                         String selectedPhone = infoItem.selectedPhone;
                         String userName = AccountApiImpl.getInstance().getCurrentSession().userName;
-                        // selectedPhone must not be null here, or equals throws inside the click
-                        // handler.
-                        if (selectedPhone.equals(userName)) {
+                        // A null or empty selectedPhone means no other phone has claimed this
+                        // pack, so the code is copied.
+                        if (TextUtils.isEmpty(selectedPhone) || selectedPhone.equals(userName)) {
                             // 复制礼包码
                             ClipboardManager cm = (ClipboardManager) accountView.mContext
                                     .getSystemService(Context.CLIPBOARD_SERVICE);
