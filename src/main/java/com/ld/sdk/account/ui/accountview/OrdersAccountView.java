@@ -73,9 +73,7 @@ public class OrdersAccountView extends BaseAccountView {
             my_radiogroup.setTitleData(titles, checkId -> {
                 switch (checkId) {
                     case "游戏帐单":
-                        if (orderItems != null) {
-                            setOrderData();
-                        }
+                        setOrderData();
                         break;
                     case "雷币明细":
                         setLdbitDetails();
