@@ -104,7 +104,7 @@ public class UnbindPhoneView extends BaseAccountView {
             }
         });
 
-        isUnBandPhone = session!=null&&session.mobile != null;
+        isUnBandPhone = session!=null&&!TextUtils.isEmpty(session.mobile);
         setEditText(true);
     }
 
@@ -133,11 +133,11 @@ public class UnbindPhoneView extends BaseAccountView {
     // 后面掉用的接口
     public void bingPhone(final Activity context, final OnClickListener onclick) {
         AccountInfo accountInfo = new AccountInfo();
-        accountInfo.phone = session.mobile;//老号码
+        accountInfo.phone = session != null ? session.mobile : null;//老号码
         accountInfo.newPhone = phoneNumber.getText().toString();
         accountInfo.verifyCode = code.getText().toString();
         Dialog dialog = LdDialogHelper.showProgress(context, "绑定手机中...", false);
-        if (session!=null&&(session.mobile == null || session.mobile.equals(""))) {
+        if (session == null || TextUtils.isEmpty(session.mobile)) {
             accountInfo.phone = phoneNumber.getText().toString();
             AccountApiImpl.getInstance().bindPhone(accountInfo, new RequestCallback<Void>() {
                 @Override
