@@ -339,6 +339,7 @@ public class LoginAccountView2 extends BaseView implements View.OnClickListener 
         // agreement page. Accepting there calls agreement(), which logs in again.
         if (!agreementCheckBox.isChecked()) {
             // 做偷懒法，直接跳转至协议页面，点击同意之后会自动执行登陆
+            pendingAgreementAction = 0;
             View v = new View(this.activity);
             v.setOnClickListener(clickListener);
             v.setTag(110);
