@@ -71,6 +71,9 @@ public class PhoneLoginPage extends BaseView implements OnClickListener {
                 if (charSequence.length() == 0) {
                     loginButton.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable", "btn_login_disabled"));
                     loginButton.setEnabled(false);
+                } else if (passwordInput.getText().length() != 0) {
+                    loginButton.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable", "btn_login_enabled"));
+                    loginButton.setEnabled(true);
                 }
 
             } else if (passwordInput.getText().hashCode() == charSequence.hashCode()) {
