@@ -108,6 +108,10 @@ public class SdkUpdatePage extends BaseView {
     private void startDownload(Activity activity, InitResult.SdkUpdateInfo updateInfo) {
         bottomLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
+        progressLayout.setVisibility(View.VISIBLE);
+        downloadButton.setVisibility(View.GONE);
+        progress = 0;
+        progressBar.setProgress(0);
         UpdateDownloader.getInstance().startDownload(activity, updateInfo.downloadUrl, downloadListener);
     }
 }
