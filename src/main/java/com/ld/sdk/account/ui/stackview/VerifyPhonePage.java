@@ -63,7 +63,7 @@ public class VerifyPhonePage extends BaseView implements View.OnClickListener {
         });
         backLayout = (LinearLayout) contentView.findViewById(ResourceUtil.getResourceId(activity, "id", "account_back"));
         backLayout.setTag(31);
-        backLayout.setOnClickListener(this);
+        backLayout.setOnClickListener(clickListener);
         phoneNumberView.setText(session.mobile);
         codeInput.setOnEditorActionListener(editorActionListener);
     }
@@ -146,8 +146,8 @@ public class VerifyPhonePage extends BaseView implements View.OnClickListener {
         if (view.getId() == ResourceUtil.getResourceId(activity, "id", "verify_phone_get_code")) {
             requestVerifyCode();
         } else if (view.getId() == ResourceUtil.getResourceId(activity, "id", "account_back")) {
-            // The back layout also has the page as its listener, so a tap hides it and resets its
-            // tag to 31.
+            // Taps on the back layout go to the caller's listener, which acts on its tag (40 or
+            // 31); this branch, which hides it and resets its tag to 31, is not reached from it.
             this.setBackState(false, true);
         } else if (view.getId() == ResourceUtil.getResourceId(activity, "id", "account_verify_phone")) {
             submitVerify();
