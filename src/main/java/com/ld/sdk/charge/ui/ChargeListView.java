@@ -319,11 +319,12 @@ public class ChargeListView extends BaseChargeView {
 
     /**
      * Sets ldbitEnough, removes pay type 5 from the list, and turns the balance switch on when the
-     * balance covers the whole amount. An unparsable balance or amount keeps the value 0.
+     * balance covers the whole amount. An unparsable balance or amount counts as not enough.
      */
     private void checkLdbit() {
         Integer ldbitBalance = 0;
         Integer ldbitChargeAmount = 0;
+        boolean parsed = false;
         try {
             if (order.chargeResult.ldbitBalance != null && !order.chargeResult.ldbitBalance.equals("")) {
                 ldbitBalance = Integer.valueOf(order.chargeResult.ldbitBalance);// 余额
@@ -331,10 +332,11 @@ public class ChargeListView extends BaseChargeView {
             if (order.amount != null && !order.amount.equals("")) {
                 ldbitChargeAmount = Integer.valueOf(AmountUtils.toCents(order.amount));
             }
+            parsed = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ldbitEnough = ldbitBalance >= ldbitChargeAmount && !hideLdbit;
+        ldbitEnough = parsed && ldbitBalance >= ldbitChargeAmount && !hideLdbit;
 
         for (int i = 0; i < order.chargeList.size(); i++) {
             // Only the first type-5 entry is removed, and this happens before initAdapter, so the
