@@ -353,6 +353,15 @@ public class SDKDownloadManager {
         builder.setMessage(messageId);
         builder.setNegativeButton(negativeBtnId, negativeClickListener);
         builder.setPositiveButton(positiveBtnId, positiveClickListener);
+        if (negativeClickListener != null) {
+            final DialogInterface.OnClickListener cancelClick = negativeClickListener;
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    cancelClick.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                }
+            });
+        }
         builder.show();
     }
 
