@@ -92,6 +92,10 @@ public class GiftFragmentDetail extends Fragment {
     private Button mBtnBack;
 
     private void setDataToView() {
+        // A page the system recreated was given no data; it stays empty.
+        if (mGiftDatas == null) {
+            return;
+        }
         mTvGiftName.setText(mGiftDatas.name);
         mTvGiftSurplusnNum.setText(String.valueOf(mGiftDatas.surplus));
         // etime is in seconds and is multiplied by 1000L to milliseconds; the long literal avoids
