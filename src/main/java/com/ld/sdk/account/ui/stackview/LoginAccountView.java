@@ -222,6 +222,7 @@ public class LoginAccountView extends BaseView implements View.OnClickListener {
             return;
         }
         if (!agreementCheckBox.isChecked()) {
+            pendingAgreementType = 0;
             View v = new View(this.activity);
             v.setOnClickListener(this.externalClickListener);
             v.setTag(110);

@@ -270,6 +270,7 @@ public class PhoneLoginPage extends BaseView implements OnClickListener {
         // Without agreement, a throwaway view tagged 110 is clicked through clickListener to open
         // the agreement page.
         if (!agreeCheckBox.isChecked()) {
+            pendingJumpType = 0;
             View view = new View(PhoneLoginPage.this.activity);
             view.setOnClickListener(clickListener);
             view.setTag(110);
