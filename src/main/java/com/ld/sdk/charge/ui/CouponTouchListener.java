@@ -13,7 +13,13 @@ class CouponTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            int ldbitBalance = Integer.parseInt(owner.order.chargeResult.ldbitBalance); //雷币余额
+            int ldbitBalance;
+            try {
+                ldbitBalance = Integer.parseInt(owner.order.chargeResult.ldbitBalance); //雷币余额
+            } catch (NumberFormatException e) {
+                // An unparsable balance counts as not enough, as in ChargeListView.
+                ldbitBalance = 0;
+            }
             if (ldbitBalance < 100) {
             } else {
                 if (owner.selectedCoupon != null && !owner.ldbitSwitch.isChecked()) {
