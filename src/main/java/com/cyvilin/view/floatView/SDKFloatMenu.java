@@ -243,15 +243,12 @@ public class SDKFloatMenu extends BaseMenu implements SwitchTextView.OnTextItemC
 		return menuList;
 	}
 
-	/**
-	 * The customer service item (64) is not reinitialised here, so its visibility and tip stay as
-	 * the layout set them unless notifyItem(64) is called.
-	 */
 	protected void disposeItems(){
 		initItem(80);
 		initItem(16);
 		initItem(32);
 		initItem(48);
+		initItem(64);
 		initItem(96);
 		
 		if(extMenuView != null){
