@@ -143,6 +143,7 @@ public class PlatformServer {
     private int floatGuide;
     private static Function<PlatformServer, PlatformServer> prepared;
     private double payLimit = 2000;
+    private boolean kefuOpen = true;
     private String limitStart = "22:00";
     private String limitEnd = "08:00";
     private long onlineQuota = 90 * 60;
@@ -289,6 +290,12 @@ public class PlatformServer {
     /** One key of /Game/gameVersionConfig, e.g. "is_open_reg" or "login_certification_state". */
     public synchronized void setGameConfig(String key, int value) {
         gameConfig.put(key, value);
+    }
+
+    /** Whether the game's customer service is set up; without it /Kefu/info answers an error. */
+    public synchronized PlatformServer setKefuOpen(boolean open) {
+        this.kefuOpen = open;
+        return this;
     }
 
     /** Daily amount (yuan) one account may pay; 0 means no limit. */
@@ -515,6 +522,7 @@ public class PlatformServer {
     }
 
     private Object kefu(Map<String, String> p) {
+        if (!kefuOpen) return fail(NOT_FOUND, "客服未开通");
         List<Map<String, Object>> config = List.of(
                 map("plat", "qq", "name", "客服QQ", "link", "800012345"),
                 map("plat", "tel", "name", "客服电话", "link", "400-000-0000"),

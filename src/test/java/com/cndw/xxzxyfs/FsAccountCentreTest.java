@@ -268,6 +268,15 @@ public class FsAccountCentreTest extends AppRun {
         assertTrue(shows("在线客服"));
     }
 
+    /** Menu mode 102 with no customer service set up at the platform: the login still ends in the float ball. */
+    @Test
+    public void floatMenuPagesLoginWithoutCustomerService() throws Exception {
+        menuMode(102);
+        PlatformServer.prepare(s -> s.setKefuOpen(false));
+        login(this, ADULT_ID);
+        assertTrue("the float ball after the login", Host.waitFor(() -> Host.find("rb_img_floatwindows") != null, 5000));
+    }
+
     /** Menu mode 102: the gift page lists the stand-in's gifts, a claim shows its code; the message page lists the message, opening it marks it read. */
     @Test
     public void floatMenuPagesGiftsAndMessages() throws Exception {
@@ -579,6 +588,19 @@ public class FsAccountCentreTest extends AppRun {
         assertEquals(server.getBaseUrl() + "/download/game.apk", Shadows.shadowOf(request).getUri().toString());
         assertNotNull("progress", Host.find("pb_version_update"));
         assertFalse(logged("init success"));
+    }
+
+    /** Optional update from /Game/init, its dialog closed with the back key: init goes on as after its cancel button. */
+    @Test
+    public void optionalUpdateClosedByBackInitGoesOn() throws Exception {
+        PlatformServer.prepare(s -> s.setUpdate(1, "发现新版本"));
+        MainActivity main = launch();
+        Host.waitFor(() -> Host.find("btn_dialog_positive") != null, 10000);
+        Host.click("btn_dialog_positive");
+        Host.answerPermissions(main, true);
+        assertTrue(Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000));
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        assertTrue(Host.waitFor(() -> logged("init success"), 10000));
     }
 
     /** FSApi.showAd: the ad plugin stand-in shows its placeholder and reports shown, reward and closed to the game's listener. */

@@ -17,6 +17,7 @@ public class FsInputRulesTest {
         assertFalse(StringUtils.isPhone("12800138000"));
         assertFalse(StringUtils.isPhone("23800138000"));
         assertFalse(StringUtils.isPhone("138001380001"));
+        assertFalse(StringUtils.isPhone("1380013800"));
         assertFalse(StringUtils.isPhone("1380013800a"));
         assertFalse(StringUtils.isPhone(""));
     }

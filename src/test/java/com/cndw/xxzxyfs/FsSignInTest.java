@@ -276,6 +276,25 @@ public class FsSignInTest extends AppRun {
         assertNull("shown once", Host.find("btn_save"));
     }
 
+    /** The phone permission refused at the first start, the gallery's granted after a guest login: the refusal is not answered again, so init runs once. */
+    @Test
+    public void refusedPermissionIsNotAnsweredAgainByALaterGrant() throws Exception {
+        setTheme();
+        MainActivity main = launch();
+        if (Host.waitFor(() -> Host.find("btn_dialog_positive") != null, 10000)) Host.click("btn_dialog_positive");
+        Host.idle(200);
+        Host.answerPermissions(main, false);
+        assertTrue(Host.waitFor(() -> logged("init success"), 15000));
+        js(main, "login");
+        tap("ll_layout_guest");
+        skipRealName();
+        tap("btn_save");
+        Host.idle(200);
+        assertTrue(Host.answerPermissions(main, true));
+        Host.idle(1000);
+        assertEquals(1, answered("/Game/init"));
+    }
+
     /** Register by account from the login dialog: mismatched passwords are refused, then the new account signs in. */
     @Test
     public void registerByAccount() throws Exception {
@@ -472,6 +491,8 @@ public class FsSignInTest extends AppRun {
         assertNotNull("history lists " + account, row);
         row.performClick();
         Host.idle(200);
+        int variation = ((android.widget.EditText) Host.find("et_login_password")).getInputType() & android.text.InputType.TYPE_MASK_VARIATION;
+        assertEquals("the saved password stays masked", android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD, variation);
         ((android.widget.CheckBox) near("btn_account_login_log", "cb_register_agreement")).setChecked(true);
         tap("btn_account_login_log");
         skipRealName();
