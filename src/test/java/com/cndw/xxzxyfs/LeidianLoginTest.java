@@ -148,6 +148,9 @@ public class LeidianLoginTest extends AppRun {
         assertNotNull(toast());
         assertEquals(0, gameLogins());
         ldType("login_account_password", code);
+        ldType("login_account_username", "");
+        ldType("login_account_username", "13800138017");
+        assertTrue("login enabled again", ldFind("login_account_login").isEnabled());
         ldTap("login_account_login");
         finishLogin(1);
     }
@@ -179,6 +182,9 @@ public class LeidianLoginTest extends AppRun {
     public void serviceAgreementGateBeforeLogin() throws Exception {
         loginView();
         assertTrue(Host.waitFor(() -> ((android.widget.TextView) ldFind("login_account_username")).length() > 0, 5000));
+        ldTap("wx_login");
+        assertNotNull("the agreement page", ldFind("agreement_agree_btn"));
+        ldTap("agreement_back_btn");
         ldType("login_account_password", "pass1234");
         ldTap("login_account_login");
         assertNotNull("the agreement page", ldFind("agreement_agree_btn"));

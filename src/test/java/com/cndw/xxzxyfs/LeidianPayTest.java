@@ -160,6 +160,18 @@ public class LeidianPayTest extends AppRun {
         }
     }
 
+    /** The platform refuses the order (the day's pay limit): no cashier opens, the game hears the payment failed. */
+    @Test
+    public void refusedOrderReportsAFailedPayment() throws Exception {
+        login();
+        server.setPayLimit(5);
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        FsAccountCentreTest.bridge(main).pay("cp" + System.nanoTime(), 6, "g1", "60元宝", "60元宝", "", 0, "", "CNY", "");
+        assertTrue("onPayResult", Host.waitFor(() -> !payResults.isEmpty(), 8000));
+        assertEquals(Integer.valueOf(0), payResults.get(0));
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
     @Test
     public void closeAsksThenTheGameGetsNoPayment() throws Exception {
         gamePay(6);
