@@ -93,7 +93,7 @@ public abstract class AppRun {
             } catch (ClassNotFoundException e) {
                 present = false;
             }
-            System.out.println("[start] plugin " + m.group(2) + (present ? " is in the build" : " is NOT in the build yet (see pom.xml excludes)"));
+            System.out.println("[start] plugin " + m.group(2) + (present ? " is in the build" : " is NOT in the build"));
         }
     }
 
