@@ -35,8 +35,8 @@ public class InnerPersonalCenterView extends BaseInnerView implements View.OnCli
 
     private FragmentTransaction mTransaction;
     private FragmentManager mFragManager;
-    private RadioButton mRbtnMSG,mRbtnGift,mRbtnDownLoad,mRbtnHomePage;
-    private RelativeLayout mFragment;
+    private RadioButton mRbtnMSG,mRbtnGift,mRbtnCustomerService,mRbtnHomePage;
+    private RelativeLayout mFragmentContainer;
     private Activity mActivity;
     private List<GiftData> mGiftData;
     private List<MessageInfo> mMsgData;
@@ -91,23 +91,23 @@ public class InnerPersonalCenterView extends BaseInnerView implements View.OnCli
             }
         });
 
-        mFragment = (RelativeLayout) mParentView.findViewById(loadId("rl_personcenter_fragment"));
+        mFragmentContainer = (RelativeLayout) mParentView.findViewById(loadId("rl_personcenter_fragment"));
 
-        RelativeLayout.LayoutParams layoutParam = (RelativeLayout.LayoutParams) mFragment.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParam = (RelativeLayout.LayoutParams) mFragmentContainer.getLayoutParams();
         // Container height is screen height minus the title bar height, e.g. 1920 - 144 = 1776 px,
         // so the child fragment fills the space under the title.
         layoutParam.height = ScreenUtils.getScreenHeight(mActivity) - mActivity.getResources().getDimensionPixelOffset(loadDimen("fs_default_title_height"));
-        mFragment.setLayoutParams(layoutParam);
+        mFragmentContainer.setLayoutParams(layoutParam);
 
         mTitleTextView = (TextView) mParentView.findViewById(loadId("tv_title_bar_title"));
         setTitleText(10009);
         // The tab buttons are looked up in groupView, not in mParentView.
-        mRbtnDownLoad = (RadioButton) groupView.findViewById(loadId("rb_personcenter_kefu"));
+        mRbtnCustomerService = (RadioButton) groupView.findViewById(loadId("rb_personcenter_kefu"));
         mRbtnMSG = (RadioButton) groupView.findViewById(loadId("rb_personcenter_msg"));
         mRbtnHomePage = (RadioButton) groupView.findViewById(loadId("rb_personcenter_homepage"));
         mRbtnGift = (RadioButton) groupView.findViewById(loadId("rb_personcenter_gift"));
 
-        mRbtnDownLoad.setOnClickListener(this);
+        mRbtnCustomerService.setOnClickListener(this);
         mRbtnMSG.setOnClickListener(this);
         mRbtnHomePage.setOnClickListener(this);
         mRbtnGift.setOnClickListener(this);
@@ -160,7 +160,7 @@ public class InnerPersonalCenterView extends BaseInnerView implements View.OnCli
                 mRbtnGift.performClick();
                 break;
             case 10012:
-                mRbtnDownLoad.performClick();
+                mRbtnCustomerService.performClick();
                 break;
         }
         setTitleText(action);
@@ -184,19 +184,19 @@ public class InnerPersonalCenterView extends BaseInnerView implements View.OnCli
             mUser = (UserInfoData) getArguments().getSerializable("InnerView_user");
         }
 
-        if (v == mRbtnDownLoad) {
+        if (v == mRbtnCustomerService) {
             mPage = 10012;
-            mFragment.setVisibility(View.VISIBLE);
-            ChildCustomerServiceFragment mFragment = ChildCustomerServiceFragment.getInstance();
+            mFragmentContainer.setVisibility(View.VISIBLE);
+            ChildCustomerServiceFragment customerServiceFragment = ChildCustomerServiceFragment.getInstance();
             // The frame's opener hands the SDK's list on under the view's id.
             TransferInfo trans = FrameInnerViewOperator.getInstance().getTransferInfo(FrameViewID.PERSONAL_CENTER_VIEW_ID);
-            mFragment.setCustomerServiceList(trans == null ? null : (List<CustomerServiceData.Config>) trans.getValueByKey(DataKey.EXTRA_CUSTOMER_SERVICE));
-            mFragment.setActionListener(actionListener);
-            mTransaction.replace(loadId("rl_personcenter_fragment"), mFragment);
+            customerServiceFragment.setCustomerServiceList(trans == null ? null : (List<CustomerServiceData.Config>) trans.getValueByKey(DataKey.EXTRA_CUSTOMER_SERVICE));
+            customerServiceFragment.setActionListener(actionListener);
+            mTransaction.replace(loadId("rl_personcenter_fragment"), customerServiceFragment);
         } else if (v == mRbtnMSG) {
             mPage = 10010;
             if (mMsgData != null) {
-                mFragment.setVisibility(View.VISIBLE);
+                mFragmentContainer.setVisibility(View.VISIBLE);
                 ChildMessageFragment.getInstance().addData(mMsgData);
                 ChildMessageFragment.getInstance().setActionListener(actionListener);
                 ChildMessageFragment.getInstance().setParentContainer(this);
@@ -205,7 +205,7 @@ public class InnerPersonalCenterView extends BaseInnerView implements View.OnCli
             } else {
                 // Message data has not arrived yet, so the container is hidden; notifyDataChanged
                 // shows it again and re-clicks this tab once the list is delivered.
-                mFragment.setVisibility(View.GONE);
+                mFragmentContainer.setVisibility(View.GONE);
             }
 
 
@@ -214,24 +214,24 @@ public class InnerPersonalCenterView extends BaseInnerView implements View.OnCli
             mPage = 10009;
             // Shown explicitly because the message or gift branch may have hidden the shared
             // container while its data was still missing.
-            mFragment.setVisibility(View.VISIBLE);
-            BaseFragment mFragment = ChildHomeFragment.getInstance();
-            mFragment.putUserArgument(mUser);
-            mFragment.setActionListener(actionListener);
-            replaceFragment(mFragment);
+            mFragmentContainer.setVisibility(View.VISIBLE);
+            BaseFragment homeFragment = ChildHomeFragment.getInstance();
+            homeFragment.putUserArgument(mUser);
+            homeFragment.setActionListener(actionListener);
+            replaceFragment(homeFragment);
 
         } else if (v == mRbtnGift) {
 
             mPage = 10011;
             if (mGiftData != null) {
-                mFragment.setVisibility(View.VISIBLE);
-                ChildGiftFragment mFragment = ChildGiftFragment.getInstance();
-                mFragment.addDataToFragment(mGiftData);
-                mFragment.setActionListener(actionListener);
-                mFragment.setParentContainer(this);
-                replaceFragment(mFragment);
+                mFragmentContainer.setVisibility(View.VISIBLE);
+                ChildGiftFragment giftFragment = ChildGiftFragment.getInstance();
+                giftFragment.addDataToFragment(mGiftData);
+                giftFragment.setActionListener(actionListener);
+                giftFragment.setParentContainer(this);
+                replaceFragment(giftFragment);
             } else {
-                mFragment.setVisibility(View.GONE);
+                mFragmentContainer.setVisibility(View.GONE);
             }
         }
         // Saving the page lets resume reselect the same tab, and lets notifyDataChanged tell which
@@ -270,7 +270,7 @@ public class InnerPersonalCenterView extends BaseInnerView implements View.OnCli
 
         // Shows the container before either list is stored, undoing the GONE set while data was
         // missing.
-        mFragment.setVisibility(View.VISIBLE);
+        mFragmentContainer.setVisibility(View.VISIBLE);
         switch (action) {
             case 204:
                 HttpResult mResult = (HttpResult) object;
