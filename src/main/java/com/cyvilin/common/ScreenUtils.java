@@ -168,10 +168,10 @@ public class ScreenUtils {
 
         int windowWidth = dm.widthPixels;
 
-        DisplayMetrics dm2 = new DisplayMetrics();
-        defaultDisplay.getRealMetrics(dm2);
-        screenHeight = dm2.heightPixels;
-        int screenWidth = dm2.widthPixels;
+        DisplayMetrics realMetrics = new DisplayMetrics();
+        defaultDisplay.getRealMetrics(realMetrics);
+        screenHeight = realMetrics.heightPixels;
+        int screenWidth = realMetrics.widthPixels;
         if ((screenWidth - windowWidth) > 0 || (screenHeight - windowHeight) > 0) {
             showMenu = true;
         }
@@ -248,13 +248,13 @@ public class ScreenUtils {
         //加入Dialog截图
         dialogDecor.setDrawingCacheEnabled(true);
         dialogDecor.buildDrawingCache();
-        Bitmap flib = Bitmap.createBitmap(dialogDecor.getDrawingCache(), 0, 0, dialogDecor.getWidth(), dialogDecor.getHeight());
+        Bitmap dialogBitmap = Bitmap.createBitmap(dialogDecor.getDrawingCache(), 0, 0, dialogDecor.getWidth(), dialogDecor.getHeight());
         bp = bp.copy(Bitmap.Config.ARGB_8888, true);
-        Canvas canvas3 = new Canvas(bp);
+        Canvas canvas = new Canvas(bp);
         // The dialog is drawn at its on-screen position minus the activity's and the cropped
         // status bar. For example, a dialog at y=600 over a decor at y=0 with a 72 px status bar
         // is drawn at y=528.
-        canvas3.drawBitmap(flib, dialogloc[0] - contentloc[0], dialogloc[1] - contentloc[1] - statusBarHeight, new Paint());
+        canvas.drawBitmap(dialogBitmap, dialogloc[0] - contentloc[0], dialogloc[1] - contentloc[1] - statusBarHeight, new Paint());
         decor.destroyDrawingCache();
         dialogDecor.destroyDrawingCache();
         return bp;
@@ -473,10 +473,10 @@ public class ScreenUtils {
 
         int windowWidth = dm.widthPixels;
 
-        DisplayMetrics dm2 = new DisplayMetrics();
-        defaultDisplay.getRealMetrics(dm2);
-        screenHeight = dm2.heightPixels;
-        int screenWidth = dm2.widthPixels;
+        DisplayMetrics realMetrics = new DisplayMetrics();
+        defaultDisplay.getRealMetrics(realMetrics);
+        screenHeight = realMetrics.heightPixels;
+        int screenWidth = realMetrics.widthPixels;
 
         // Soft keys are inferred when the real display is larger than the app-usable area in
         // either dimension.

@@ -200,7 +200,7 @@ public class PermissionHelper {
             this.grantArray = new int[this.permissions.length];
             // A request for several permissions always uses code 100. A single-permission request
             // uses that permission's own code, which permissionGrant matches against.
-            this.requestCode = 100;
+            this.requestCode = PermissionUtils.CODE_MULTI_PERMISSION;
             //是否仅有一个权限
             if(this.permissions.length == 1) this.requestCode = this.permissions[0].getCode();
         }
@@ -267,9 +267,9 @@ public class PermissionHelper {
                 while (iterator.hasNext()) {
                     Map.Entry mEntry = iterator.next();
                     PermissionRequest request = (PermissionRequest) mEntry.getValue();
-                    List<String> request1 = new ArrayList<String>(Arrays.asList(request.permissionsArray));
-                    List<String> request2 = new ArrayList<String>(Arrays.asList(permissions));
-                    if(!Collections.disjoint(request1, request2)) {
+                    List<String> requestedPermissions = new ArrayList<String>(Arrays.asList(request.permissionsArray));
+                    List<String> deniedPermissions = new ArrayList<String>(Arrays.asList(permissions));
+                    if(!Collections.disjoint(requestedPermissions, deniedPermissions)) {
                         boolean result = false;
                         if(null != request.deniedCallback) {
                             result = request.deniedCallback.onPermissionDenied((String)mEntry.getKey(), permissions);

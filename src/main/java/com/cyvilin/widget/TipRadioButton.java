@@ -128,13 +128,13 @@ public class TipRadioButton extends RadioButton {
 			paint.setTextSize(textSize);
 			paint.setColor(textColor);
 			paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
-			Paint.FontMetrics fortents = paint.getFontMetrics();
+			Paint.FontMetrics fontMetrics = paint.getFontMetrics();
 
 			// The x is chosen so that the text's centre lands on the circle's centre, then shifted
 			// 1 px.
 			int textX = (int) (circleX - getFontWidth(paint, text) / 2 + 1); // text居中
 			//fontH.ascent + fontH.descent;  2代表和前一个数的间距
-			int textY = (int) (top + 2 + getFontHeight(paint) - fortents.bottom);
+			int textY = (int) (top + 2 + getFontHeight(paint) - fontMetrics.bottom);
 			canvas.drawText(text, textX, textY, paint);
 		}
 
@@ -374,9 +374,9 @@ public class TipRadioButton extends RadioButton {
 		float fontHeight = this.getFontHeight(getPaint());
 		int padding = this.getCompoundDrawablePadding();
 		// Ratio of the drawable's intrinsic width to its height, used to scale the height.
-		float radens = (float) drawable.getIntrinsicWidth() / drawable.getIntrinsicHeight();
-		int drawableFreamWidth = width < 0 ? drawable.getIntrinsicWidth() : width;
-		int drawableFreamHigh = width < 0 ? drawable.getIntrinsicHeight() : (int) (width / radens);
+		float aspectRatio = (float) drawable.getIntrinsicWidth() / drawable.getIntrinsicHeight();
+		int drawableWidth = width < 0 ? drawable.getIntrinsicWidth() : width;
+		int drawableHeight = width < 0 ? drawable.getIntrinsicHeight() : (int) (width / aspectRatio);
 		if (width >= 0 && drawable.getIntrinsicWidth() != width) {
 			// Half the difference between the intrinsic width and the new width is added to the
 			// drawable padding. For example, going from 48 to 32 adds 8.
@@ -388,17 +388,17 @@ public class TipRadioButton extends RadioButton {
 
 		if (displayType == Gravity.LEFT) {
 			// Centres the drawable, padding and label together across the button width.
-			int offsetX = (int) ((this.getWidth() - drawableFreamWidth - padding - fontWidth) / 2);
+			int offsetX = (int) ((this.getWidth() - drawableWidth - padding - fontWidth) / 2);
 			float left = offsetX;
-			float right = offsetX + drawableFreamWidth;
+			float right = offsetX + drawableWidth;
 			float top = 0;
-			float bottom = drawableFreamHigh;
+			float bottom = drawableHeight;
 			drawable.setBounds((int) left, (int) top, (int) right, (int) bottom);
 		} else if (displayType == Gravity.TOP) {
 			float left = 0;
-			float right = drawableFreamWidth;
+			float right = drawableWidth;
 			float top = 0;
-			float bottom = drawableFreamHigh + top;
+			float bottom = drawableHeight + top;
 			drawable.setBounds((int) left, (int) top, (int) right, (int) bottom);
 		}
 

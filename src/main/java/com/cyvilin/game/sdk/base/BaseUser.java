@@ -166,23 +166,23 @@ public abstract class BaseUser extends BasePlugin implements IUser {
             if (dest.getClass() == types[i]) {
                 continue;
             }
-            Class<?> Ct = types[i];
-            if (Ct.isPrimitive()) {
+            Class<?> paramType = types[i];
+            if (paramType.isPrimitive()) {
                 // Builds an unboxing method name such as "intValue" for int, e.g. a Long 5 passed
                 // for an int parameter becomes Integer 5.
-                String mthdName = Ct.getName() + "Value";
+                String unboxMethodName = paramType.getName() + "Value";
                 if (dest instanceof Number || dest instanceof Boolean) {
-                    objs[i] = dest.getClass().getMethod(mthdName).invoke(dest);
+                    objs[i] = dest.getClass().getMethod(unboxMethodName).invoke(dest);
                 } else {
                     // Non-numeric values are turned into text and parsed into the primitive's type
                     // before being unboxed.
-                    Object target = StringUtils.string2Type(String.valueOf(dest), Ct.getName());
-                    objs[i] = target.getClass().getMethod(mthdName).invoke(target);
+                    Object target = StringUtils.string2Type(String.valueOf(dest), paramType.getName());
+                    objs[i] = target.getClass().getMethod(unboxMethodName).invoke(target);
                 }
             } else {
                 // Reference parameters only pass a cast check; no conversion happens, so a
                 // mismatched type throws ClassCastException.
-                objs[i] = Ct.cast(dest);
+                objs[i] = paramType.cast(dest);
             }
 
         }
