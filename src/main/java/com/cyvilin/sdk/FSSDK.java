@@ -29,6 +29,7 @@ import com.cyvilin.utils.SDKCache;
 import com.cyvilin.utils.Utils;
 import com.cyvilin.view.IDismissListener;
 import com.cyvilin.view.dialog.WelcomeDialog;
+import com.cyvilin.view.floatView.IFloatView;
 
 import java.io.Serializable;
 import java.util.List;
@@ -637,7 +638,7 @@ public class FSSDK extends BaseSDK
 		if(this.isReqUserStatus())
 		{
 			int unread = this.getUnreadMessageCount();
-			this.getOwnerUI().notifyFloatViewMenuChanged(32, true, unread > 0);
+			this.getOwnerUI().notifyFloatViewMenuChanged(IFloatView.MENU_ITEM_MESSAGE, true, unread > 0);
 		}
 	}
 
@@ -735,30 +736,30 @@ public class FSSDK extends BaseSDK
         	// 微信
         	boolean canShowWx = this.getWxConfig() != null;
         	boolean isUnread  = false;
-    		getOwnerUI().setFloatViewMenuVisible(80, canShowWx);
+    		getOwnerUI().setFloatViewMenuVisible(IFloatView.MENU_ITEM_WEIXIN, canShowWx);
     		if (canShowWx)
     		{
     			// The stored last-show time result marks the WeChat menu item as unread.
     			isUnread = SDKCache.getLastShowMenuTime(getMainActivity(), this.iPresenter.getGameId(), this.iPresenter.getCurrentUser().uname);
-    			getOwnerUI().updateFloatViewMenuStatus(80, isUnread);
+    			getOwnerUI().updateFloatViewMenuStatus(IFloatView.MENU_ITEM_WEIXIN, isUnread);
     		}
         	
         	// 礼包
 			boolean hasGiftMsg = data.info.menu != null && data.info.menu.contains("gift");
-            this.getOwnerUI().setFloatViewMenuVisible(48, hasGiftMsg);
+            this.getOwnerUI().setFloatViewMenuVisible(IFloatView.MENU_ITEM_GIFT, hasGiftMsg);
             hasMenuNotify = hasGiftMsg || isUnread;
 
             // 消息
             boolean hasMail = data.info.menu != null && data.info.menu.contains(FloatWinConfigData.MENU_NAME_MAIL);
-            this.getOwnerUI().notifyFloatViewMenuChanged(32, hasMail, this.getUnreadMessageCount() > 0);
+            this.getOwnerUI().notifyFloatViewMenuChanged(IFloatView.MENU_ITEM_MESSAGE, hasMail, this.getUnreadMessageCount() > 0);
             
             boolean hasExt = data.info.extMenuState == 1 && data.info.extMenuInfo != null;
-            this.getOwnerUI().setFloatViewMenuVisible(96, hasExt);
+            this.getOwnerUI().setFloatViewMenuVisible(IFloatView.MENU_ITEM_EXT, hasExt);
         }
                 
         // 账号绑定手机状态
         boolean showRedPointForAccount = TextUtils.isEmpty(this.iPresenter.getCurrentUser().mobile) && SDKRepeater.get().isLoggedFirstOpenHome;
-        this.getOwnerUI().updateFloatViewMenuStatus(16, showRedPointForAccount);  
+        this.getOwnerUI().updateFloatViewMenuStatus(IFloatView.MENU_ITEM_ACCOUNT, showRedPointForAccount);  
         
         isHaveNotify = showRedPointForAccount || hasMenuNotify;
         if(sdkExtension != null && sdkExtension.getFloatWinMenuView() != null)

@@ -229,12 +229,12 @@ public class SDKFloatMenu extends BaseMenu implements SwitchTextView.OnTextItemC
 		if(menuList == null){
 			menuList = new HashMap<Integer, View>();
 		}
-		menuList.put(16, mRbtnHomepage);
-		menuList.put(32, mRbtnMSG);
-		menuList.put(48, mRbtnGift);
-		menuList.put(64, mRbtnCustomerService);
-		menuList.put(80, mRbtnGzh);
-		menuList.put(96, mRbtnExt);
+		menuList.put(IFloatView.MENU_ITEM_ACCOUNT, mRbtnHomepage);
+		menuList.put(IFloatView.MENU_ITEM_MESSAGE, mRbtnMSG);
+		menuList.put(IFloatView.MENU_ITEM_GIFT, mRbtnGift);
+		menuList.put(IFloatView.MENU_ITEM_CUSTOMER_SERVICE, mRbtnCustomerService);
+		menuList.put(IFloatView.MENU_ITEM_WEIXIN, mRbtnGzh);
+		menuList.put(IFloatView.MENU_ITEM_EXT, mRbtnExt);
 		
 		if(extMenuView != null){
 			extMenuView.putMenuItem(this, menuList);
@@ -244,12 +244,12 @@ public class SDKFloatMenu extends BaseMenu implements SwitchTextView.OnTextItemC
 	}
 
 	protected void disposeItems(){
-		initItem(80);
-		initItem(16);
-		initItem(32);
-		initItem(48);
-		initItem(64);
-		initItem(96);
+		initItem(IFloatView.MENU_ITEM_WEIXIN);
+		initItem(IFloatView.MENU_ITEM_ACCOUNT);
+		initItem(IFloatView.MENU_ITEM_MESSAGE);
+		initItem(IFloatView.MENU_ITEM_GIFT);
+		initItem(IFloatView.MENU_ITEM_CUSTOMER_SERVICE);
+		initItem(IFloatView.MENU_ITEM_EXT);
 		
 		if(extMenuView != null){
 			extMenuView.disposeMenuItems(floatView, this);
@@ -264,7 +264,7 @@ public class SDKFloatMenu extends BaseMenu implements SwitchTextView.OnTextItemC
 		// The message item keeps its tip after a click, because the click handler skips status
 		// changes for these ids. Each call appends 32 again, so repeated setupView calls leave
 		// duplicates. Duplicates only affect contains() and change nothing.
-		notAutoChangeStatusItems.add(32);
+		notAutoChangeStatusItems.add(IFloatView.MENU_ITEM_MESSAGE);
 		return notAutoChangeStatusItems;
 	}
 

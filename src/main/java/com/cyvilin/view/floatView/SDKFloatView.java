@@ -734,8 +734,8 @@ public class SDKFloatView extends FixedPopupWindow implements
     }
 
     protected void initVisibleMenu() {
-        setMenuVisible(16, true);
-        setMenuVisible(64, true);
+        setMenuVisible(MENU_ITEM_ACCOUNT, true);
+        setMenuVisible(MENU_ITEM_CUSTOMER_SERVICE, true);
         if (sdkExtension != null && sdkExtension.getFloatWinMenuView() != null) {
             sdkExtension.getFloatWinMenuView().initMenuVisible(this);
         }

@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.cyvilin.http.entity.WxConfigData;
 import com.cyvilin.utils.Utils;
 import com.cyvilin.view.adapter.HigherFragmentPagerAdapter;
+import com.cyvilin.view.floatView.IFloatView;
 import com.cyvilin.widget.FlowRadioGroup;
 import com.cyvilin.widget.TipRadioButton;
 
@@ -104,11 +105,11 @@ public class MenuPageContainer extends BaseMenuPageContainer {
         }
         // The order of these adds becomes the ViewPager page order, so item 16 is position 0 and
         // item 80 is position 4.
-        menuPageItemList.add(createMenuPage(16, mRbtnHomepage));
-        menuPageItemList.add(createMenuPage(32, mRbtnMSG));
-        menuPageItemList.add(createMenuPage(48, mRbtnGift));
-        menuPageItemList.add(createMenuPage(64, mRbtnCustomerService));
-        menuPageItemList.add(createMenuPage(80, mRbtnGzh));
+        menuPageItemList.add(createMenuPage(IFloatView.MENU_ITEM_ACCOUNT, mRbtnHomepage));
+        menuPageItemList.add(createMenuPage(IFloatView.MENU_ITEM_MESSAGE, mRbtnMSG));
+        menuPageItemList.add(createMenuPage(IFloatView.MENU_ITEM_GIFT, mRbtnGift));
+        menuPageItemList.add(createMenuPage(IFloatView.MENU_ITEM_CUSTOMER_SERVICE, mRbtnCustomerService));
+        menuPageItemList.add(createMenuPage(IFloatView.MENU_ITEM_WEIXIN, mRbtnGzh));
         initViewPager();
     }
 
@@ -158,23 +159,23 @@ public class MenuPageContainer extends BaseMenuPageContainer {
         // The home title is the fallback for every code that has no case of its own.
         String title = getString("fs_title_home_text");
         switch (item){
-            case 16:
+            case IFloatView.MENU_ITEM_ACCOUNT:
                 fragment = new HomeMenuPage();
                 break;
-            case 32:
+            case IFloatView.MENU_ITEM_MESSAGE:
                 fragment = new MessageMenuPage();
                 title = getString("fs_title_message_text");
                 break;
-            case 48:
+            case IFloatView.MENU_ITEM_GIFT:
                 fragment = new GiftMenuPage();
                 title = getString("fs_title_gift_text");
                 break;
-            case 64:
+            case IFloatView.MENU_ITEM_CUSTOMER_SERVICE:
                 fragment = new CustomerServiceMenuPage();
                 title = getString("fs_title_customer_service_text");
                 break;
 
-            case 80:
+            case IFloatView.MENU_ITEM_WEIXIN:
                 fragment = new WechatMenuPage();
                 title = getString("fs_title_gzh_text");
                 break;
@@ -199,7 +200,7 @@ public class MenuPageContainer extends BaseMenuPageContainer {
         viewPager.addOnPageChangeListener(listener);
         // Selecting index 0 on a new adapter may not raise onPageSelected, so the first page is
         // not certain to receive the selection callback here.
-        changePage(16);
+        changePage(IFloatView.MENU_ITEM_ACCOUNT);
     }
 
     private List<BaseMenuChildPage> getFragments() {
@@ -218,17 +219,17 @@ public class MenuPageContainer extends BaseMenuPageContainer {
     @Override
     public void onClick(View v) {
         if(v == mRbtnHomepage){
-            changePage(16);
+            changePage(IFloatView.MENU_ITEM_ACCOUNT);
         } else if(v == mRbtnMSG){
-            changePage(32);
+            changePage(IFloatView.MENU_ITEM_MESSAGE);
         } else if(v == mRbtnGift){
-            changePage(48);
+            changePage(IFloatView.MENU_ITEM_GIFT);
         } else if(v == mRbtnCustomerService){
-            changePage(64);
+            changePage(IFloatView.MENU_ITEM_CUSTOMER_SERVICE);
         } else if (mBtnClose != null && v == mBtnClose) {
             close();
         } else if(v == mRbtnGzh) {
-            changePage(80);
+            changePage(IFloatView.MENU_ITEM_WEIXIN);
         }
     }
 
@@ -356,12 +357,12 @@ public class MenuPageContainer extends BaseMenuPageContainer {
      */
     @Override
     public void refreshView() {
-        notifyItem(80);
-        notifyItem(16);
-        notifyItem(32);
-        notifyItem(48);
-        notifyItem(64);
-        notifyItem(96);
+        notifyItem(IFloatView.MENU_ITEM_WEIXIN);
+        notifyItem(IFloatView.MENU_ITEM_ACCOUNT);
+        notifyItem(IFloatView.MENU_ITEM_MESSAGE);
+        notifyItem(IFloatView.MENU_ITEM_GIFT);
+        notifyItem(IFloatView.MENU_ITEM_CUSTOMER_SERVICE);
+        notifyItem(IFloatView.MENU_ITEM_EXT);
         // When every radio button is hidden, the whole tab bar is hidden too and the pager gets a
         // 10 dp bottom margin instead.
         if(this.getVisibleItemCount() == 0){
