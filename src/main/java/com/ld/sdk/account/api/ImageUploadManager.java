@@ -95,20 +95,20 @@ public class ImageUploadManager {
         oss = new OSSClient(context, ApiConfig.redirect(ENDPOINT), credentialProvider, conf);
     }
 
-    private void startUpload(String flieName, String imageQuoteName, String articleId, OSSProgressCallback<PutObjectRequest> callback, UploadImageListener listener) {
+    private void startUpload(String filePath, String objectKey, String articleId, OSSProgressCallback<PutObjectRequest> callback, UploadImageListener listener) {
         if (oss == null) {
             listener.callBack(0, "图片库未初始化");
             return;
         }
 
         // 构造上传请求。
-        PutObjectRequest put = new PutObjectRequest(BUCKET_NAME, imageQuoteName, flieName);
+        PutObjectRequest put = new PutObjectRequest(BUCKET_NAME, objectKey, filePath);
         ObjectMetadata metadata = new ObjectMetadata();
         // Video uploads need a real MIME type taken from the extension, and an unknown extension
         // is rejected before any request is made. All other uploads are sent as generic binary.
         if(articleId == FEEDBACK_VIDEO_IMAGE){
             //视频文件的contentType
-            String videoFormat = Utils.splitVideoName(flieName);
+            String videoFormat = Utils.splitVideoName(filePath);
             switch (videoFormat){
                 case ".mp4":
                     metadata.setContentType("video/mp4");
@@ -174,19 +174,19 @@ public class ImageUploadManager {
             }
 
             @Override
-            public void onFailure(PutObjectRequest request, final ClientException clientExcepion, final ServiceException serviceException) {
+            public void onFailure(PutObjectRequest request, final ClientException clientException, final ServiceException serviceException) {
                 // 请求异常。
-                if (clientExcepion != null) {
+                if (clientException != null) {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            Log.d("FileUpload", "onFailure " + clientExcepion.getMessage());
-                            listener.callBack(0, "上传失败，网络异常 " + clientExcepion.getMessage());
+                            Log.d("FileUpload", "onFailure " + clientException.getMessage());
+                            listener.callBack(0, "上传失败，网络异常 " + clientException.getMessage());
                         }
                     });
 
                     // 本地异常如网络异常等。
-                    clientExcepion.printStackTrace();
+                    clientException.printStackTrace();
                 }
                 // Client and service exceptions are checked separately, so when both are present
                 // the listener is called twice.
@@ -204,29 +204,29 @@ public class ImageUploadManager {
     }
 
     // 上传文章图片
-    public void onArticleImageUpload(String flieName, String articleId, OSSProgressCallback<PutObjectRequest> callback, UploadImageListener listener) {
-        compressImage(flieName, articleId, ARTICLE_IMAGE_PATH, callback, listener);
+    public void onArticleImageUpload(String filePath, String articleId, OSSProgressCallback<PutObjectRequest> callback, UploadImageListener listener) {
+        compressImage(filePath, articleId, ARTICLE_IMAGE_PATH, callback, listener);
     }
 
     // 上传头像图片
-    public void onAvatarImageUpload(String flieName, OSSProgressCallback<PutObjectRequest> callback, UploadImageListener listener) {
-        compressImage(flieName, AVATAR_IMAGE, AVATAR_IMAGE_PATH, callback, listener);
+    public void onAvatarImageUpload(String filePath, OSSProgressCallback<PutObjectRequest> callback, UploadImageListener listener) {
+        compressImage(filePath, AVATAR_IMAGE, AVATAR_IMAGE_PATH, callback, listener);
     }
 
     // 反馈图片
-    public void onFeedbackImageUpload(String flieName, OSSProgressCallback<PutObjectRequest> callback, UploadImageListener listener) {
-        compressImage(flieName, FEEDBACK_IMAGE, FEEDBACK_PATH, callback, listener);
+    public void onFeedbackImageUpload(String filePath, OSSProgressCallback<PutObjectRequest> callback, UploadImageListener listener) {
+        compressImage(filePath, FEEDBACK_IMAGE, FEEDBACK_PATH, callback, listener);
     }
 
     //反馈视频
-    public void onFeedbackVideoUpload(String flieName, OSSProgressCallback<PutObjectRequest> callback, UploadImageListener listener){
-        String videoName = Utils.splitVideoName(flieName);
+    public void onFeedbackVideoUpload(String filePath, OSSProgressCallback<PutObjectRequest> callback, UploadImageListener listener){
+        String videoName = Utils.splitVideoName(filePath);
         String arcId = FEEDBACK_VIDEO_IMAGE;
         String arcDir = VIDEO_PATH;
         // Videos skip compression and the size checks. The key is the directory, then the
         // timestamp, "_", the uid and the extension.
         String contentPath = arcDir + Utils.getDateTimeFromMillisecond() + "_" + mUid + videoName;
-        startUpload(flieName, contentPath, arcId, callback, listener);
+        startUpload(filePath, contentPath, arcId, callback, listener);
     }
 
     // 上传文章批量图片
@@ -239,7 +239,7 @@ public class ImageUploadManager {
         currentIndex = 0;
         List<String> imgList = new ArrayList<>();
 
-        UploadImageListener boolenListener = new UploadImageListener() {
+        UploadImageListener nextImageListener = new UploadImageListener() {
             @Override
             public void callBack(int code, String message) {
                 // Counted before the result is checked, so currentIndex always equals the number
@@ -268,14 +268,14 @@ public class ImageUploadManager {
             }
         };
 
-        compressImage(list.get(currentIndex), articleId, arcDir, callback, boolenListener);
+        compressImage(list.get(currentIndex), articleId, arcDir, callback, nextImageListener);
     }
 
-    private void checkImage(String flieName, String articleId, String arcDir, OSSProgressCallback<PutObjectRequest> callback, UploadImageListener listener) {
+    private void checkImage(String filePath, String articleId, String arcDir, OSSProgressCallback<PutObjectRequest> callback, UploadImageListener listener) {
         // Size is checked on the compressed file, and a size of 0 is treated as unreadable. Limits
         // are 512 KB for avatars and 1 MB for article and feedback images; other directories have
         // no limit.
-        long fileSize = Utils.getFileSizeByPath(flieName);
+        long fileSize = Utils.getFileSizeByPath(filePath);
         if (fileSize == 0) {
             listener.callBack(0, "获取文件大小失败");
         } else if (fileSize > 1024 * 512 && arcDir.equals(AVATAR_IMAGE_PATH)) {
@@ -283,7 +283,7 @@ public class ImageUploadManager {
         } else if (fileSize > 1024 * 1024 * 1 && (arcDir.equals(ARTICLE_IMAGE_PATH) || arcDir.equals(FEEDBACK_PATH))) {
             listener.callBack(0, "图片大小不能超过1MB");
         } else {
-            String imgName = Utils.splitVideoName(flieName);
+            String imgName = Utils.splitVideoName(filePath);
             if (imgName.equals("")) {
                 listener.callBack(0, "获取图片后缀失败");
                 return;
@@ -298,16 +298,16 @@ public class ImageUploadManager {
             } else {
                 contentPath += articleId + "_" + Utils.getDateTimeFromMillisecond() + "_" + mUid + imgName;
             }
-            startUpload(flieName, contentPath, articleId, callback, listener);
+            startUpload(filePath, contentPath, articleId, callback, listener);
         }
     }
 
     // 压缩图片
-    private void compressImage(String flieName, String articleId, String arcDir, OSSProgressCallback<PutObjectRequest> callback, UploadImageListener listener) {
+    private void compressImage(String filePath, String articleId, String arcDir, OSSProgressCallback<PutObjectRequest> callback, UploadImageListener listener) {
 
         // When there is no external cache directory, the input path is used as the target
         // directory.
-        String targetDir = flieName;
+        String targetDir = filePath;
         try {
             if(mContext!=null && mContext.getExternalCacheDir() != null) {
                 targetDir = mContext.getExternalCacheDir().getAbsolutePath();
@@ -318,7 +318,7 @@ public class ImageUploadManager {
 
 
         Luban.with(mContext)
-                .load(flieName)
+                .load(filePath)
                 .ignoreBy(100)
                 .setTargetDir(targetDir)
                 .filter(new CompressionPredicate() {
