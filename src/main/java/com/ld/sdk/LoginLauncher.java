@@ -57,35 +57,35 @@ public class LoginLauncher {
         loginByType(this.activity, "wx", this.clickListener);
     }
 
-    public void loginWithBindInfo(Activity activity2, String str, String str2, String str3) {
-        startLogin(activity2, str, str2, str3, this.clickListener);
+    public void loginWithBindInfo(Activity activity, String loginType, String uid, String token) {
+        startLogin(activity, loginType, uid, token, this.clickListener);
     }
 
-    public void loginByType(Activity activity2, String str, View.OnClickListener onClickListener) {
-        startLogin(activity2, str, "", "", onClickListener);
+    public void loginByType(Activity activity, String loginType, View.OnClickListener onClickListener) {
+        startLogin(activity, loginType, "", "", onClickListener);
     }
 
-    public void startLogin(Activity activity2, String str, String str2, String str3, View.OnClickListener onClickListener) {
+    public void startLogin(Activity activity, String loginType, String uid, String token, View.OnClickListener onClickListener) {
         try {
-            this.activity = activity2;
-            this.loginType = str;
+            this.activity = activity;
+            this.loginType = loginType;
             this.clickListener = onClickListener;
-            if (str.equals("qq") || str.equals("wx")) {
-                this.reportId = StatReporter.getInstance().beginRequest(str.equals("qq") ? "qq_login" : "wechat_login", str.equals("qq") ? "QQ登录" : "微信登录");
+            if (loginType.equals("qq") || loginType.equals("wx")) {
+                this.reportId = StatReporter.getInstance().beginRequest(loginType.equals("qq") ? "qq_login" : "wechat_login", loginType.equals("qq") ? "QQ登录" : "微信登录");
             }
             Intent intent = new Intent();
             intent.setClassName("com.android.flysilkworm", "com.android.accountmanager.LoginActivity");
-            if (activity2.getPackageManager().resolveActivity(intent, 0) != null) {
-                startLoginActivity(intent, str2, str3);
+            if (activity.getPackageManager().resolveActivity(intent, 0) != null) {
+                startLoginActivity(intent, uid, token);
             } else {
-                AccountManager.getInstance().requestLdqInfo(new LoginPluginInfoListener(this, intent, activity2, str2, str3));
+                AccountManager.getInstance().requestLdqInfo(new LoginPluginInfoListener(this, intent, activity, uid, token));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    final void showLoginDialog(String str, boolean z) {
+    final void showLoginDialog(String downloadUrl, boolean isUpdate) {
         if (this.loginType.equals("auto_login") && this.clickListener != null) {
             this.autoLogin = true;
             View view = new View(this.activity);
@@ -95,11 +95,11 @@ public class LoginLauncher {
         }
         if (this.loadingDialog == null || !this.loadingDialog.isShowing()) {
             this.loadingDialog = new InstallApkDialog(this.activity);
-            this.loadingDialog.show4(this.activity, this.loginType, str, z);
+            this.loadingDialog.show4(this.activity, this.loginType, downloadUrl, isUpdate);
         }
     }
 
-    void startLoginActivity(Intent intent, String str, String str2) {
+    void startLoginActivity(Intent intent, String uid, String token) {
         if (this.launching) {
             if (this.activity != null && !this.activity.isFinishing() && !this.activity.isDestroyed()) {
                 LdToastUitl.ToastMessage(this.activity, "正在启动，请勿重复点击");
@@ -109,10 +109,10 @@ public class LoginLauncher {
         this.launching = true;
         new Handler().postDelayed(new LaunchResetRunnable(this), 2000);
         this.isBind = false;
-        if (!(str == null || str.equals(""))) {
+        if (!(uid == null || uid.equals(""))) {
             intent.putExtra("isBind", true);
-            intent.putExtra("uid", str);
-            intent.putExtra("token", str2);
+            intent.putExtra("uid", uid);
+            intent.putExtra("token", token);
             this.isBind = true;
         }
         intent.putExtra("login_type", this.loginType);
@@ -133,18 +133,17 @@ public class LoginLauncher {
         try {
             if (!this.isBind) {
                 this.launching = false;
-                int intExtra = intent.getIntExtra("code", -2);
-                String stringExtra = intent.getStringExtra("desc");
-                String stringExtra2 = intent.getStringExtra("secretKey");
-                intent.getStringExtra("login_type");
-                String stringExtra4 = intent.getStringExtra("result");
-                boolean booleanExtra = intent.getBooleanExtra("isNewVersion", false);
-                if ((intExtra != 1 && intExtra != 0) || booleanExtra) {
-                    if (intExtra == 1 || intExtra == 0) {
-                        String decrypt = (stringExtra2 == null || stringExtra2.equals("")) ? stringExtra4 : DesUtil.decrypt(DesUtil.decrypt(stringExtra4, DesUtil.defaultKey), stringExtra2);
-                        AccountManager.getInstance().submitLoginResult(decrypt, this.loginType, this.reportId);
-                    } else if (intExtra == -1) {
-                        onLoginFailed(stringExtra);
+                int code = intent.getIntExtra("code", -2);
+                String desc = intent.getStringExtra("desc");
+                String secretKey = intent.getStringExtra("secretKey");
+                String result = intent.getStringExtra("result");
+                boolean isNewVersion = intent.getBooleanExtra("isNewVersion", false);
+                if ((code != 1 && code != 0) || isNewVersion) {
+                    if (code == 1 || code == 0) {
+                        String loginResult = (secretKey == null || secretKey.equals("")) ? result : DesUtil.decrypt(DesUtil.decrypt(result, DesUtil.defaultKey), secretKey);
+                        AccountManager.getInstance().submitLoginResult(loginResult, this.loginType, this.reportId);
+                    } else if (code == -1) {
+                        onLoginFailed(desc);
                     }
                     return;
                 }
@@ -156,14 +155,14 @@ public class LoginLauncher {
         }
     }
 
-    private void onLoginFailed(String str) {
-        StatReporter.getInstance().endRequest(this.activity, this.reportId, str);
+    private void onLoginFailed(String message) {
+        StatReporter.getInstance().endRequest(this.activity, this.reportId, message);
         if (this.clickListener != null) {
             View view = new View(this.activity);
             view.setTag(Integer.valueOf(11));
             view.setOnClickListener(this.clickListener);
             view.performClick();
-            LdToastUitl.ToastMessage(this.activity, str);
+            LdToastUitl.ToastMessage(this.activity, message);
         }
     }
 }

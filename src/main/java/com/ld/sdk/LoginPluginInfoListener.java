@@ -15,12 +15,12 @@ class LoginPluginInfoListener implements LDQInfoListener {
     final String uid;
     final String token;
 
-    LoginPluginInfoListener(LoginLauncher owner, Intent intent, Activity activity, String str, String str2) {
+    LoginPluginInfoListener(LoginLauncher owner, Intent intent, Activity activity, String uid, String token) {
         this.owner = owner;
         this.intent = intent;
         this.activity = activity;
-        this.uid = str;
-        this.token = str2;
+        this.uid = uid;
+        this.token = token;
     }
 
     @Override
