@@ -165,11 +165,11 @@ class SDKConnectorImpl implements IConnector {
     }
 
     @Override
-    public void loginBySid(String userId, String sid, final String sdkKey, IHttpCallback callback) {
+    public void loginBySid(String userId, String sid, final String loginType, IHttpCallback callback) {
         httpRequest(2004, new IHttpRequest<HttpResult<LoginData>>() {
             @Override
             public HttpResult<LoginData> getResult() throws Exception {
-                return new UserRequest(mPresenter).loginBySid(userId, sid, sdkKey);
+                return new UserRequest(mPresenter).loginBySid(userId, sid, loginType);
             }
         }, callback);
     }
@@ -305,7 +305,7 @@ class SDKConnectorImpl implements IConnector {
     }
 
     @Override
-    public void createOrder(FSPayInfo payInfo, String siteID, IHttpCallback callback) {
+    public void createOrder(FSPayInfo payInfo, String payChannel, IHttpCallback callback) {
         httpRequest(3002, new IHttpRequest<HttpResult<OrderData>>() {
             @Override
             public HttpResult<OrderData> getResult() throws Exception {
@@ -315,30 +315,30 @@ class SDKConnectorImpl implements IConnector {
                     Log.e("pay param is null");
                     return null;
                 }
-                return new PayRequest(mPresenter).createOrder(siteID, payInfo);
+                return new PayRequest(mPresenter).createOrder(payChannel, payInfo);
             }
         }, callback);
     }
 
     @Override
-    public void recharge(String orderID, String extractParam, IHttpCallback callback) {
+    public void recharge(String orderId, String payChannel, IHttpCallback callback) {
         httpRequest(3003, new IHttpRequest<HttpResult<RechargeData>>() {
             @Override
             public HttpResult<RechargeData> getResult() throws Exception {
-                return new PayRequest(mPresenter).recharge(orderID, extractParam);
+                return new PayRequest(mPresenter).recharge(orderId, payChannel);
             }
         }, callback);
     }
 
     /**
-     * The request goes out with orderdID exactly as the caller passed it.
+     * The request goes out with orderId exactly as the caller passed it.
      */
     @Override
-    public void getOrderPayState(String orderdID, IHttpCallback callback) {
+    public void getOrderPayState(String orderId, IHttpCallback callback) {
         httpRequest(3004, new IHttpRequest<HttpResult<OrderStatusData>>() {
             @Override
             public HttpResult<OrderStatusData> getResult() throws Exception {
-                return new PayRequest(mPresenter).getOrderStatus(orderdID);
+                return new PayRequest(mPresenter).getOrderStatus(orderId);
             }
         }, callback);
     }
@@ -403,12 +403,12 @@ class SDKConnectorImpl implements IConnector {
     }
 
     @Override
-    public void realNameVerify(final String username, final String idcard, IHttpCallback callback) {
-        // realNameAuth takes idcard before username, the reverse of this method's order.
+    public void realNameVerify(final String realName, final String idcard, IHttpCallback callback) {
+        // realNameAuth takes idcard before realName, the reverse of this method's order.
         httpRequest(2012, new IHttpRequest() {
             @Override
             public HttpResult getResult() throws Exception {
-                return new UserRequest(mPresenter).realNameAuth(idcard, username);
+                return new UserRequest(mPresenter).realNameAuth(idcard, realName);
             }
         }, callback);
     }

@@ -18,10 +18,10 @@ public interface IConnector {
     void getGameConfig(IHttpCallback callback);
 
     // 获取充值回调地址信息
-    void getPayInfo(String custom, IHttpCallback callback);
+    void getPayInfo(String roleId, IHttpCallback callback);
 
     // 获取订单状态
-    void getOrderPayState(String orderMah, IHttpCallback callback);
+    void getOrderPayState(String orderId, IHttpCallback callback);
 
     // 激活
     void active(IHttpCallback callback);
@@ -36,16 +36,16 @@ public interface IConnector {
     void login(String userName, String pwd, IHttpCallback callback);
 
     /**
-     * Logs in with a sid, the username and the id instead of a password; the result is delivered
-     * through the callback.
+     * Logs in with the username, a sid and the login type instead of a password; the result is
+     * delivered through the callback.
      */
-    void loginBySid(String sid, String userName, String id, IHttpCallback callback);
+    void loginBySid(String userName, String sid, String loginType, IHttpCallback callback);
 
     //首次登录注册
-    void loginAndRegWithPhone(String phone,String passWord,String inviteCode, IHttpCallback callback);
+    void loginAndRegWithPhone(String phone,String code,String sid, IHttpCallback callback);
 
     // 查询公告
-    void getAnnouncement(IHttpCallback callback, int modeType);
+    void getAnnouncement(IHttpCallback callback, int showType);
 
     //游客登录
     void guest(IHttpCallback callback);
@@ -93,7 +93,7 @@ public interface IConnector {
     void getUserDetail();
 
     // 获取充值地址
-    void recharge(String amount, String nonce, IHttpCallback callback);
+    void recharge(String orderId, String payChannel, IHttpCallback callback);
 
     /**
      * Fetches the configuration for the float view.
@@ -119,39 +119,38 @@ public interface IConnector {
     void getRegisterAgreementUrl(IHttpCallback callback);
 
     /**
-     * The type string selects what the code is for; requestBindPhone and findPassword take the
-     * same kind of type.
+     * The type string selects what the code is for.
      */
-    void sendCode2Phone(String phone, String type, IHttpCallback callback);
+    void sendCode2Phone(String type, String phone, IHttpCallback callback);
     /**
      * The code is the one sent to this phone by sendCode2Phone.
      */
-    void requestBindPhone(String phone, String code, String type, IHttpCallback callback);
+    void requestBindPhone(String phone, String code, String token, IHttpCallback callback);
     /**
-     * Both newPwd and newPwd2 are passed, so the two entries can be compared.
+     * findType 1 checks the code sent to the phone, 2 sets the account's new password.
      */
-    void findPassword(int userType, String user, String phone, String type, String newPwd, String newPwd2, IHttpCallback callback);
+    void findPassword(int findType, String phone, String code, String username, String password, String sid, IHttpCallback callback);
     /**
-     * Changes the password of the logged-in user; oldPws is the current password.
+     * Changes the password of the logged-in user; oldPwd is the current password.
      */
-    void modifyPassword(String oldPws, String newPwd, IHttpCallback callback);
+    void modifyPassword(String oldPwd, String newPwd, IHttpCallback callback);
 
     /**
-     * Generic entry point that runs an arbitrary IHttpRequest; type tells the implementation which
-     * kind of request it is.
+     * Generic entry point that runs an arbitrary IHttpRequest; reqCode tells the implementation
+     * which kind of request it is.
      */
-    void httpRequest(int type, IHttpRequest httpRequest,IHttpCallback callback);
+    void httpRequest(int reqCode, IHttpRequest httpRequest,IHttpCallback callback);
 
     /**
-     * orderNo is passed apart from payInfo and identifies the order that is created.
+     * payChannel is passed apart from payInfo and names the channel the order is paid through.
      */
-    void createOrder(FSPayInfo payInfo, String orderNo, IHttpCallback callback);
+    void createOrder(FSPayInfo payInfo, String payChannel, IHttpCallback callback);
 
     /**
-     * Takes no callback, so the submission cannot be confirmed. serverName is an int, unlike the
+     * Takes no callback, so the submission cannot be confirmed. roleLevel is an int, unlike the
      * other role fields.
      */
-    void submitData2Server(int gameId,String roleId, String roleName, String level, String serverId, int serverName, long funcTime);
+    void submitData2Server(int dataType,String serverId, String serverName, String roleId, String roleName, int roleLevel, long roleCreateTime);
 
     //获取GG审核 限制登录的渠道号
     void getLimitLoginConfig(String gameId,IHttpCallback callback);
