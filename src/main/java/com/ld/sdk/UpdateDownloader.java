@@ -3,7 +3,7 @@ package com.ld.sdk;
 import android.content.Context;
 
 import com.ld.sdk.account.api.UpdateDownloadListener;
-import com.ld.sdk.common.OkHttpInitializer;
+import com.ld.sdk.common.OkDownloadInitializer;
 import com.ld.sdk.common.util.CommonUtil;
 
 public class UpdateDownloader {
@@ -27,7 +27,7 @@ public class UpdateDownloader {
 
     //启动下载
     public void startDownload(Context context, String url, UpdateDownloadListener l) {
-        OkHttpInitializer.init(context);
+        OkDownloadInitializer.init(context);
         listener = l;
         com.ld.sdk.okdownload.d builder = new com.ld.sdk.okdownload.d(url, CommonUtil.getDownloadDir(context));
         downloadTask = builder.a(true)

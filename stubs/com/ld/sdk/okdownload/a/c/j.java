@@ -1,4 +1,4 @@
-// Stand-in for the downloader's TLS helper used by OkHttpInitializer: the platform's default trust store and OkHttp's hostname check.
+// Stand-in for the downloader's TLS helper used by OkDownloadInitializer: the platform's default trust store and OkHttp's hostname check.
 package com.ld.sdk.okdownload.a.c;
 
 import java.security.KeyStore;

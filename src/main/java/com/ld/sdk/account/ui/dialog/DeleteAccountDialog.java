@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ld.sdk.common.OkHttpInitializer;
+import com.ld.sdk.common.OkDownloadInitializer;
 import com.ld.sdk.common.util.CommonUtil;
 import com.ld.sdk.common.util.ResourceUtil;
 
@@ -31,7 +31,7 @@ public class DeleteAccountDialog extends Dialog {
      * string is both embedded in the message and highlighted within it.
      */
     public void showDeleteConfirm(String account , DeleteCallback callback) {
-        OkHttpInitializer.init(context);
+        OkDownloadInitializer.init(context);
         View view = LayoutInflater.from(context).inflate(ResourceUtil.getResourceId(context,"layout","ld_tips_confirm_dialog_layout"), null);
         TextView tipsDescTv = (TextView) ResourceUtil.findView(context, "tips_desc",view);
         TextView cancelBtn = (TextView) ResourceUtil.findView(context, "clear_btn",view);

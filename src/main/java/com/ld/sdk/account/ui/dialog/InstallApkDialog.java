@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.ld.sdk.common.OkHttpInitializer;
+import com.ld.sdk.common.OkDownloadInitializer;
 import com.ld.sdk.common.util.CommonUtil;
 import com.ld.sdk.common.util.EventReporter;
 import com.ld.sdk.common.util.ResourceUtil;
@@ -45,7 +45,7 @@ public class InstallApkDialog extends Dialog implements View.OnClickListener {
     public void show4(Activity activity2, String str, String str2, boolean z) {
         this.activity = activity2;
         this.apkUrl = str2;
-        OkHttpInitializer.init(this.activity);
+        OkDownloadInitializer.init(this.activity);
         EventReporter.reportEvent(80012, "display");
         View inflate = LayoutInflater.from(activity2).inflate(ResourceUtil.getResId(activity2, "layout", "ld_dialog_install_apk_layout"), null);
         ResourceUtil.findView(activity2, "ld_dialog_back_icon", inflate).setOnClickListener(this);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ld.sdk.account.AccountApiImpl;
 import com.ld.sdk.account.api.UpdateDownloadListener;
 import com.ld.sdk.account.api.result.InitResult;
-import com.ld.sdk.common.OkHttpInitializer;
+import com.ld.sdk.common.OkDownloadInitializer;
 import com.ld.sdk.common.util.ResourceUtil;
 
 /**
@@ -35,7 +35,7 @@ public class AppUpdateView extends BaseView {
     private void initViews(Activity activity2, final View.OnClickListener listener) {
         context = activity2;
         // The HTTP client is set up before the download button can be pressed.
-        OkHttpInitializer.init(context);
+        OkDownloadInitializer.init(context);
 
         // getInitResult must not be null here, since its fields are read at once.
         final InitResult session = AccountApiImpl.getInstance().getInitResult();

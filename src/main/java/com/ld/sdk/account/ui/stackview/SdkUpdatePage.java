@@ -10,7 +10,7 @@ import com.ld.sdk.UpdateDownloader;
 import com.ld.sdk.account.AccountApiImpl;
 import com.ld.sdk.account.api.UpdateDownloadListener;
 import com.ld.sdk.account.api.result.InitResult;
-import com.ld.sdk.common.OkHttpInitializer;
+import com.ld.sdk.common.OkDownloadInitializer;
 import com.ld.sdk.common.util.ResourceUtil;
 
 import java.io.File;
@@ -83,7 +83,7 @@ public class SdkUpdatePage extends BaseView {
 
     private void initViews(Activity activity, View.OnClickListener clickListener) {
         this.activity = activity;
-        OkHttpInitializer.init(activity);
+        OkDownloadInitializer.init(activity);
         // Expects both the init result and sdkUpdateInfo to be present.
         InitResult.SdkUpdateInfo updateInfo = AccountApiImpl.getInstance().getInitResult().sdkUpdateInfo;
         versionCode = updateInfo.versionCode;

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-public class OkHttpInitializer {
+public class OkDownloadInitializer {
     private static boolean initialized = false;
 
     public static void init(Context context) {
