@@ -2,7 +2,11 @@ package com.ld.sdk;
 
 import android.support.annotation.NonNull;
 
-class DownloadCallbackAdapter extends com.ld.sdk.okdownload.a.i.b {
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
+import com.liulishuo.okdownload.core.listener.DownloadListener3;
+
+class DownloadCallbackAdapter extends DownloadListener3 {
     final UpdateDownloader owner;
 
     DownloadCallbackAdapter(UpdateDownloader updateDownloader) {
@@ -10,30 +14,30 @@ class DownloadCallbackAdapter extends com.ld.sdk.okdownload.a.i.b {
     }
 
     @Override
-    protected void a(@NonNull com.ld.sdk.okdownload.c downloadTask) {
+    protected void started(@NonNull DownloadTask downloadTask) {
     }
 
     @Override
-    public void a(@NonNull com.ld.sdk.okdownload.c downloadTask, int i, long j, long j2) {
+    public void connected(@NonNull DownloadTask downloadTask, int i, long j, long j2) {
     }
 
     @Override
-    protected void c(@NonNull com.ld.sdk.okdownload.c downloadTask) {
+    protected void canceled(@NonNull DownloadTask downloadTask) {
     }
 
     @Override
-    protected void d(@NonNull com.ld.sdk.okdownload.c downloadTask) {
+    protected void warn(@NonNull DownloadTask downloadTask) {
     }
 
     @Override
-    public void a(@NonNull com.ld.sdk.okdownload.c downloadTask, @NonNull com.ld.sdk.okdownload.a.b.b bVar) {
+    public void retry(@NonNull DownloadTask downloadTask, @NonNull ResumeFailedCause cause) {
     }
 
     @Override
-    protected void b(@NonNull com.ld.sdk.okdownload.c downloadTask) {
+    protected void completed(@NonNull DownloadTask downloadTask) {
         if (this.owner.listener != null) {
-            if (downloadTask.m() != null) {
-                this.owner.listener.complete(downloadTask.m().getPath());
+            if (downloadTask.getFile() != null) {
+                this.owner.listener.complete(downloadTask.getFile().getPath());
             } else {
                 this.owner.listener.complete(null);
             }
@@ -41,14 +45,14 @@ class DownloadCallbackAdapter extends com.ld.sdk.okdownload.a.i.b {
     }
 
     @Override
-    protected void a(@NonNull com.ld.sdk.okdownload.c downloadTask, @NonNull Exception exc) {
+    protected void error(@NonNull DownloadTask downloadTask, @NonNull Exception exc) {
         if (this.owner.listener != null) {
             this.owner.listener.error();
         }
     }
 
     @Override
-    public void a(@NonNull com.ld.sdk.okdownload.c downloadTask, long j, long j2) {
+    public void progress(@NonNull DownloadTask downloadTask, long j, long j2) {
         int i = (int) (((((float) j) * 1.0f) / ((float) j2)) * 100.0f);
         if (this.owner.listener != null) {
             this.owner.listener.progress(i);

@@ -5,11 +5,13 @@ import android.content.Context;
 import com.ld.sdk.account.api.UpdateDownloadListener;
 import com.ld.sdk.common.OkDownloadInitializer;
 import com.ld.sdk.common.util.CommonUtil;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.core.listener.DownloadListener3;
 
 public class UpdateDownloader {
 
     private static UpdateDownloader instance = null;
-    private com.ld.sdk.okdownload.c downloadTask;
+    private DownloadTask downloadTask;
     /**
      * One shared instance. Each startDownload call replaces the listener and the task reference.
      */
@@ -22,26 +24,26 @@ public class UpdateDownloader {
         return instance;
     }
 
-    private com.ld.sdk.okdownload.a.i.b downloadListener = new DownloadCallbackAdapter(this);
+    private DownloadListener3 downloadListener = new DownloadCallbackAdapter(this);
 
 
     //启动下载
     public void startDownload(Context context, String url, UpdateDownloadListener l) {
         OkDownloadInitializer.init(context);
         listener = l;
-        com.ld.sdk.okdownload.d builder = new com.ld.sdk.okdownload.d(url, CommonUtil.getDownloadDir(context));
-        downloadTask = builder.a(true)
-                .a(Boolean.valueOf(true))
-                .b(true)
-                .a(Boolean.valueOf(true))
-                .b(500)
-                .c(false)
-                .c(true)
-                .a(1)
-                .c(10)
-                .a();
+        DownloadTask.Builder builder = new DownloadTask.Builder(url, CommonUtil.getDownloadDir(context));
+        downloadTask = builder.setPreAllocateLength(true)
+                .setFilenameFromResponse(Boolean.valueOf(true))
+                .setAutoCallbackToUIThread(true)
+                .setFilenameFromResponse(Boolean.valueOf(true))
+                .setMinIntervalMillisCallbackProcess(500)
+                .setPassIfAlreadyCompleted(false)
+                .setPassIfAlreadyCompleted(true)
+                .setConnectionCount(1)
+                .setPriority(10)
+                .build();
         //以url作为任务的tag
-        downloadTask.a((Object) url);
-        downloadTask.a(downloadListener);
+        downloadTask.setTag(url);
+        downloadTask.enqueue(downloadListener);
     }
 }

@@ -2,15 +2,22 @@ package com.ld.sdk.common;
 
 import android.content.Context;
 
-import com.ld.sdk.okdownload.a.c.e;
-import com.ld.sdk.okdownload.a.c.j;
-import com.ld.sdk.okdownload.h;
-import com.ld.sdk.okdownload.i;
+import com.liulishuo.okdownload.OkDownload;
+import com.liulishuo.okdownload.core.connection.DownloadOkHttp3Connection;
 
 import java.net.Proxy;
+import java.security.KeyStore;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
 import okhttp3.OkHttpClient;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 public class OkDownloadInitializer {
     private static boolean initialized = false;
@@ -24,15 +31,47 @@ public class OkDownloadInitializer {
         builder.readTimeout(20, TimeUnit.SECONDS);
         builder.writeTimeout(20, TimeUnit.SECONDS);
         // 设置SSL套接字工厂与主机名校验
-        builder.sslSocketFactory(j.a(), j.c());
-        builder.hostnameVerifier(j.b());
+        builder.sslSocketFactory(defaultSocketFactory(), defaultTrustManager());
+        builder.hostnameVerifier(hostnameVerifier());
         // 失败重连
         builder.retryOnConnectionFailure(true);
         // 不使用代理
         builder.proxy(Proxy.NO_PROXY);
 
-        h.a(new i(context)
-                .a(new e().a(builder))
-                .a());
+        OkDownload.setSingletonInstance(new OkDownload.Builder(context)
+                .connectionFactory(new DownloadOkHttp3Connection.Factory().setBuilder(builder))
+                .build());
+    }
+
+    // TLS over the platform's default trust store
+    private static SSLSocketFactory defaultSocketFactory() {
+        try {
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(null, new TrustManager[]{defaultTrustManager()}, null);
+            return context.getSocketFactory();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // OkHttp's own hostname check
+    private static HostnameVerifier hostnameVerifier() {
+        return OkHostnameVerifier.INSTANCE;
+    }
+
+    // the platform's default X509 trust manager
+    private static X509TrustManager defaultTrustManager() {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            for (TrustManager manager : factory.getTrustManagers()) {
+                if (manager instanceof X509TrustManager) {
+                    return (X509TrustManager) manager;
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        throw new IllegalStateException("no X509TrustManager");
     }
 }

@@ -15,6 +15,8 @@ import com.ld.sdk.common.OkDownloadInitializer;
 import com.ld.sdk.common.util.CommonUtil;
 import com.ld.sdk.common.util.EventReporter;
 import com.ld.sdk.common.util.ResourceUtil;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.core.listener.DownloadListener3;
 
 public class InstallApkDialog extends Dialog implements View.OnClickListener {
 
@@ -34,9 +36,9 @@ public class InstallApkDialog extends Dialog implements View.OnClickListener {
 
     private LinearLayout progressLayout;
 
-    private com.ld.sdk.okdownload.c downloadTask;
+    private DownloadTask downloadTask;
 
-    private com.ld.sdk.okdownload.a.i.b downloadListener = new InstallDownloadListener(this);
+    private DownloadListener3 downloadListener = new InstallDownloadListener(this);
 
     public InstallApkDialog(Context context) {
         super(context, ResourceUtil.getResId(context, "style", "kkk_gift_dialog"));
@@ -101,14 +103,14 @@ public class InstallApkDialog extends Dialog implements View.OnClickListener {
     private void startDownload() {
         this.actionButton.setVisibility(View.INVISIBLE);
         this.progressLayout.setVisibility(View.VISIBLE);
-        this.downloadTask = new com.ld.sdk.okdownload.d(this.apkUrl, CommonUtil.getDownloadDir(getContext())).a(true).a(Boolean.valueOf(true)).b(true).a(Boolean.valueOf(true)).b(500).c(false).c(true).c(10).a(1).a();
-        this.downloadTask.a((Object) this.apkUrl);
-        this.downloadTask.a(this.downloadListener);
+        this.downloadTask = new DownloadTask.Builder(this.apkUrl, CommonUtil.getDownloadDir(getContext())).setPreAllocateLength(true).setFilenameFromResponse(Boolean.valueOf(true)).setAutoCallbackToUIThread(true).setFilenameFromResponse(Boolean.valueOf(true)).setMinIntervalMillisCallbackProcess(500).setPassIfAlreadyCompleted(false).setPassIfAlreadyCompleted(true).setPriority(10).setConnectionCount(1).build();
+        this.downloadTask.setTag(this.apkUrl);
+        this.downloadTask.enqueue(this.downloadListener);
     }
 
     private void cancelDownload() {
         if (this.downloadTask != null) {
-            this.downloadTask.x();
+            this.downloadTask.cancel();
         }
     }
 

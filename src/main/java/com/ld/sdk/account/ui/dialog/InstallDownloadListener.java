@@ -3,8 +3,11 @@ package com.ld.sdk.account.ui.dialog;
 import android.support.annotation.NonNull;
 
 import com.ld.sdk.common.util.LdToastUitl;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
+import com.liulishuo.okdownload.core.listener.DownloadListener3;
 
-class InstallDownloadListener extends com.ld.sdk.okdownload.a.i.b {
+class InstallDownloadListener extends DownloadListener3 {
 
     final InstallApkDialog dialog;
 
@@ -12,32 +15,32 @@ class InstallDownloadListener extends com.ld.sdk.okdownload.a.i.b {
         dialog = installApkDialog;
     }
 
-    protected void a(@NonNull com.ld.sdk.okdownload.c downloadTask) {
+    protected void started(@NonNull DownloadTask downloadTask) {
         dialog.progressText.setText("下载中");
     }
 
-    protected void c(@NonNull com.ld.sdk.okdownload.c downloadTask) {
+    protected void canceled(@NonNull DownloadTask downloadTask) {
     }
 
-    public void a(@NonNull com.ld.sdk.okdownload.c downloadTask, @NonNull com.ld.sdk.okdownload.a.b.b bVar) {
+    public void retry(@NonNull DownloadTask downloadTask, @NonNull ResumeFailedCause cause) {
     }
 
-    protected void a(@NonNull com.ld.sdk.okdownload.c downloadTask, @NonNull Exception exception) {
+    protected void error(@NonNull DownloadTask downloadTask, @NonNull Exception exception) {
         dialog.progressText.setText("下载出错");
     }
 
-    public void a(@NonNull com.ld.sdk.okdownload.c downloadTask, int i, long j, long j2) {
+    public void connected(@NonNull DownloadTask downloadTask, int i, long j, long j2) {
     }
 
-    public void a(@NonNull com.ld.sdk.okdownload.c downloadTask, long j, long j2) {
+    public void progress(@NonNull DownloadTask downloadTask, long j, long j2) {
         int i = (int) ((((float) j) / ((float) j2)) * 100.0f);
         dialog.progressBar.setProgress(i);
         dialog.progressText.setText(i + "%");
     }
 
-    protected void b(@NonNull com.ld.sdk.okdownload.c downloadTask) {
-        if (downloadTask.m() != null) {
-            dialog.apkPath = downloadTask.m().getPath();
+    protected void completed(@NonNull DownloadTask downloadTask) {
+        if (downloadTask.getFile() != null) {
+            dialog.apkPath = downloadTask.getFile().getPath();
             dialog.installApk(dialog.apkPath);
             dialog.dismiss();
             return;
@@ -46,6 +49,6 @@ class InstallDownloadListener extends com.ld.sdk.okdownload.a.i.b {
         dialog.dismiss();
     }
 
-    protected void d(@NonNull com.ld.sdk.okdownload.c downloadTask) {
+    protected void warn(@NonNull DownloadTask downloadTask) {
     }
 }
