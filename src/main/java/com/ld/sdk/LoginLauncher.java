@@ -95,7 +95,7 @@ public class LoginLauncher {
         }
         if (this.loadingDialog == null || !this.loadingDialog.isShowing()) {
             this.loadingDialog = new InstallApkDialog(this.activity);
-            this.loadingDialog.show4(this.activity, this.loginType, downloadUrl, isUpdate);
+            this.loadingDialog.show(this.activity, this.loginType, downloadUrl, isUpdate);
         }
     }
 

@@ -39,7 +39,7 @@ class MsgListListener implements MsgListener {
         if (msgList.size() == 0 || !sdkApi.isActivityAlive()) {
             sdkApi.loadNextUserData();
         } else if (first) {
-            new ImageMsgDialog(sdkApi.activity).show3(msgList.get(0), sdkApi.loginTimeoutTask);
+            new ImageMsgDialog(sdkApi.activity).show(msgList.get(0), sdkApi.loginTimeoutTask);
         } else {
             new MsgDialog(sdkApi.activity, msgList, false, sdkApi.loginTimeoutTask);
         }

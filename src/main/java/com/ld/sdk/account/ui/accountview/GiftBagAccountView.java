@@ -191,7 +191,7 @@ public class GiftBagAccountView extends BaseAccountView {
             });
         } else {
             GiftVerifyPhoneDialog phoneWindow = new GiftVerifyPhoneDialog(mContext);
-            phoneWindow.show2(receivedlistBean, new GiftConfirmCallback() {
+            phoneWindow.show(receivedlistBean, new GiftConfirmCallback() {
                 @Override
                 public void callback(boolean success, int code, String msg, String data) {
                     if (success) {

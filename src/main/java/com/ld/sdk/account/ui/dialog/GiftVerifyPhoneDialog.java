@@ -38,7 +38,7 @@ public class GiftVerifyPhoneDialog extends Dialog implements View.OnClickListene
         this.context = context2;
     }
 
-    public void show2(PackageResultInfo.DataBean.ReceivedlistBean receivedlistBean, GiftConfirmCallback giftConfirmCallback) {
+    public void show(PackageResultInfo.DataBean.ReceivedlistBean receivedlistBean, GiftConfirmCallback giftConfirmCallback) {
         this.mobile = AccountApiImpl.getInstance().getCurSession().mobile;
         this.giftId = receivedlistBean.id + "";
         this.packageId = receivedlistBean.gameid + "";

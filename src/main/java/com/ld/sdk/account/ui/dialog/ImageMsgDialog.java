@@ -28,7 +28,7 @@ public class ImageMsgDialog extends Dialog {
         this.context = context2;
     }
 
-    public void show3(AccountMsgInfo accountMsgInfo, StatusCallback statusCallback) {
+    public void show(AccountMsgInfo accountMsgInfo, StatusCallback statusCallback) {
         View inflate = LayoutInflater.from(this.context).inflate(ResourceUtil.getResId(this.context, "layout", "ld_dialog_img_msg_layout"), null);
         FrameLayout frameLayout = (FrameLayout)  ResourceUtil.findView(this.context, "layout_view", inflate);
         ImageView imageView = (ImageView)  ResourceUtil.findView(this.context, "img_view", inflate);

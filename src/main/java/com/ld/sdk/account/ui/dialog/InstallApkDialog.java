@@ -44,26 +44,26 @@ public class InstallApkDialog extends Dialog implements View.OnClickListener {
         super(context, ResourceUtil.getResId(context, "style", "kkk_gift_dialog"));
     }
 
-    public void show4(Activity activity2, String str, String str2, boolean z) {
-        this.activity = activity2;
-        this.apkUrl = str2;
+    public void show(Activity activity, String loginType, String apkUrl, boolean isUpdate) {
+        this.activity = activity;
+        this.apkUrl = apkUrl;
         OkDownloadInitializer.init(this.activity);
         EventReporter.reportEvent(80012, "display");
-        View inflate = LayoutInflater.from(activity2).inflate(ResourceUtil.getResId(activity2, "layout", "ld_dialog_install_apk_layout"), null);
-        ResourceUtil.findView(activity2, "ld_dialog_back_icon", inflate).setOnClickListener(this);
-        this.actionButton = (Button)ResourceUtil.findView(activity2, "install_apk_btn", inflate);
+        View inflate = LayoutInflater.from(activity).inflate(ResourceUtil.getResId(activity, "layout", "ld_dialog_install_apk_layout"), null);
+        ResourceUtil.findView(activity, "ld_dialog_back_icon", inflate).setOnClickListener(this);
+        this.actionButton = (Button)ResourceUtil.findView(activity, "install_apk_btn", inflate);
         this.actionButton.setOnClickListener(this);
-        TextView textView = (TextView)ResourceUtil.findView(activity2, "install_apk_desc", inflate);
-        this.progressBar = (ProgressBar)ResourceUtil.findView(activity2, "download_apk_progress", inflate);
-        this.progressLayout = (LinearLayout)ResourceUtil.findView(activity2, "download_apk_progress_layout", inflate);
-        this.progressText = (TextView)ResourceUtil.findView(activity2, "download_apk_progress_tv", inflate);
-        String str3 = z ? "更新" : "安装";
-        if (str.equals("qq")) {
-            textView.setText("需要" + str3 + "雷电助手APP才可以登录QQ账号");
-        } else if (str.equals("wx")) {
-            textView.setText("需要" + str3 + "雷电助手APP才可以登录微信账号");
+        TextView textView = (TextView)ResourceUtil.findView(activity, "install_apk_desc", inflate);
+        this.progressBar = (ProgressBar)ResourceUtil.findView(activity, "download_apk_progress", inflate);
+        this.progressLayout = (LinearLayout)ResourceUtil.findView(activity, "download_apk_progress_layout", inflate);
+        this.progressText = (TextView)ResourceUtil.findView(activity, "download_apk_progress_tv", inflate);
+        String action = isUpdate ? "更新" : "安装";
+        if (loginType.equals("qq")) {
+            textView.setText("需要" + action + "雷电助手APP才可以登录QQ账号");
+        } else if (loginType.equals("wx")) {
+            textView.setText("需要" + action + "雷电助手APP才可以登录微信账号");
         } else {
-            textView.setText("需要" + str3 + "雷电助手APP才可以登录第三方账号");
+            textView.setText("需要" + action + "雷电助手APP才可以登录第三方账号");
         }
         registerInstallReceiver();
         setContentView(inflate);
