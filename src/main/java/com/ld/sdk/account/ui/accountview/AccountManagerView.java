@@ -1,5 +1,6 @@
 package com.ld.sdk.account.ui.accountview;
 
+import com.ld.sdk.UserCenterPopupWindow;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -56,7 +57,7 @@ public class AccountManagerView extends BaseAccountView {
 
         //账号安全
         View account_safe = ResourceUtil.findView(context, "account_safe", view);
-        account_safe.setTag(11100);
+        account_safe.setTag(UserCenterPopupWindow.OPERATE_JUMP_ACCOUNT_ACCOUNT_SAFE);
         account_safe.setOnClickListener(click);
         phone_number_hot = ResourceUtil.findView(context, "phone_number_hot", view);
 
@@ -78,9 +79,9 @@ public class AccountManagerView extends BaseAccountView {
             wx_public_number_layout.setVisibility(View.GONE);
             yun_phone_layout.setVisibility(View.GONE);
         }
-        wx_public_number_layout.setTag(24000);
+        wx_public_number_layout.setTag(UserCenterPopupWindow.OPERATE_JUMP_WX_PUBLIC_NUMBER);
         wx_public_number_layout.setOnClickListener(click);
-        yun_phone_layout.setTag(25000);
+        yun_phone_layout.setTag(UserCenterPopupWindow.OPERATE_JUMP_YUN_PHONE);
         yun_phone_layout.setOnClickListener(click);
 
 
@@ -111,25 +112,25 @@ public class AccountManagerView extends BaseAccountView {
         //修改密码
         View update_password_layout = ResourceUtil.findView(context, "update_password_layout", view);
         if (AccountApiImpl.getInstance().isBindPhone()) {
-            update_password_layout.setTag(12002);
+            update_password_layout.setTag(UserCenterPopupWindow.OPERATE_JUMP_PHONE_MODIFY_PASSWORD_FORCE);
         } else {
-            update_password_layout.setTag(12000);
+            update_password_layout.setTag(UserCenterPopupWindow.OPERATE_JUMP_ACCOUNT_MODIFY_PASSWORD);
         }
         update_password_layout.setOnClickListener(click);
 
         //用户协议
         View user_agreement_layout = ResourceUtil.findView(context, "user_agreement_layout", view);
-        user_agreement_layout.setTag(12003);
+        user_agreement_layout.setTag(UserCenterPopupWindow.OPERATE_JUMP_USER_AGREEMENT);
         user_agreement_layout.setOnClickListener(click);
         //隐私协议
         View privacy_policy_layout = ResourceUtil.findView(context, "privacy_policy_layout", view);
-        privacy_policy_layout.setTag(12004);
+        privacy_policy_layout.setTag(UserCenterPopupWindow.OPERATE_JUMP_PRIVACY_POLICY);
         privacy_policy_layout.setOnClickListener(click);
 
 
         //退出按钮
         View quit_login = view.findViewById(getResources().getIdentifier("quit_login", "id", context.getPackageName()));
-        quit_login.setTag(8000);
+        quit_login.setTag(UserCenterPopupWindow.OPERATE_JUMP_ACCOUNT_QUIT);
         quit_login.setOnClickListener(click);
         //版本号
         TextView textView = ResourceUtil.findView(context, "version_text", view);

@@ -1,5 +1,6 @@
 package com.ld.sdk.account.ui.accountview;
 
+import com.ld.sdk.UserCenterPopupWindow;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -38,7 +39,7 @@ public class AccountSafeView extends BaseAccountView {
 
         //验证身份证
         View verify_id_card_layout = view.findViewById(getResources().getIdentifier("verify_id_card_layout", "id", context.getPackageName()));
-        verify_id_card_layout.setTag(9000);
+        verify_id_card_layout.setTag(UserCenterPopupWindow.OPERATE_JUMP_ACCOUNT_VERIFY_ID_CARD);
         verify_id_card_layout.setOnClickListener(click);
         //绑定手机号
         bind_phone_code_layout = view.findViewById(getResources().getIdentifier("bind_phone_code_layout", "id", context.getPackageName()));
@@ -84,7 +85,7 @@ public class AccountSafeView extends BaseAccountView {
             phone_number_tv.setText("");
             bind_phone_tv.setText("绑定手机");
         }
-        bind_phone_code_layout.setTag(3000);
+        bind_phone_code_layout.setTag(UserCenterPopupWindow.OPERATE_JUMP_ACCOUNT_CHANGE_PHONE);
         //隐藏实名提示
         not_verify_realname_dot.setVisibility(GONE);
         phone_number_hot.setVisibility(AccountApiImpl.getInstance().isBindPhone() ? GONE : VISIBLE);

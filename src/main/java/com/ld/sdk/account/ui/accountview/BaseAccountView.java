@@ -1,5 +1,6 @@
 package com.ld.sdk.account.ui.accountview;
 
+import com.ld.sdk.UserCenterPopupWindow;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.util.AttributeSet;
@@ -83,7 +84,7 @@ public abstract class BaseAccountView extends LinearLayout implements View.OnCli
             base_title_tv.setText(getTitle());
 
             back_img = ResourceUtil.findView(context, "back_img", view);
-            back_img.setTag(13000);
+            back_img.setTag(UserCenterPopupWindow.OPERATE_JUMP_ACCOUNT_BACK);
             back_img.setOnClickListener(this);
 
 

@@ -1,5 +1,6 @@
 package com.ld.sdk.account.ui.accountview;
 
+import com.ld.sdk.UserCenterPopupWindow;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -45,7 +46,7 @@ public class CouponsDetailsView extends BaseAccountView {
         ImageView views = (ImageView) ResourceUtil.findView(context, "back_img", view);
         // The tag 13000 is what the shared click listener receives, so it must match the value
         // that listener checks for.
-        views.setTag(13000);
+        views.setTag(UserCenterPopupWindow.OPERATE_JUMP_ACCOUNT_BACK);
         views.setOnClickListener(mOnClickListener);
 
         mContentTv = (TextView) ResourceUtil.findView(context, "content_tv", view);

@@ -1,5 +1,6 @@
 package com.ld.sdk.account.ui.accountview;
 
+import com.ld.sdk.UserCenterPopupWindow;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -42,7 +43,7 @@ public class LDBitChargeView extends BaseAccountView {
         vip_level_tv.setText("会员等级：V" + vipLevel);
 
         View ldbit_details_layout = ResourceUtil.findView(context, "ldbit_details_layout", view);
-        ldbit_details_layout.setTag(22000);
+        ldbit_details_layout.setTag(UserCenterPopupWindow.OPERATE_JUMP_LDBIT_DETAILS);
         ldbit_details_layout.setOnClickListener(listener);
 
         Button ldbit_charge_btn = ResourceUtil.findView(context, "ldbit_charge_btn", view);

@@ -1,5 +1,6 @@
 package com.ld.sdk.account.ui.accountview;
 
+import com.ld.sdk.UserCenterPopupWindow;
 import android.app.Activity;
 import android.app.Dialog;
 import android.text.TextUtils;
@@ -52,7 +53,7 @@ public class ModifyPasswordView extends BaseAccountView {
 
         TextView phone_modify_pwd = ResourceUtil.findView(context, "phone_modify_pwd", view);
         phone_modify_pwd.setVisibility(AccountApiImpl.getInstance().isBindPhone() ? VISIBLE : GONE);
-        phone_modify_pwd.setTag(12001);
+        phone_modify_pwd.setTag(UserCenterPopupWindow.OPERATE_JUMP_PHONE_MODIFY_PASSWORD);
         phone_modify_pwd.setOnClickListener(listener);
 
         final Button submit_btn = ResourceUtil.findView(context, "submit_btn", view);
@@ -78,7 +79,7 @@ public class ModifyPasswordView extends BaseAccountView {
                     public void callback(int code, String message) {
                         if (code == 1000) {
                             LdDialogHelper.close(dialog, "修改密码成功");
-                            submit_btn.setTag(13000);
+                            submit_btn.setTag(UserCenterPopupWindow.OPERATE_JUMP_ACCOUNT_BACK);
                             listener.onClick(submit_btn);
                         } else {
                             LdDialogHelper.close(dialog, message);

@@ -1,5 +1,6 @@
 package com.ld.sdk.account.ui.accountview;
 
+import com.ld.sdk.UserCenterPopupWindow;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -46,10 +47,10 @@ public class MoneyBagView extends BaseAccountView {
         // The Integer tag is what the shared click listener reads to tell the rows apart; every
         // row here carries a different value (20000, 19000, 7000, 6000, 22000), and a new row
         // needs a value not already used.
-        chongXiaorMoneyLayout.setTag(Integer.valueOf(20000));
+        chongXiaorMoneyLayout.setTag(UserCenterPopupWindow.OPERATE_JUMP_LDBIT_CHARGE);
         chongXiaorMoneyLayout.setOnClickListener(onClickListener);
         View vip_layout = moneybag_view.findViewById(getResources().getIdentifier("vip_layout", "id", context.getPackageName()));
-        vip_layout.setTag(Integer.valueOf(19000));
+        vip_layout.setTag(UserCenterPopupWindow.OPERATE_JUMP_VIP_PAGE);
         vip_layout.setOnClickListener(onClickListener);
 
         ldBit_number = (TextView) ResourceUtil.findViewByName(context,"ldBit_number",moneybag_view);
@@ -73,16 +74,16 @@ public class MoneyBagView extends BaseAccountView {
         });
 
         int coupons_layout = getResources().getIdentifier("coupons_layout", "id", context.getPackageName());
-        moneybag_view.findViewById(coupons_layout).setTag(Integer.valueOf(7000));
+        moneybag_view.findViewById(coupons_layout).setTag(UserCenterPopupWindow.OPERATE_JUMP_ACCOUNT_COUPONS);
         moneybag_view.findViewById(coupons_layout).setOnClickListener(onClickListener);
 
         int charge_record_layout = getResources().getIdentifier("charge_record_layout", "id", context.getPackageName());
-        moneybag_view.findViewById(charge_record_layout).setTag(Integer.valueOf(6000));
+        moneybag_view.findViewById(charge_record_layout).setTag(UserCenterPopupWindow.OPERATE_JUMP_ACCOUNT_ORDER);
         moneybag_view.findViewById(charge_record_layout).setOnClickListener(onClickListener);
 
 
         int ldbit_details_layout = getResources().getIdentifier("ldbit_details_layout", "id", context.getPackageName());
-        moneybag_view.findViewById(ldbit_details_layout).setTag(Integer.valueOf(22000));
+        moneybag_view.findViewById(ldbit_details_layout).setTag(UserCenterPopupWindow.OPERATE_JUMP_LDBIT_DETAILS);
         moneybag_view.findViewById(ldbit_details_layout).setOnClickListener(onClickListener);
 
         coupons_number_tv = (TextView) ResourceUtil.findViewByName(context,"coupons_number_tv",moneybag_view);

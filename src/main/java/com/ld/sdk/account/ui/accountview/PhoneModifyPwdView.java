@@ -1,5 +1,6 @@
 package com.ld.sdk.account.ui.accountview;
 
+import com.ld.sdk.UserCenterPopupWindow;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -94,7 +95,7 @@ public class PhoneModifyPwdView extends BaseAccountView {
         //抗锯齿
         old_pwd_modify_pwd.getPaint().setAntiAlias(true);
 
-        old_pwd_modify_pwd.setTag(12000);
+        old_pwd_modify_pwd.setTag(UserCenterPopupWindow.OPERATE_JUMP_ACCOUNT_MODIFY_PASSWORD);
         old_pwd_modify_pwd.setOnClickListener(listener);
 
 

@@ -1,5 +1,6 @@
 package com.ld.sdk.account.ui.accountview;
 
+import com.ld.sdk.UserCenterPopupWindow;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
@@ -118,7 +119,7 @@ public class UnbindPhoneView extends BaseAccountView {
             @Override
             public void onSucceeded(Void data) {
                 LdDialogHelper.close(dialog, "解绑成功");
-                phoneNumber.setTag(55555);
+                phoneNumber.setTag(UserCenterPopupWindow.OPERATE_JUMP_UPDATE_HOT);
                 onclick.onClick(phoneNumber);
                 setEditText(false);
             }
@@ -143,7 +144,7 @@ public class UnbindPhoneView extends BaseAccountView {
                 @Override
                 public void onSucceeded(Void data) {
                     LdDialogHelper.close(dialog, "绑定手机成功");
-                    phoneNumber.setTag(13000);
+                    phoneNumber.setTag(UserCenterPopupWindow.OPERATE_JUMP_ACCOUNT_BACK);
                     onclick.onClick(phoneNumber);
                     setEditText(true);
                 }
@@ -162,7 +163,7 @@ public class UnbindPhoneView extends BaseAccountView {
                     Session curSession = AccountApiImpl.getInstance().getCurSession();
                     curSession.mobile = phoneNumber.getText().toString();
                     AccountApiImpl.getInstance().setCurSession(curSession);
-                    phoneNumber.setTag(13000);
+                    phoneNumber.setTag(UserCenterPopupWindow.OPERATE_JUMP_ACCOUNT_BACK);
                     onclick.onClick(phoneNumber);
                     setEditText(true);
                 }

@@ -1,5 +1,6 @@
 package com.ld.sdk.account.ui.accountview;
 
+import com.ld.sdk.UserCenterPopupWindow;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -73,7 +74,7 @@ public class VerifyIdCardView extends BaseAccountView {
                                 // The session holds the name only once the server accepted it;
                                 // 13000 then takes the page back.
                                 if (accountInfo.realName.equals(session.realName)) {
-                                    submitBtn.setTag(13000);
+                                    submitBtn.setTag(UserCenterPopupWindow.OPERATE_JUMP_ACCOUNT_BACK);
                                     clickListener.onClick(submitBtn);
                                 }
                             }

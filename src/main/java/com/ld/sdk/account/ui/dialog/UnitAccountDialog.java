@@ -1,5 +1,6 @@
 package com.ld.sdk.account.ui.dialog;
 
+import com.ld.sdk.UserCenterPopupWindow;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -71,7 +72,7 @@ public class UnitAccountDialog extends Dialog {
                 }
                 LdToastUitl.ToastMessage(context, "账号已注销");
                 View v = new View(context);
-                v.setTag(1123);
+                v.setTag(UserCenterPopupWindow.OPERATE_JUMP_CLOSE_POPWINDOW);
                 popupClick.onClick(v);
                 AccountApiImpl.getInstance().logoutPage(3);
             }

@@ -1,5 +1,6 @@
 package com.ld.sdk.account.ui.dialog;
 
+import com.ld.sdk.UserCenterPopupWindow;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -169,7 +170,7 @@ public class VipNoticeDialog implements View.OnClickListener {
             // success false, and close.
             if (wechatAccount == null || wechatAccount.equals("")) {
                 success = false;
-                AccountManager.getInstance().postPopupAction(19000);
+                AccountManager.getInstance().postPopupAction(UserCenterPopupWindow.OPERATE_JUMP_VIP_PAGE);
                 closeDialog();
             } else {
 
