@@ -385,7 +385,7 @@ public class ChargeActivity extends Activity implements CouponListener, PayCallb
             quitAll();
         }
         if (chargeInfo.payHost!=null&&!chargeInfo.payHost.equals("")){
-            ChargeConfig.setChannel(chargeInfo.payHost);
+            ChargeConfig.setPayHost(chargeInfo.payHost);
         }
         initChargeTask();
     }
@@ -454,7 +454,7 @@ public class ChargeActivity extends Activity implements CouponListener, PayCallb
                 break;
         case 7:
             scanDialog = new ScanChargeDialog(this);
-            scanDialog.showPayDialog(chargeInfo.uid, chargeListView!=null?chargeListView.getSelectedCouponKey():"0_0", ChargeConfig.getChannel(), channelType);
+            scanDialog.showPayDialog(chargeInfo.uid, chargeListView!=null?chargeListView.getSelectedCouponKey():"0_0", ChargeConfig.getPayHost(), channelType);
             if (queryChargeResult==null) {
                 queryChargeResult = new ChargeQuery(this);
                 queryChargeResult.setup(new Handler(), chargeInfo);

@@ -130,7 +130,7 @@ public class ChargeClient {
         String response = null;
         try {
             StringCallback callback = new StringCallback(
-                    ChargeConfig.getChannel() + "");
+                    ChargeConfig.getPayHost() + "");
             Map<String, String> postParams = new HashMap<String, String>();
             postParams.put("billno", billNo);
             postParams.put("gameName", gameName);
@@ -149,7 +149,7 @@ public class ChargeClient {
         String response = null;
         try {
             StringCallback callback = new StringCallback(
-                    ChargeConfig.getChannel() + "");
+                    ChargeConfig.getPayHost() + "");
             Map<String, String> postParams = new HashMap<String, String>();
             postParams.put("billno", billNo);
             postParams.put("coupon_billno", couponBillNo);
@@ -168,7 +168,7 @@ public class ChargeClient {
     public String submitOrder(ChargeInfo2 order) {
         String response = null;
         try {
-            StringCallback callback = new StringCallback(ChargeConfig.getChannel() + "");
+            StringCallback callback = new StringCallback(ChargeConfig.getPayHost() + "");
             SimpleDateFormat format = new SimpleDateFormat("");
             String time = format.format(new Date(System.currentTimeMillis()));
             Map<String, String> postParams = new HashMap<String, String>();
@@ -198,7 +198,7 @@ public class ChargeClient {
         String response = null;
         try {
             StringCallback callback = new StringCallback(
-                    ChargeConfig.getChannel() + "");
+                    ChargeConfig.getPayHost() + "");
             SimpleDateFormat format = new SimpleDateFormat("");
             String time = format.format(new Date(System.currentTimeMillis()));
             Map<String, String> postParams = new HashMap<String, String>();
@@ -232,7 +232,7 @@ public class ChargeClient {
     public String createLdbitOrder(ChargeInfo2 order) {
         String response = null;
         try {
-            StringCallback callback = new StringCallback(ChargeConfig.getChannel() + "");
+            StringCallback callback = new StringCallback(ChargeConfig.getPayHost() + "");
             SimpleDateFormat format = new SimpleDateFormat("");
             String time = format.format(new Date(System.currentTimeMillis()));
             Map<String, String> postParams = new HashMap<String, String>();
@@ -265,7 +265,7 @@ public class ChargeClient {
         String response = null;
         try {
             StringCallback callback = new StringCallback(
-                    ChargeConfig.getChannel() + "");
+                    ChargeConfig.getPayHost() + "");
             SimpleDateFormat format = new SimpleDateFormat("");
             String time = format.format(new Date(System.currentTimeMillis()));
             Map<String, String> postParams = new HashMap<String, String>();
@@ -295,7 +295,7 @@ public class ChargeClient {
         String response = null;
         try {
             StringCallback callback = new StringCallback(
-                    ChargeConfig.getChannel() + "");
+                    ChargeConfig.getPayHost() + "");
             SimpleDateFormat format = new SimpleDateFormat("");
             String time = format.format(new Date(System.currentTimeMillis()));
             Map<String, String> postParams = new HashMap<String, String>();
@@ -325,7 +325,7 @@ public class ChargeClient {
         String response = null;
         try {
             StringCallback callback = new StringCallback(
-                    ChargeConfig.getChannel() + "");
+                    ChargeConfig.getPayHost() + "");
             SimpleDateFormat format = new SimpleDateFormat("");
             String time = format.format(new Date(System.currentTimeMillis()));
             Map<String, String> postParams = new HashMap<String, String>();
@@ -355,7 +355,7 @@ public class ChargeClient {
         String response = null;
         try {
             StringCallback callback = new StringCallback(
-                    ChargeConfig.getChannel() + "");
+                    ChargeConfig.getPayHost() + "");
             SimpleDateFormat format = new SimpleDateFormat("");
             String time = format.format(new Date(System.currentTimeMillis()));
             Map<String, String> postParams = new HashMap<String, String>();

@@ -4,22 +4,22 @@ import com.ld.sdk.account.api.ApiConfig;
 
 public class ChargeConfig {
 
-    public static String channel;
+    public static String payHost;
 
     /**
-     * 获取渠道信息
+     * 获取支付地址
      */
-    public static String getChannel() {
-        if (channel == null || channel.equals("")) {
-            channel = "";
+    public static String getPayHost() {
+        if (payHost == null || payHost.equals("")) {
+            payHost = "";
         }
-        return ApiConfig.redirect(channel);
+        return ApiConfig.redirect(payHost);
     }
 
     /**
-     * 设置渠道
+     * 设置支付地址
      */
-    public static void setChannel(String chn) {
-        channel = chn;
+    public static void setPayHost(String host) {
+        payHost = host;
     }
 }

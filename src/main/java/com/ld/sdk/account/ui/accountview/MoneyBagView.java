@@ -43,12 +43,12 @@ public class MoneyBagView extends BaseAccountView {
                 .inflate(getResources().getIdentifier("ld_money_bag_layout", "layout", context.getPackageName()), this);
         int ldbit_charge_layout = getResources().getIdentifier("ldbit_charge_layout", "id", context.getPackageName());
 
-        View chongXiaorMoneyLayout = moneybag_view.findViewById(ldbit_charge_layout);
+        View ldbitChargeLayout = moneybag_view.findViewById(ldbit_charge_layout);
         // The Integer tag is what the shared click listener reads to tell the rows apart; every
         // row here carries a different value (20000, 19000, 7000, 6000, 22000), and a new row
         // needs a value not already used.
-        chongXiaorMoneyLayout.setTag(UserCenterPopupWindow.OPERATE_JUMP_LDBIT_CHARGE);
-        chongXiaorMoneyLayout.setOnClickListener(onClickListener);
+        ldbitChargeLayout.setTag(UserCenterPopupWindow.OPERATE_JUMP_LDBIT_CHARGE);
+        ldbitChargeLayout.setOnClickListener(onClickListener);
         View vip_layout = moneybag_view.findViewById(getResources().getIdentifier("vip_layout", "id", context.getPackageName()));
         vip_layout.setTag(UserCenterPopupWindow.OPERATE_JUMP_VIP_PAGE);
         vip_layout.setOnClickListener(onClickListener);
@@ -60,7 +60,7 @@ public class MoneyBagView extends BaseAccountView {
         ld_ldbit_deskripsi_icon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 View ld_ldbit_deskripsi_view = LayoutInflater.from(context).inflate(getResources().getIdentifier("ld_ldbit_deskripsi_note", "layout", context.getPackageName()), null);
-                final Dialog alertDialog2 = new AlertDialog.Builder(context, getResources().getIdentifier("sdk_style_ld_dialog", "style", context.getPackageName()))
+                final Dialog dialog = new AlertDialog.Builder(context, getResources().getIdentifier("sdk_style_ld_dialog", "style", context.getPackageName()))
                         .setTitle("")
                         .setView(ld_ldbit_deskripsi_view)
                         .setCancelable(true)
@@ -69,7 +69,7 @@ public class MoneyBagView extends BaseAccountView {
                             }
                         })
                         .create();
-                alertDialog2.show();
+                dialog.show();
             }
         });
 
