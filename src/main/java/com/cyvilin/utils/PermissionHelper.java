@@ -80,8 +80,8 @@ public class PermissionHelper {
     private void permissionGrant(int requestCode) {
         Iterator<Map.Entry<String, PermissionRequest>> iterator = permissionRequestMap.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry mEntry = iterator.next();
-            PermissionRequest request = (PermissionRequest) mEntry.getValue();
+            Map.Entry<String, PermissionRequest> mEntry = iterator.next();
+            PermissionRequest request = mEntry.getValue();
             // getResult also refills grantArray, so it must run before the denied branch below,
             // which passes grantArray on as the grant results.
             boolean result = request.getResult(mContext);
@@ -265,14 +265,14 @@ public class PermissionHelper {
                 Log.w("requestCode Denied:" + requestCode);
                 Iterator<Map.Entry<String, PermissionRequest>> iterator = permissionRequestMap.entrySet().iterator();
                 while (iterator.hasNext()) {
-                    Map.Entry mEntry = iterator.next();
-                    PermissionRequest request = (PermissionRequest) mEntry.getValue();
+                    Map.Entry<String, PermissionRequest> mEntry = iterator.next();
+                    PermissionRequest request = mEntry.getValue();
                     List<String> requestedPermissions = new ArrayList<String>(Arrays.asList(request.permissionsArray));
                     List<String> deniedPermissions = new ArrayList<String>(Arrays.asList(permissions));
                     if(!Collections.disjoint(requestedPermissions, deniedPermissions)) {
                         boolean result = false;
                         if(null != request.deniedCallback) {
-                            result = request.deniedCallback.onPermissionDenied((String)mEntry.getKey(), permissions);
+                            result = request.deniedCallback.onPermissionDenied(mEntry.getKey(), permissions);
                         }
                         // The first denied callback that returns true ends the search, so later
                         // matching requests are not notified.

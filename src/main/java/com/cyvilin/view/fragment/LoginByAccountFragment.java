@@ -145,7 +145,7 @@ public class LoginByAccountFragment extends WithinFragment implements View.OnCli
         // With at least one saved account the forget-password row is hidden; without any, a
         // checked show-password box makes the password visible right away.
         if (mLoginInfoList != null && mLoginInfoList.size() >= 1) {
-            View layout = (View)view.findViewById(loadId("rl_forget_password_layout"));
+            View layout = view.findViewById(loadId("rl_forget_password_layout"));
             layout.setVisibility(View.INVISIBLE);
         } else {
             if (cbShowPassWord.isChecked()) {
@@ -155,7 +155,7 @@ public class LoginByAccountFragment extends WithinFragment implements View.OnCli
         // Disallowing registration unchecks show-password and hides the same forget-password row.
         if (!canRegister) {
             cbShowPassWord.setChecked(false);
-            View layout = (View)view.findViewById(loadId("rl_forget_password_layout"));
+            View layout = view.findViewById(loadId("rl_forget_password_layout"));
             layout.setVisibility(View.INVISIBLE);
         }
         return view;
