@@ -141,10 +141,8 @@ public class HttpHelper {
     public static String getJSON(String url) {
         byte[] result = httpGetByte(url, null);
         if (result != null) {
-            String strRes = null;
             try {
-                strRes = new String(result, CHARSET);
-                return strRes;
+                return new String(result, CHARSET);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

@@ -580,8 +580,7 @@ public class FSSDK extends BaseSDK
 		// Verification applies only when certification or anti-addiction is enabled and the verify
 		// type is 1 or 2, the two types handled in showRealNameVerifyDialog.
 		boolean can = iPresenter.getGameConfig().certification == 1 || iPresenter.getGameConfig().antiAddiction == 1;
-		boolean need = can && (iPresenter.getGameConfig().verifyType == 1 || iPresenter.getGameConfig().verifyType == 2);
-		return need;
+		return can && (iPresenter.getGameConfig().verifyType == 1 || iPresenter.getGameConfig().verifyType == 2);
 	}
 	
 	void requestUserDetail()

@@ -165,8 +165,7 @@ public final class SDKPluginFactory {
 
         try {
             Class<?> clazz = Class.forName(name);
-            IApplicationListener listener = (IApplicationListener) clazz.newInstance();
-            return listener;
+            return (IApplicationListener) clazz.newInstance();
         } catch (Exception e) {
             e.printStackTrace();
         }

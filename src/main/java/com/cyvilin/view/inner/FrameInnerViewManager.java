@@ -122,8 +122,7 @@ public class FrameInnerViewManager {
 		if (innerView == null) {
 			return null;
 		}
-		FrameStackInnerViewData data = new FrameStackInnerViewData(viewId, innerView);
-		return data;
+		return new FrameStackInnerViewData(viewId, innerView);
 	}
 
 	protected void showView(final FrameStackInnerViewData stackViewData, final int transferId, final boolean hasTransferId, int delayed) {
