@@ -18,7 +18,7 @@ public interface FrameViewID {
     public static final int FRAGMENT_HOMEPAGE = 10009;
     public static final int FRAGMENT_MSG = 10010;
     public static final int FRAGMENT_GIFT = 10011;
-    public static final int FRAGMENT_DOWNLOAD = 10012;
+    public static final int FRAGMENT_CUSTOMER_SERVICE = 10012;
 
 
     // 公共参数key

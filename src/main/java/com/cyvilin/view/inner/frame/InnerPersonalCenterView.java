@@ -100,7 +100,7 @@ public class InnerPersonalCenterView extends BaseInnerView implements View.OnCli
         mFragmentContainer.setLayoutParams(layoutParam);
 
         mTitleTextView = (TextView) mParentView.findViewById(loadId("tv_title_bar_title"));
-        setTitleText(10009);
+        setTitleText(FrameViewID.FRAGMENT_HOMEPAGE);
         // The tab buttons are looked up in groupView, not in mParentView.
         mRbtnCustomerService = (RadioButton) groupView.findViewById(loadId("rb_personcenter_kefu"));
         mRbtnMSG = (RadioButton) groupView.findViewById(loadId("rb_personcenter_msg"));
@@ -123,16 +123,16 @@ public class InnerPersonalCenterView extends BaseInnerView implements View.OnCli
     private void setTitleText(int type) {
         String text = "";
         switch (type) {
-            case 10009:
+            case FrameViewID.FRAGMENT_HOMEPAGE:
                 text = getString("fs_personal_center_homepage");
                 break;
-            case 10010:
+            case FrameViewID.FRAGMENT_MSG:
                 text = getString("fs_personal_center_msg");
                 break;
-            case 10011:
+            case FrameViewID.FRAGMENT_GIFT:
                 text = getString("fs_personal_center_gift");
                 break;
-            case 10012:
+            case FrameViewID.FRAGMENT_CUSTOMER_SERVICE:
                 text = getString("fs_personal_center_link");
                 break;
         }
@@ -149,17 +149,17 @@ public class InnerPersonalCenterView extends BaseInnerView implements View.OnCli
         // title.
         int action = FrameInnerViewOperator.getInstance().getPageIndex();
         switch (action) {
-            case 10009:
+            case FrameViewID.FRAGMENT_HOMEPAGE:
                 mRbtnHomePage.performClick();
                 break;
 
-            case 10010:
+            case FrameViewID.FRAGMENT_MSG:
                 mRbtnMSG.performClick();
                 break;
-            case 10011:
+            case FrameViewID.FRAGMENT_GIFT:
                 mRbtnGift.performClick();
                 break;
-            case 10012:
+            case FrameViewID.FRAGMENT_CUSTOMER_SERVICE:
                 mRbtnCustomerService.performClick();
                 break;
         }
@@ -185,7 +185,7 @@ public class InnerPersonalCenterView extends BaseInnerView implements View.OnCli
         }
 
         if (v == mRbtnCustomerService) {
-            mPage = 10012;
+            mPage = FrameViewID.FRAGMENT_CUSTOMER_SERVICE;
             mFragmentContainer.setVisibility(View.VISIBLE);
             ChildCustomerServiceFragment customerServiceFragment = ChildCustomerServiceFragment.getInstance();
             // The frame's opener hands the SDK's list on under the view's id.
@@ -194,7 +194,7 @@ public class InnerPersonalCenterView extends BaseInnerView implements View.OnCli
             customerServiceFragment.setActionListener(actionListener);
             mTransaction.replace(loadId("rl_personcenter_fragment"), customerServiceFragment);
         } else if (v == mRbtnMSG) {
-            mPage = 10010;
+            mPage = FrameViewID.FRAGMENT_MSG;
             if (mMsgData != null) {
                 mFragmentContainer.setVisibility(View.VISIBLE);
                 ChildMessageFragment.getInstance().addData(mMsgData);
@@ -211,7 +211,7 @@ public class InnerPersonalCenterView extends BaseInnerView implements View.OnCli
 
         } else if (v == mRbtnHomePage) {
 
-            mPage = 10009;
+            mPage = FrameViewID.FRAGMENT_HOMEPAGE;
             // Shown explicitly because the message or gift branch may have hidden the shared
             // container while its data was still missing.
             mFragmentContainer.setVisibility(View.VISIBLE);
@@ -222,7 +222,7 @@ public class InnerPersonalCenterView extends BaseInnerView implements View.OnCli
 
         } else if (v == mRbtnGift) {
 
-            mPage = 10011;
+            mPage = FrameViewID.FRAGMENT_GIFT;
             if (mGiftData != null) {
                 mFragmentContainer.setVisibility(View.VISIBLE);
                 ChildGiftFragment giftFragment = ChildGiftFragment.getInstance();
@@ -282,7 +282,7 @@ public class InnerPersonalCenterView extends BaseInnerView implements View.OnCli
 
                 // Re-clicks only when the message tab is the one waiting, so a late answer does
                 // not switch tabs.
-                if (mPage==10010){
+                if (mPage==FrameViewID.FRAGMENT_MSG){
                     mRbtnMSG.performClick();
                 }
                 break;
@@ -293,7 +293,7 @@ public class InnerPersonalCenterView extends BaseInnerView implements View.OnCli
                 }
                 // Same rule as for messages: only the gift tab currently shown is rebuilt with the
                 // new list.
-                if (mPage==10011){
+                if (mPage==FrameViewID.FRAGMENT_GIFT){
                     mRbtnGift.performClick();
                 }
                 break;
