@@ -849,7 +849,7 @@ public class BaseSDK implements ISDK, IActivityListener, IMenu.OnMenuOpenListene
     }
 
     private final void handlePayAction(final int action, final IActionContainer container, Bundle bundle) {
-        if (action == 217) {
+        if (action == ActionCode.ACTION_REQUEST_CREATE_ORDER) {
             final SDKPayParam payParam = (SDKPayParam) bundle.getSerializable("ActionCode.Argument.data");
             final String payChannel = bundle.getString("ActionCode.Argument.payChannel");
             this.createOrder(this.getContainerActivity(container), payParam, payChannel, new IHttpCallback() {
@@ -866,9 +866,9 @@ public class BaseSDK implements ISDK, IActivityListener, IMenu.OnMenuOpenListene
                 }
 
             });
-        } else if (action == 218) {
+        } else if (action == ActionCode.ACTION_START_PAY) {
             this.requestPayInfo(action, container, bundle);
-        } else if (action == 300) {
+        } else if (action == ActionCode.ACTION_REQUEST_PAY_STATE) {
             this.requestOrderState(action, container, bundle);
         }
 
@@ -994,50 +994,50 @@ public class BaseSDK implements ISDK, IActivityListener, IMenu.OnMenuOpenListene
 
     protected void handBaseAction(int action, IActionContainer container, Bundle bundle) {
         switch (action) {
-            case 111:
+            case ActionCode.ACTION_REQUEST_PERMISSION:
                 this.requestPermission(action, container, bundle);
                 break;
-            case 116:
+            case ActionCode.ACTION_SHOW_HOME_DIALOG:
                 this.getOwnerUI().showHomeDialog(this.getContainerActivity(container));
                 break;
-            case 117:
+            case ActionCode.ACTION_SHOW_MAIL_DIALOG:
                 this.getOwnerUI().showMailDialog(this.getContainerActivity(container));
                 break;
-            case 118:
+            case ActionCode.ACTION_SHOW_GIFT_DIALOG:
                 this.getOwnerUI().showGiftDialog(this.getContainerActivity(container));
                 break;
-            case 119:
+            case ActionCode.ACTION_SHOW_CUSTOMER_DIALOG:
                 this.showCustomerService(action, container, bundle);
                 break;
-            case 120:
+            case ActionCode.ACTION_GOTO_ONLINE_CUSTOMER_SERVICE:
                 this.getOwnerUI().gotoOnlineCustomerService(this.getContainerActivity(container), bundle);
                 break;
-            case 121:
+            case ActionCode.ACTION_SHOW_WXGZH_DIALOG:
                 this.getOwnerUI().showWxGzhDialog(this.getContainerActivity(container), this.getWxConfig().name, this.getWxConfig().qrcode);
                 break;
-            case 122:
+            case ActionCode.ACTION_SHOW_NOTICE_DIALOG:
                 int code = bundle.getInt("ActionCode.Argument.code");
                 boolean state = bundle.getBoolean("ActionCode.Argument.state", false);
                 this.getOwnerUI().showNoticeDialog(this.getContainerActivity(container), code, state);
                 break;
-            case 204:
+            case ActionCode.ACTION_REQUEST_MESSAGE_INFO:
                 this.requestMessageInfo(action, container, bundle);
                 break;
-            case 205:
+            case ActionCode.ACTION_REQUEST_UPDATE_MESSAGE_STATE:
                 this.updateMsgReadState(action, container, bundle);
                 break;
-            case 206:
+            case ActionCode.ACTION_REQUEST_GIFT_INFO:
                 this.requestGiftInfo(action, container, bundle);
                 break;
-            case 207:
+            case ActionCode.ACTION_REQUEST_GIFT_CODE:
                 this.getGiftCode(action, container, bundle);
                 break;
-            case 214:
+            case ActionCode.ACTION_GET_BBS:
                 break;
-            case 501:
+            case ActionCode.ACTION_UPDATE_CACHE:
                 this.dealUpdateCache(action, container, bundle);
                 break;
-            case 502:
+            case ActionCode.ACTION_UPDATE_CURRENT_USER:
                 this.updateUser(action, container, bundle);
                 break;
             default:
