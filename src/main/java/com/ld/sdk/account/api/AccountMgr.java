@@ -6,6 +6,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.brinonex.TcpManager;
 import com.brinonex.net.NetGatewayInfo;
 import com.google.gson.Gson;
@@ -31,8 +33,6 @@ import com.ld.sdk.account.entry.info.InitInfo;
 import com.ld.sdk.account.entry.info.LoginInfo;
 import com.ld.sdk.account.entry.info.Session;
 import com.ld.sdk.account.entry.info.VipInfo;
-import com.ld.sdk.account.imagecompress.oss.callback.OSSProgressCallback;
-import com.ld.sdk.account.imagecompress.oss.model.PutObjectRequest;
 import com.ld.sdk.account.listener.BirthdayCardListener;
 import com.ld.sdk.account.listener.CouponCallback;
 import com.ld.sdk.account.listener.GameInfoListener;
