@@ -9,10 +9,10 @@ import java.util.List;
  * Selecting a saved account fills the form from that entry, with userid taken as the session id.
  */
 class AccountItemClickListener implements AdapterView.OnItemClickListener {
-    final LoginAccountView2 owner;
+    final PasswordLoginView owner;
     final List accountList;
 
-    AccountItemClickListener(LoginAccountView2 owner, List accountList) {
+    AccountItemClickListener(PasswordLoginView owner, List accountList) {
         this.owner = owner;
         this.accountList = accountList;
     }

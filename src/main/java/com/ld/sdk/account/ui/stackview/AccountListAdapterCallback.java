@@ -7,9 +7,9 @@ import com.ld.sdk.account.adapter.AccountListAdapter;
  * closed.
  */
 class AccountListAdapterCallback implements AccountListAdapter.Callback {
-    final LoginAccountView2 owner;
+    final PasswordLoginView owner;
 
-    AccountListAdapterCallback(LoginAccountView2 owner) {
+    AccountListAdapterCallback(PasswordLoginView owner) {
         this.owner = owner;
     }
 

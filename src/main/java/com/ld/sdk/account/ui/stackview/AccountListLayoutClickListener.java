@@ -6,9 +6,9 @@ import android.view.View;
  * A tap on the account list's backdrop or on blank form space closes the saved-account list.
  */
 class AccountListLayoutClickListener implements View.OnClickListener {
-    final LoginAccountView2 owner;
+    final PasswordLoginView owner;
 
-    AccountListLayoutClickListener(LoginAccountView2 owner) {
+    AccountListLayoutClickListener(PasswordLoginView owner) {
         this.owner = owner;
     }
 

@@ -30,7 +30,7 @@ public class BaseLoginView extends BaseView implements View.OnClickListener {
 
     private Context context;
     //账号密码登录
-    LoginAccountView2 pwdLoginView;
+    PasswordLoginView pwdLoginView;
     //手机号登陆
     private PhoneLoginPage phoneLoginView;
     private List<BaseView> loginViews = new ArrayList<>();
@@ -65,19 +65,19 @@ public class BaseLoginView extends BaseView implements View.OnClickListener {
      * 执行登录
      */
     public void accountLogin(LoginActivity activity) {
-        if (getCurrentView() instanceof LoginAccountView2) {
-            ((LoginAccountView2) getCurrentView()).login(activity);
+        if (getCurrentView() instanceof PasswordLoginView) {
+            ((PasswordLoginView) getCurrentView()).login(activity);
         }
     }
 
     public void setView(String username) {
-        if (getCurrentView() instanceof LoginAccountView2) {
-            ((LoginAccountView2) getCurrentView()).prefillUsername(username);
+        if (getCurrentView() instanceof PasswordLoginView) {
+            ((PasswordLoginView) getCurrentView()).prefillUsername(username);
         }
     }
 
     public void blankClick() {
-        if (getCurrentView() instanceof LoginAccountView2) {
+        if (getCurrentView() instanceof PasswordLoginView) {
             // The type check uses the current page, but the toggle always goes to pwdLoginView.
             pwdLoginView.toggleAccountList(true);
         }
@@ -90,7 +90,7 @@ public class BaseLoginView extends BaseView implements View.OnClickListener {
         adServing = LdReportDataMgr.getInstance().isAdServing();
         this.context = activity;
 
-        pwdLoginView = new LoginAccountView2(activity, listener);
+        pwdLoginView = new PasswordLoginView(activity, listener);
         phoneLoginView = new PhoneLoginPage(activity, listener);
 
         // Reports the display event once per construction, before any page is selected.
@@ -115,7 +115,7 @@ public class BaseLoginView extends BaseView implements View.OnClickListener {
             fastLoginLine = ResourceUtil.findView(activity, "fast_login_line", contentView);
 
             // The order here sets the page indexes: fast 0, phone 1, password 2.
-            loginViews.add(new LoginAccountView(activity, listener));
+            loginViews.add(new FastLoginView(activity, listener));
             loginViews.add(phoneLoginView);
             loginViews.add(pwdLoginView);
 
@@ -145,7 +145,7 @@ public class BaseLoginView extends BaseView implements View.OnClickListener {
             List<PublicUserInfo> oldUsers = AccountFileSystem.getInstance().getUserAccountList(context);
             if (oldUsers != null && !oldUsers.isEmpty()) {
                 for (int i = 0; i < loginViews.size(); i++) {
-                    if (loginViews.get(i) instanceof LoginAccountView2) {
+                    if (loginViews.get(i) instanceof PasswordLoginView) {
                         viewPager.setCurrentItem(i, false);
                         updateTabStyle(false, fastLoginTv, fastLoginLine);
                         updateTabStyle(true, pwdLoginTv, pwdLoginLine);
@@ -163,9 +163,9 @@ public class BaseLoginView extends BaseView implements View.OnClickListener {
         // The ids differ, so at most one branch matches.
         if (v.getId() == ResourceUtil.getResourceId(this.context, "id", "fast_login_layout")) {
             // Does nothing when the target page is already shown, so tab styles are not reapplied.
-            if (!(loginViews.get(viewPager.getCurrentItem()) instanceof LoginAccountView)) {
+            if (!(loginViews.get(viewPager.getCurrentItem()) instanceof FastLoginView)) {
                 for (int i = 0; i < loginViews.size(); i++) {
-                    if (loginViews.get(i) instanceof LoginAccountView) {
+                    if (loginViews.get(i) instanceof FastLoginView) {
                         viewPager.setCurrentItem(i);
                         break;
                     }
@@ -176,9 +176,9 @@ public class BaseLoginView extends BaseView implements View.OnClickListener {
             }
         }
         if (v.getId() == ResourceUtil.getResourceId(this.context, "id", "pwd_login_layout")) {
-            if (!(loginViews.get(viewPager.getCurrentItem()) instanceof LoginAccountView2)) {
+            if (!(loginViews.get(viewPager.getCurrentItem()) instanceof PasswordLoginView)) {
                 for (int i = 0; i < loginViews.size(); i++) {
-                    if (loginViews.get(i) instanceof LoginAccountView2) {
+                    if (loginViews.get(i) instanceof PasswordLoginView) {
                         viewPager.setCurrentItem(i);
                         break;
                     }

@@ -11,11 +11,11 @@ import com.ld.sdk.AccountManager;
 class LoginAgreementCheckListener implements CompoundButton.OnCheckedChangeListener {
     final Activity activity;
 
-    LoginAgreementCheckListener(LoginAccountView owner) {
+    LoginAgreementCheckListener(FastLoginView owner) {
         this.activity = owner.activity;
     }
 
-    LoginAgreementCheckListener(LoginAccountView2 owner) {
+    LoginAgreementCheckListener(PasswordLoginView owner) {
         this.activity = owner.activity;
     }
 

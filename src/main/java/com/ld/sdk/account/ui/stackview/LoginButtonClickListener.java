@@ -7,17 +7,17 @@ import android.view.View;
  * Login button of the fast page or of the account page.
  */
 class LoginButtonClickListener implements View.OnClickListener {
-    final LoginAccountView fastPage;
-    final LoginAccountView2 accountPage;
+    final FastLoginView fastPage;
+    final PasswordLoginView accountPage;
     final Activity activity;
 
-    LoginButtonClickListener(LoginAccountView owner, Activity activity) {
+    LoginButtonClickListener(FastLoginView owner, Activity activity) {
         this.fastPage = owner;
         this.accountPage = null;
         this.activity = activity;
     }
 
-    LoginButtonClickListener(LoginAccountView2 owner, Activity activity) {
+    LoginButtonClickListener(PasswordLoginView owner, Activity activity) {
         this.fastPage = null;
         this.accountPage = owner;
         this.activity = activity;

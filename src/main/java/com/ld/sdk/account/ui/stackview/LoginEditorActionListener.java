@@ -8,9 +8,9 @@ import android.widget.TextView;
  * finishing activity.
  */
 class LoginEditorActionListener implements TextView.OnEditorActionListener {
-    final LoginAccountView2 owner;
+    final PasswordLoginView owner;
 
-    LoginEditorActionListener(LoginAccountView2 owner) {
+    LoginEditorActionListener(PasswordLoginView owner) {
         this.owner = owner;
     }
 

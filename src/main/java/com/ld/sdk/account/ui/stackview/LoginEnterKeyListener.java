@@ -7,9 +7,9 @@ import android.widget.TextView;
  * Starts a login when Enter is pressed down in either field.
  */
 class LoginEnterKeyListener implements TextView.OnEditorActionListener {
-    final LoginAccountView owner;
+    final FastLoginView owner;
 
-    LoginEnterKeyListener(LoginAccountView owner) {
+    LoginEnterKeyListener(FastLoginView owner) {
         this.owner = owner;
     }
 

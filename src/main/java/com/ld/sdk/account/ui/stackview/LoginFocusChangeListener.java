@@ -6,15 +6,15 @@ import android.view.View;
  * Moves the cursor to the end of the username when its field gains or loses focus.
  */
 class LoginFocusChangeListener implements View.OnFocusChangeListener {
-    final LoginAccountView fastPage;
-    final LoginAccountView2 accountPage;
+    final FastLoginView fastPage;
+    final PasswordLoginView accountPage;
 
-    LoginFocusChangeListener(LoginAccountView owner) {
+    LoginFocusChangeListener(FastLoginView owner) {
         this.fastPage = owner;
         this.accountPage = null;
     }
 
-    LoginFocusChangeListener(LoginAccountView2 owner) {
+    LoginFocusChangeListener(PasswordLoginView owner) {
         this.fastPage = null;
         this.accountPage = owner;
     }

@@ -8,9 +8,9 @@ import com.ld.sdk.account.listener.LoginListener;
  * from the latest doLogin is dismissed.
  */
 class LoginResultListener2 implements LoginListener {
-    final LoginAccountView owner;
+    final FastLoginView owner;
 
-    LoginResultListener2(LoginAccountView owner) {
+    LoginResultListener2(FastLoginView owner) {
         this.owner = owner;
     }
 

@@ -7,9 +7,9 @@ import com.ld.sdk.account.listener.LoginListener;
  * Passes the result to the owner along with whatever dialog the latest login() stored.
  */
 class LoginResultListener4 implements LoginListener {
-    final LoginAccountView2 owner;
+    final PasswordLoginView owner;
 
-    LoginResultListener4(LoginAccountView2 owner) {
+    LoginResultListener4(PasswordLoginView owner) {
         this.owner = owner;
     }
 

@@ -10,15 +10,15 @@ import com.ld.sdk.account.ui.stackview.weight.MyEditText;
  * account's token login (account page).
  */
 class LoginTextWatcher implements MyEditText.TextWatcherListener {
-    final LoginAccountView fastPage;
-    final LoginAccountView2 accountPage;
+    final FastLoginView fastPage;
+    final PasswordLoginView accountPage;
 
-    LoginTextWatcher(LoginAccountView owner) {
+    LoginTextWatcher(FastLoginView owner) {
         this.fastPage = owner;
         this.accountPage = null;
     }
 
-    LoginTextWatcher(LoginAccountView2 owner) {
+    LoginTextWatcher(PasswordLoginView owner) {
         this.fastPage = null;
         this.accountPage = owner;
     }

@@ -13,9 +13,9 @@ class ScreenshotTipsClickListener implements View.OnClickListener {
     final String message;
     final int nextType;
     final Session session;
-    final LoginAccountView owner;
+    final FastLoginView owner;
 
-    ScreenshotTipsClickListener(LoginAccountView owner, int nextType, int errorCode, String message, Session session) {
+    ScreenshotTipsClickListener(FastLoginView owner, int nextType, int errorCode, String message, Session session) {
         this.owner = owner;
         this.nextType = nextType;
         this.errorCode = errorCode;

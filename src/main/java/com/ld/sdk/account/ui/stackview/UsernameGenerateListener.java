@@ -8,9 +8,9 @@ import com.ld.sdk.common.util.LdToastUitl;
  * result 1 leaves the field for the user.
  */
 class UsernameGenerateListener implements RequestListener {
-    final LoginAccountView owner;
+    final FastLoginView owner;
 
-    UsernameGenerateListener(LoginAccountView owner) {
+    UsernameGenerateListener(FastLoginView owner) {
         this.owner = owner;
     }
 

@@ -37,7 +37,7 @@ import java.util.List;
  * Login screen for account and password, with saved-account picking, WeChat and QQ entry points
  * and a service agreement gate. Login runs only once the agreement box is checked.
  */
-public class LoginAccountView2 extends BaseView implements View.OnClickListener {
+public class PasswordLoginView extends BaseView implements View.OnClickListener {
     private TextView getCodeView;
     View accountListLayout;
     MyEditText usernameEdit;
@@ -65,7 +65,7 @@ public class LoginAccountView2 extends BaseView implements View.OnClickListener 
 
     private View.OnClickListener clickListener;
 
-    public LoginAccountView2(Activity activity, View.OnClickListener clickListener) {
+    public PasswordLoginView(Activity activity, View.OnClickListener clickListener) {
         // The ad-serving build uses its own layout, and the same flag later controls whether the
         // saved agreement state is restored.
         super(activity, LdReportDataMgr.getInstance().isAdServing() ?

@@ -33,7 +33,7 @@ import com.ld.sdk.report.StatReporter;
  * and empty-password checks in doLogin; the result comes back through loginCallback into
  * onLoginResult.
  */
-public class LoginAccountView extends BaseView implements View.OnClickListener {
+public class FastLoginView extends BaseView implements View.OnClickListener {
     MyEditText passwordEdit;
     MyEditText usernameEdit;
 
@@ -74,7 +74,7 @@ public class LoginAccountView extends BaseView implements View.OnClickListener {
     private boolean reportLogin;
     View.OnClickListener externalClickListener;
 
-    public LoginAccountView(Activity activity, View.OnClickListener listener) {
+    public FastLoginView(Activity activity, View.OnClickListener listener) {
         // The layout name depends on the ad-serving flag, so both layouts must define every view
         // id looked up in initViews.
         super(activity, LdReportDataMgr.getInstance().isAdServing() ? "ld_login_account_report" : "ld_login_account");
