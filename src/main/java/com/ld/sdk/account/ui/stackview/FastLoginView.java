@@ -52,8 +52,8 @@ public class FastLoginView extends BaseView implements View.OnClickListener {
      * One watcher instance is shared by both the username and password fields.
      */
     private MyEditText.TextWatcherListener usernameWatcher = new LoginTextWatcher(this);
-    private TextView.OnEditorActionListener editorActionListener = new LoginEnterKeyListener(this);
-    private LoginListener loginCallback = new LoginResultListener2(this);
+    private TextView.OnEditorActionListener editorActionListener = new FastLoginEnterKeyListener(this);
+    private LoginListener loginCallback = new FastLoginResultListener(this);
     private View.OnFocusChangeListener focusChangeListener = new LoginFocusChangeListener(this);
     boolean usernameGenerated;
     private ImageView portraitImage;

@@ -27,7 +27,7 @@ public class LoginCompleteView extends BaseView {
     private boolean cancelled;
     private Session session;
     int loginReportId;
-    private LoginListener loginListener = new LoginResultListener(this);
+    private LoginListener loginListener = new AutoLoginResultListener(this);
     Activity activity;
     View.OnClickListener listener;
     private Runnable countdownTask;
@@ -105,7 +105,7 @@ public class LoginCompleteView extends BaseView {
             loginInfo.uid = session.sessionId;
             loginInfo.auth = session.loginInfo;
         }
-        // The report id returned here is closed by LoginResultListener when the login finishes.
+        // The report id returned here is closed by AutoLoginResultListener when the login finishes.
         loginReportId = StatReporter.getInstance().beginRequest("account_login", "账号登录");
         AccountManager.getInstance().login2(activity, loginInfo, loginListener);
     }

@@ -54,7 +54,7 @@ public class PasswordLoginView extends BaseView implements View.OnClickListener 
     private CheckBox agreementCheckBox;
     private MyEditText.TextWatcherListener textWatcher = new LoginTextWatcher(this);
     private TextView.OnEditorActionListener editorActionListener = new LoginEditorActionListener(this);
-    private LoginListener loginListener = new LoginResultListener4(this);
+    private LoginListener loginListener = new PasswordLoginResultListener(this);
     private View.OnFocusChangeListener focusListener = new LoginFocusChangeListener(this);
     /**
      * Tag of the page to open once the agreement is accepted (100 or 102); 0 means accepting the

@@ -94,9 +94,9 @@ public class PhoneLoginPage extends BaseView implements OnClickListener {
         }
     };
 
-    private TextView.OnEditorActionListener editorActionListener = new LoginEnterKeyListener2(this);
+    private TextView.OnEditorActionListener editorActionListener = new PhoneLoginEnterKeyListener(this);
 
-    private LoginListener loginListener = new LoginResultListener3(this);
+    private LoginListener loginListener = new PhoneLoginResultListener(this);
 
 
     private TextWatcher textWatcher = new TextWatcher() {
@@ -306,7 +306,7 @@ public class PhoneLoginPage extends BaseView implements OnClickListener {
     }
 
     /**
-     * Runs from LoginResultListener3. It always clears loggingIn and closes the dialog first, so
+     * Runs from PhoneLoginResultListener. It always clears loggingIn and closes the dialog first, so
      * the page can take input again whatever the result.
      */
     final void onLoginResult(Dialog dialog, int result, String message, Session data) {

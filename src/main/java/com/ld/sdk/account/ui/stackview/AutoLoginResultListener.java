@@ -4,10 +4,10 @@ import com.ld.sdk.account.entry.info.Session;
 import com.ld.sdk.account.listener.LoginListener;
 import com.ld.sdk.report.StatReporter;
 
-class LoginResultListener implements LoginListener {
+class AutoLoginResultListener implements LoginListener {
     final LoginCompleteView owner;
 
-    LoginResultListener(LoginCompleteView owner) {
+    AutoLoginResultListener(LoginCompleteView owner) {
         this.owner = owner;
     }
 

@@ -6,10 +6,10 @@ import android.widget.TextView;
 /**
  * Starts a login when Enter is pressed down in either field.
  */
-class LoginEnterKeyListener implements TextView.OnEditorActionListener {
+class FastLoginEnterKeyListener implements TextView.OnEditorActionListener {
     final FastLoginView owner;
 
-    LoginEnterKeyListener(FastLoginView owner) {
+    FastLoginEnterKeyListener(FastLoginView owner) {
         this.owner = owner;
     }
 

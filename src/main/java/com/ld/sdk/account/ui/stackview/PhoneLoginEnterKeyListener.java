@@ -7,10 +7,10 @@ import android.widget.TextView;
  * Enter key in either field. Only the ACTION_DOWN event, with the button enabled and the activity
  * live, starts a login. It always returns false.
  */
-class LoginEnterKeyListener2 implements TextView.OnEditorActionListener {
+class PhoneLoginEnterKeyListener implements TextView.OnEditorActionListener {
    final PhoneLoginPage page;
 
-   LoginEnterKeyListener2(PhoneLoginPage page) {
+   PhoneLoginEnterKeyListener(PhoneLoginPage page) {
       this.page = page;
    }
 

@@ -6,10 +6,10 @@ import com.ld.sdk.account.listener.LoginListener;
 /**
  * Passes the result to the owner along with whatever dialog the latest login() stored.
  */
-class LoginResultListener4 implements LoginListener {
+class PasswordLoginResultListener implements LoginListener {
     final PasswordLoginView owner;
 
-    LoginResultListener4(PasswordLoginView owner) {
+    PasswordLoginResultListener(PasswordLoginView owner) {
         this.owner = owner;
     }
 

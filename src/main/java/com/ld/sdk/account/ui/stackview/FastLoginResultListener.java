@@ -7,10 +7,10 @@ import com.ld.sdk.account.listener.LoginListener;
  * Reads progressDialog when the result arrives, not when this listener is built, so the dialog
  * from the latest doLogin is dismissed.
  */
-class LoginResultListener2 implements LoginListener {
+class FastLoginResultListener implements LoginListener {
     final FastLoginView owner;
 
-    LoginResultListener2(FastLoginView owner) {
+    FastLoginResultListener(FastLoginView owner) {
         this.owner = owner;
     }
 

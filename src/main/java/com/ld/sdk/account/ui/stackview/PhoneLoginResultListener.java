@@ -6,10 +6,10 @@ import com.ld.sdk.account.listener.LoginListener;
 /**
  * Passes the login result to the page along with the progress dialog it opened.
  */
-class LoginResultListener3 implements LoginListener {
+class PhoneLoginResultListener implements LoginListener {
    final PhoneLoginPage page;
 
-   LoginResultListener3(PhoneLoginPage page) {
+   PhoneLoginResultListener(PhoneLoginPage page) {
       this.page = page;
    }
 
