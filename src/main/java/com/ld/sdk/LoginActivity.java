@@ -20,13 +20,13 @@ import com.ld.sdk.account.AccountApiImpl;
 import com.ld.sdk.account.api.AccountFileSystem;
 import com.ld.sdk.account.entry.info.Session;
 import com.ld.sdk.account.ui.stackview.AccountCompleteView;
-import com.ld.sdk.account.ui.stackview.AgreementView2;
 import com.ld.sdk.account.ui.stackview.AppUpdateView;
 import com.ld.sdk.account.ui.stackview.BaseLoginView;
 import com.ld.sdk.account.ui.stackview.BaseView;
 import com.ld.sdk.account.ui.stackview.BindPhoneView;
 import com.ld.sdk.account.ui.stackview.FindPasswordView;
 import com.ld.sdk.account.ui.stackview.ForgetPasswordView;
+import com.ld.sdk.account.ui.stackview.LoginAgreementView;
 import com.ld.sdk.account.ui.stackview.LoginCompleteView;
 import com.ld.sdk.account.ui.stackview.PhoneLoginPage;
 import com.ld.sdk.account.ui.stackview.RegisterAccountView;
@@ -56,7 +56,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     private PhoneLoginPage changeAccountView;
     private FindPasswordView findPasswordView;
 
-    private AgreementView2 agreementView;
+    private LoginAgreementView agreementView;
     private RegisterAccountView accountLoginView;
     private VerifyPhonePage verifyCodeView;
     private AppUpdateView realNameView;
@@ -419,7 +419,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     from = 11;
                 } else if (currentView instanceof RegisterAccountView) {
                     from = 10;
-                } else if (currentView instanceof AgreementView2) {
+                } else if (currentView instanceof LoginAgreementView) {
                     from = 110;
                 }
                 userCenterView.showPage(activity, this, from, pageId, pageUrl);
@@ -450,7 +450,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             case 110:
                 // 点击服务协议
                 if (agreementView == null) {
-                    agreementView = new AgreementView2(activity, this);
+                    agreementView = new LoginAgreementView(activity, this);
                 }
 
                 // Only the first page before the agreement is remembered, so reopening the

@@ -9,9 +9,9 @@ import com.ld.sdk.common.util.ResourceUtil;
  * Service agreement page. Agreeing sends tag 111 and going back 112; the two links open the user
  * agreement (33) and the privacy policy (35).
  */
-public class AgreementView2 extends BaseView {
+public class LoginAgreementView extends BaseView {
 
-    public AgreementView2(Activity activity, View.OnClickListener listener) {
+    public LoginAgreementView(Activity activity, View.OnClickListener listener) {
         super(activity, "ld_login_agreement");
         bindTag(activity, "show_agreement", 33, listener);
         bindTag(activity, "privacy_policy", 35, listener);
