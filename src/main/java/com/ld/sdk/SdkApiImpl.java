@@ -28,7 +28,7 @@ import com.ld.sdk.account.entry.info.LoginInfo;
 import com.ld.sdk.account.entry.info.Session;
 import com.ld.sdk.account.listener.LoginListener;
 import com.ld.sdk.account.ui.dialog.AgreementDialog;
-import com.ld.sdk.account.ui.dialog.GiftTipsDialog;
+import com.ld.sdk.account.ui.dialog.ExitGiftDialog;
 import com.ld.sdk.account.ui.dialog.StatusCallback;
 import com.ld.sdk.account.ui.dialog.TimeOutDialog;
 import com.ld.sdk.account.ui.dialog.TipsDialog;
@@ -59,7 +59,7 @@ public class SdkApiImpl implements ISdkApi {
     PermissionsListener phoneStateListener;
     int pendingState;
     private VerifyIdCardDialog verifyDialog;
-    private GiftTipsDialog tipsDialog;
+    private ExitGiftDialog tipsDialog;
     private TimeOutDialog floatDialog;
     boolean initialized;
     private String currentUserName;

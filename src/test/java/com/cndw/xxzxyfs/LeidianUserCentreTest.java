@@ -459,7 +459,7 @@ public class LeidianUserCentreTest extends AppRun {
         assertEquals("李四", AccountManager.getInstance().getCurSession2().realName);
     }
 
-    /** The game's back key: the channel's exit dialog (GiftTipsDialog); its close keeps the game. */
+    /** The game's back key: the channel's exit dialog (ExitGiftDialog); its close keeps the game. */
     @Test
     public void exitDialogCloseKeepsTheGame() throws Exception {
         main = ldLogin();

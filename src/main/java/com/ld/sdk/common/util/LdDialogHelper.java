@@ -7,7 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 import com.ld.sdk.account.api.result.AccountApiResult;
-import com.ld.sdk.account.ui.dialog.GiftTipsDialog;
+import com.ld.sdk.account.ui.dialog.ExitGiftDialog;
 
 public class LdDialogHelper {
 
@@ -58,8 +58,8 @@ public class LdDialogHelper {
     /**
      * The exit tips: closed only through its own buttons.
      */
-    public static GiftTipsDialog showTipsOnlyNoClose(Activity activity) {
-        GiftTipsDialog dialog = new GiftTipsDialog(activity);
+    public static ExitGiftDialog showTipsOnlyNoClose(Activity activity) {
+        ExitGiftDialog dialog = new ExitGiftDialog(activity);
         dialog.setCancelable(false);
         dialog.show();
         return dialog;

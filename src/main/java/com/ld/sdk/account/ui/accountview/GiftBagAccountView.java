@@ -25,7 +25,7 @@ import com.ld.sdk.account.api.GiftConfirmCallback;
 import com.ld.sdk.account.api.result.PackageResultInfo;
 import com.ld.sdk.account.listener.PackageCallback;
 import com.ld.sdk.account.listener.ReceiveGiftCallback;
-import com.ld.sdk.account.ui.dialog.GiftTipsDialog2;
+import com.ld.sdk.account.ui.dialog.GiftClaimTipsDialog;
 import com.ld.sdk.account.ui.dialog.GiftVerifyPhoneDialog;
 import com.ld.sdk.common.util.LdToastUitl;
 import com.ld.sdk.report.StatReporter;
@@ -181,7 +181,7 @@ public class GiftBagAccountView extends BaseAccountView {
      */
     final void verifyPhone(PackageResultInfo.DataBean.ReceivedlistBean receivedlistBean) {
         if (!AccountApiImpl.getInstance().isBindPhone()) {
-            new GiftTipsDialog2(mContext).showTips(true, "提示", "领取礼包请先绑定手机", new GiftConfirmCallback() {
+            new GiftClaimTipsDialog(mContext).showTips(true, "提示", "领取礼包请先绑定手机", new GiftConfirmCallback() {
                 @Override
                 public void callback(boolean success, int code, String msg, String data) {
                     if (success) {

@@ -19,7 +19,7 @@ import com.ld.sdk.account.AccountApiImpl;
 import com.ld.sdk.account.api.result.PackageResultInfo;
 import com.ld.sdk.account.entry.info.Session;
 import com.ld.sdk.account.listener.ResultCallback;
-import com.ld.sdk.account.ui.dialog.GiftTipsDialog2;
+import com.ld.sdk.account.ui.dialog.GiftClaimTipsDialog;
 import com.ld.sdk.common.util.CommonUtil;
 import com.ld.sdk.common.util.LdToastUitl;
 import com.ld.sdk.common.util.ResourceUtil;
@@ -160,7 +160,7 @@ class GiftBagAdapter extends BaseAdapter {
                             }
                             LdToastUitl.ToastMessage(accountView.mContext, "已复制礼包码");
                         } else {
-                            new GiftTipsDialog2(accountView.mContext).showTips2(infoItem.selectedPhone, new ResultCallback() {
+                            new GiftClaimTipsDialog(accountView.mContext).showClaimedByOtherPhone(infoItem.selectedPhone, new ResultCallback() {
 
                                 @Override
                                 public void callback(String phone) {

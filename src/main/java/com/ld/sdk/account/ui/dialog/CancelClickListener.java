@@ -4,9 +4,9 @@ import android.view.View;
 
 class CancelClickListener implements View.OnClickListener {
 
-    final GiftTipsDialog2 dialog;
+    final GiftClaimTipsDialog dialog;
 
-    CancelClickListener(GiftTipsDialog2 dialog) {
+    CancelClickListener(GiftClaimTipsDialog dialog) {
         this.dialog = dialog;
     }
 

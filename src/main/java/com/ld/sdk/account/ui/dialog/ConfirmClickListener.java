@@ -4,9 +4,9 @@ import android.view.View;
 
 class ConfirmClickListener implements View.OnClickListener {
 
-    final GiftTipsDialog2 dialog;
+    final GiftClaimTipsDialog dialog;
 
-    ConfirmClickListener(GiftTipsDialog2 dialog) {
+    ConfirmClickListener(GiftClaimTipsDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -13,9 +13,9 @@ import com.ld.sdk.common.util.LdToastUitl;
  */
 class DownloadAppClickListener implements View.OnClickListener {
 
-    final GiftTipsDialog dialog;
+    final ExitGiftDialog dialog;
 
-    DownloadAppClickListener(GiftTipsDialog dialog) {
+    DownloadAppClickListener(ExitGiftDialog dialog) {
         this.dialog = dialog;
     }
 

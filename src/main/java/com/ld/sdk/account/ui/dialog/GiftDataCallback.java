@@ -13,7 +13,7 @@ import com.squareup.picasso.Picasso;
  */
 class GiftDataCallback implements GameInfoListener {
 
-    final GiftTipsDialog dialog;
+    final ExitGiftDialog dialog;
 
     final ImageView picImage;
 
@@ -23,7 +23,7 @@ class GiftDataCallback implements GameInfoListener {
 
     final View qrcodeLayout;
 
-    GiftDataCallback(GiftTipsDialog dialog, ImageView picImage, TextView title, View exitHint, View qrcodeLayout) {
+    GiftDataCallback(ExitGiftDialog dialog, ImageView picImage, TextView title, View exitHint, View qrcodeLayout) {
         this.dialog = dialog;
         this.picImage = picImage;
         this.title = title;

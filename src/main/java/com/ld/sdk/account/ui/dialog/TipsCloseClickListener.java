@@ -4,9 +4,9 @@ import android.view.View;
 
 class TipsCloseClickListener implements View.OnClickListener {
 
-    final GiftTipsDialog dialog;
+    final ExitGiftDialog dialog;
 
-    TipsCloseClickListener(GiftTipsDialog dialog) {
+    TipsCloseClickListener(ExitGiftDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -4,9 +4,9 @@ import android.view.View;
 
 class TipsExitClickListener implements View.OnClickListener {
 
-    final GiftTipsDialog dialog;
+    final ExitGiftDialog dialog;
 
-    TipsExitClickListener(GiftTipsDialog dialog) {
+    TipsExitClickListener(ExitGiftDialog dialog) {
         this.dialog = dialog;
     }
 

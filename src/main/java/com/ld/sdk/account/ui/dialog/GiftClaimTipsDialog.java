@@ -12,13 +12,13 @@ import com.ld.sdk.account.api.GiftConfirmCallback;
 import com.ld.sdk.account.listener.ResultCallback;
 import com.ld.sdk.common.util.ResourceUtil;
 
-public class GiftTipsDialog2 extends Dialog {
+public class GiftClaimTipsDialog extends Dialog {
 
     private GiftConfirmCallback callback;
 
     private Context context;
 
-    public GiftTipsDialog2(@NonNull Context context2) {
+    public GiftClaimTipsDialog(@NonNull Context context2) {
         super(context2, ResourceUtil.getResId(context2, "style", "kkk_gift_dialog"));
         this.context = context2;
     }
@@ -50,7 +50,7 @@ public class GiftTipsDialog2 extends Dialog {
      * The pack was claimed under another phone: tells which one; the hint goes to the callback on
      * close.
      */
-    public void showTips2(final String phone, final ResultCallback resultCallback) {
+    public void showClaimedByOtherPhone(final String phone, final ResultCallback resultCallback) {
         showTips(false, "提示", "该礼包已由手机号 " + phone + " 绑定的账号领取", new GiftConfirmCallback() {
             @Override
             public void callback(boolean success, int code, String msg, String data) {

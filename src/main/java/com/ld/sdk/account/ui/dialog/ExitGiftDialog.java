@@ -21,12 +21,12 @@ import com.ld.sdk.common.util.ResourceUtil;
  * Exit/gift tips dialog whose content depends on whether gift data can be fetched; the back key is
  * swallowed so it closes only through its buttons.
  */
-public class GiftTipsDialog extends Dialog {
+public class ExitGiftDialog extends Dialog {
 
     CloseListener closeListener;
     GiftListener giftListener;
     ExitListener exitListener;
-    public GiftTipsDialog(Context context) {
+    public ExitGiftDialog(Context context) {
         super(context,  ResourceUtil.getResourceId(context,"style","KKKDialog"));
         setCanceledOnTouchOutside(false);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
