@@ -3,7 +3,7 @@ package com.ld.sdk;
 import android.app.Activity;
 
 import com.brinonex.net.service.event.PushMsgEvent;
-import com.ld.sdk.account.ui.dialog.NoticeDialog2;
+import com.ld.sdk.account.ui.dialog.PushNoticeDialog;
 
 class PushNoticeTask implements Runnable {
     final SdkApiImpl sdkApi;
@@ -18,7 +18,7 @@ class PushNoticeTask implements Runnable {
     public void run() {
         Activity activity = sdkApi.isActivityAlive() ? sdkApi.activity : AccountManager.getInstance().getActivity();
         if (activity != null && !activity.isFinishing()) {
-            new NoticeDialog2(activity).showNotice(event);
+            new PushNoticeDialog(activity).showNotice(event);
         }
     }
 }

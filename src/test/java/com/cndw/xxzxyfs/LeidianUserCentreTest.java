@@ -485,7 +485,7 @@ public class LeidianUserCentreTest extends AppRun {
         assertTrue(logged("code:2"));
     }
 
-    /** The gateway's pushed notice (NoticeDialog2), then it takes the account offline: the forced sign-out notice. */
+    /** The gateway's pushed notice (PushNoticeDialog), then it takes the account offline: the forced sign-out notice. */
     @Test
     public void gatewayNoticeAndForcedOffline() throws Exception {
         main = ldLogin();

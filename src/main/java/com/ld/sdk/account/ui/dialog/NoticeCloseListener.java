@@ -4,9 +4,9 @@ import android.view.View;
 
 class NoticeCloseListener implements View.OnClickListener {
 
-    final NoticeDialog2 dialog;
+    final PushNoticeDialog dialog;
 
-    NoticeCloseListener(NoticeDialog2 dialog) {
+    NoticeCloseListener(PushNoticeDialog dialog) {
         this.dialog = dialog;
     }
 

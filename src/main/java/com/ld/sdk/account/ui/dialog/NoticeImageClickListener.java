@@ -9,11 +9,11 @@ import com.brinonex.net.service.event.PushMsgEvent;
  */
 class NoticeImageClickListener implements View.OnClickListener {
 
-    final NoticeDialog2 dialog;
+    final PushNoticeDialog dialog;
 
     final PushMsgEvent event;
 
-    NoticeImageClickListener(NoticeDialog2 dialog, PushMsgEvent event) {
+    NoticeImageClickListener(PushNoticeDialog dialog, PushMsgEvent event) {
         this.dialog = dialog;
         this.event = event;
     }

@@ -19,11 +19,11 @@ import static com.ld.sdk.common.util.ResourceUtil.getResId;
  * Dialog for a pushed notice: title, text and an image whose click is handled by
  * NoticeImageClickListener.
  */
-public class NoticeDialog2 extends Dialog {
+public class PushNoticeDialog extends Dialog {
 
     Context context;
 
-    public NoticeDialog2(@NonNull Context context) {
+    public PushNoticeDialog(@NonNull Context context) {
         super(context, getResId(context, "style", "package_code_dialog_shadow"));
         this.context = context;
     }
