@@ -96,6 +96,6 @@ public class GiftVerifyPhoneDialog extends Dialog implements View.OnClickListene
     }
 
     private void submitVerifyCode(String str) {
-        AccountApiImpl.getInstance().receiveGift(this.giftId, this.packageId, str, new ReceiveGiftCallback2(this));
+        AccountApiImpl.getInstance().receiveGift(this.giftId, this.packageId, str, new SmsCodeClaimCallback(this));
     }
 }

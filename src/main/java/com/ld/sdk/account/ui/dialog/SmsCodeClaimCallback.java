@@ -6,11 +6,11 @@ import com.ld.sdk.common.util.LdToastUitl;
 /**
  * A claim with the SMS code: 200 closes the dialog with the gift code, anything else keeps it open.
  */
-class ReceiveGiftCallback2 implements ReceiveGiftCallback {
+class SmsCodeClaimCallback implements ReceiveGiftCallback {
 
     final GiftVerifyPhoneDialog dialog;
 
-    ReceiveGiftCallback2(GiftVerifyPhoneDialog dialog) {
+    SmsCodeClaimCallback(GiftVerifyPhoneDialog dialog) {
         this.dialog = dialog;
     }
 
