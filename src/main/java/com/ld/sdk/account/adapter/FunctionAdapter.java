@@ -220,14 +220,14 @@ public class FunctionAdapter extends BaseAdapter {
     }
 
     public void loadPackageData(GridView gvPackage) {
-        AccountApiImpl.getInstance().getPackageData(new PackageCallback2(this, gvPackage));
+        AccountApiImpl.getInstance().getPackageData(new PackageCountCallback(this, gvPackage));
     }
 
     public void loadMyCoupon(GridView gvCoupon) {
         if (!couponVisible) {
             return;
         }
-        AccountApiImpl.getInstance().getMyCoupon(new CouponCallback2(this, gvCoupon));
+        AccountApiImpl.getInstance().getMyCoupon(new CouponCountCallback(this, gvCoupon));
     }
 
 }

@@ -10,11 +10,11 @@ import java.util.List;
 /**
  * Writes the number of gifts still to claim into the gift entry of the grid.
  */
-class PackageCallback2 implements PackageCallback {
+class PackageCountCallback implements PackageCallback {
     final FunctionAdapter adapter;
     final GridView gridView;
 
-    PackageCallback2(FunctionAdapter adapter, GridView gridView) {
+    PackageCountCallback(FunctionAdapter adapter, GridView gridView) {
         this.adapter = adapter;
         this.gridView = gridView;
     }

@@ -8,11 +8,11 @@ import com.ld.sdk.account.listener.CouponCallback;
 /**
  * Writes the number of usable coupons into the coupon entry of the grid.
  */
-class CouponCallback2 implements CouponCallback {
+class CouponCountCallback implements CouponCallback {
     final FunctionAdapter adapter;
     final GridView gridView;
 
-    CouponCallback2(FunctionAdapter adapter, GridView gridView) {
+    CouponCountCallback(FunctionAdapter adapter, GridView gridView) {
         this.adapter = adapter;
         this.gridView = gridView;
     }
