@@ -25,7 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ld.sdk.charge.api.ChargeConfig;
-import com.ld.sdk.charge.api.ChargeInfo2;
+import com.ld.sdk.charge.api.ChargeOrder;
 import com.ld.sdk.charge.api.CouponListener;
 import com.ld.sdk.charge.api.Coupon;
 import com.ld.sdk.charge.api.PayRequestThread;
@@ -67,7 +67,7 @@ public class ChargeActivity extends Activity implements CouponListener, PayCallb
     LdBitDialog mLdBitDialog;
     private Stack<BaseChargeView> mViewStack = new Stack<BaseChargeView>();
     protected BaseChargeView mCurrentView;
-    ChargeInfo2 chargeInfo;
+    ChargeOrder chargeInfo;
     boolean isWeChatReturn;
     private int mChargeType;
     String errorDesc;
@@ -166,9 +166,9 @@ public class ChargeActivity extends Activity implements CouponListener, PayCallb
     private boolean initPayData() {
         Intent intent = getIntent();
         if (intent != null && intent.hasExtra("uid")) {
-            chargeInfo = ChargeInfo2.fromIntent(intent);
+            chargeInfo = ChargeOrder.fromIntent(intent);
         } else {
-            chargeInfo = new ChargeInfo2();
+            chargeInfo = new ChargeOrder();
             chargeInfo.gameId = "58";
             chargeInfo.channel = "44";
             chargeInfo.sunChannel = "123";

@@ -3,7 +3,7 @@ package com.ld.sdk.charge;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import com.ld.sdk.charge.api.ChargeInfo2;
+import com.ld.sdk.charge.api.ChargeOrder;
 
 /**
  * Polls the order state once a second on its own thread until it is paid or stopped.
@@ -17,7 +17,7 @@ class ChargeQuery {
         this.activity = activity;
     }
 
-    void setup(Handler uiHandler, ChargeInfo2 order) {
+    void setup(Handler uiHandler, ChargeOrder order) {
         HandlerThread thread = new HandlerThread("ChargeQuery");
         thread.start();
         handler = new QueryHandler(this, thread.getLooper(), order, uiHandler);

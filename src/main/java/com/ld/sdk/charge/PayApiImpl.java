@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.ld.sdk.charge.api.ChargeInfo2;
+import com.ld.sdk.charge.api.ChargeOrder;
 import com.ld.sdk.charge.entry.ChargeInfo;
 import com.ld.sdk.charge.listener.PayListener;
 import com.ld.sdk.charge.listener.PayOrderIdListener;
@@ -30,7 +30,7 @@ public class PayApiImpl implements IPayApi {
         }
     }
 
-    private boolean checkParam(ChargeInfo2 chargeInfo,PayListener payListener){
+    private boolean checkParam(ChargeOrder chargeInfo,PayListener payListener){
         String errorDesc = "";
         if(TextUtils.isEmpty(chargeInfo.uid)) {
             errorDesc = "";
@@ -57,13 +57,13 @@ public class PayApiImpl implements IPayApi {
     }
 
     @Override
-    public void showPay(Context context, ChargeInfo2 chargeInfo, PayListener payListener) {
+    public void showPay(Context context, ChargeOrder chargeInfo, PayListener payListener) {
         if(!checkParam(chargeInfo,payListener)) {
             return;
         }
         try {
             mListener=payListener;
-            Intent intent = ChargeInfo2.toIntent(chargeInfo, new Intent(context,  ChargeActivity.class));
+            Intent intent = ChargeOrder.toIntent(chargeInfo, new Intent(context,  ChargeActivity.class));
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -72,15 +72,15 @@ public class PayApiImpl implements IPayApi {
     }
 
     @Override
-    public void wxPay(Context context, ChargeInfo2 chargeInfo, PayListener mListener) {
+    public void wxPay(Context context, ChargeOrder chargeInfo, PayListener mListener) {
 
     }
 
     @Override
-    public void showPay(Context context, ChargeInfo2 chargeInfo, PayOrderIdListener payOrderIdListener) {
+    public void showPay(Context context, ChargeOrder chargeInfo, PayOrderIdListener payOrderIdListener) {
         try {
             PayApiImpl.payOrderIdListener=payOrderIdListener;
-            Intent intent = ChargeInfo2.toIntent(chargeInfo, new Intent(context, ChargeActivity.class));
+            Intent intent = ChargeOrder.toIntent(chargeInfo, new Intent(context, ChargeActivity.class));
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -89,34 +89,34 @@ public class PayApiImpl implements IPayApi {
 
     @Override
     public void showPay(Context context, ChargeInfo chargeInfo, PayListener payListener) {
-        ChargeInfo2 info2 = new ChargeInfo2();
-        info2.username = chargeInfo.username;
-        info2.uid = chargeInfo.uid;
-        info2.amount = chargeInfo.amount;
-        info2.appSecret = chargeInfo.appSecret;
-        info2.channel = chargeInfo.channel;
-        info2.gameId = chargeInfo.gameId;
-        info2.sunChannel = chargeInfo.sunChannel;
-        info2.serverId = chargeInfo.serverId;
-        info2.serverName = chargeInfo.serverName;
-        info2.amount = chargeInfo.amount;
-        info2.payHost = chargeInfo.payHost;
-        info2.chargeList = chargeInfo.chargeList;
-        info2.ldCoinRecharge = chargeInfo.isLdCoinRecharge;
-        info2.orderId = chargeInfo.orderId;
-        info2.productId = chargeInfo.productId;
-        info2.productDesc = chargeInfo.productDesc;
-        info2.productName = chargeInfo.productName;
-        info2.roleId = chargeInfo.roleId;
-        info2.roleName = chargeInfo.roleName;
-        info2.hideCoupon = chargeInfo.isHideCoupon;
-        info2.hideLdbit = chargeInfo.isHideBitPay;
-        if(!checkParam(info2,payListener)) {
+        ChargeOrder order = new ChargeOrder();
+        order.username = chargeInfo.username;
+        order.uid = chargeInfo.uid;
+        order.amount = chargeInfo.amount;
+        order.appSecret = chargeInfo.appSecret;
+        order.channel = chargeInfo.channel;
+        order.gameId = chargeInfo.gameId;
+        order.sunChannel = chargeInfo.sunChannel;
+        order.serverId = chargeInfo.serverId;
+        order.serverName = chargeInfo.serverName;
+        order.amount = chargeInfo.amount;
+        order.payHost = chargeInfo.payHost;
+        order.chargeList = chargeInfo.chargeList;
+        order.ldCoinRecharge = chargeInfo.isLdCoinRecharge;
+        order.orderId = chargeInfo.orderId;
+        order.productId = chargeInfo.productId;
+        order.productDesc = chargeInfo.productDesc;
+        order.productName = chargeInfo.productName;
+        order.roleId = chargeInfo.roleId;
+        order.roleName = chargeInfo.roleName;
+        order.hideCoupon = chargeInfo.isHideCoupon;
+        order.hideLdbit = chargeInfo.isHideBitPay;
+        if(!checkParam(order,payListener)) {
             return;
         }
         try {
             mListener=payListener;
-            Intent intent = ChargeInfo2.toIntent(info2, new Intent(context,  ChargeActivity.class));
+            Intent intent = ChargeOrder.toIntent(order, new Intent(context,  ChargeActivity.class));
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,16 +5,16 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.ld.sdk.charge.api.ChargeClient;
-import com.ld.sdk.charge.api.ChargeInfo2;
+import com.ld.sdk.charge.api.ChargeOrder;
 import com.ld.sdk.charge.entry.Query;
 
 class QueryHandler extends Handler {
 
     final ChargeQuery     activity;
-    final ChargeInfo2     order;
+    final ChargeOrder     order;
     final Handler handler;
 
-    QueryHandler(ChargeQuery activity, Looper looper, ChargeInfo2 order, Handler handler) {
+    QueryHandler(ChargeQuery activity, Looper looper, ChargeOrder order, Handler handler) {
         super(looper);
         this.activity = activity;
         this.order = order;

@@ -165,7 +165,7 @@ public class ChargeClient {
         return response;
     }
 
-    public String submitOrder(ChargeInfo2 order) {
+    public String submitOrder(ChargeOrder order) {
         String response = null;
         try {
             StringCallback callback = new StringCallback(ChargeConfig.getPayHost() + "");
@@ -194,7 +194,7 @@ public class ChargeClient {
         return response;
     }
 
-    public String createWeChatOrder(ChargeInfo2 order) {
+    public String createWeChatOrder(ChargeOrder order) {
         String response = null;
         try {
             StringCallback callback = new StringCallback(
@@ -229,7 +229,7 @@ public class ChargeClient {
         return response;
     }
 
-    public String createLdbitOrder(ChargeInfo2 order) {
+    public String createLdbitOrder(ChargeOrder order) {
         String response = null;
         try {
             StringCallback callback = new StringCallback(ChargeConfig.getPayHost() + "");
@@ -261,7 +261,7 @@ public class ChargeClient {
         return response;
     }
 
-    public String createLdCoinOrder(ChargeInfo2 order) {
+    public String createLdCoinOrder(ChargeOrder order) {
         String response = null;
         try {
             StringCallback callback = new StringCallback(
@@ -291,7 +291,7 @@ public class ChargeClient {
         return response;
     }
 
-    public String createCoinRechargeOrder(ChargeInfo2 order) {
+    public String createCoinRechargeOrder(ChargeOrder order) {
         String response = null;
         try {
             StringCallback callback = new StringCallback(
@@ -321,7 +321,7 @@ public class ChargeClient {
         return response;
     }
     
-    public String createPayOrder(ChargeInfo2 order) {
+    public String createPayOrder(ChargeOrder order) {
         String response = null;
         try {
             StringCallback callback = new StringCallback(
@@ -351,7 +351,7 @@ public class ChargeClient {
         return response;
     }
 
-    public String queryOrder(ChargeInfo2 order) {
+    public String queryOrder(ChargeOrder order) {
         String response = null;
         try {
             StringCallback callback = new StringCallback(

@@ -19,13 +19,13 @@ public class PayRequestThread extends Thread{
         Dialog progressDialog;
         boolean cancelled;
         private int payType;
-        ChargeInfo2 params;
+        ChargeOrder params;
         private Handler resultHandler = new PayResultHandler(this);
         private DialogInterface.OnCancelListener cancelListener = new CancelListener(PayRequestThread.this);
         PayCallback2 callback;
 
         public PayRequestThread(Activity activity, int payType,
-        		ChargeInfo2 params) {
+        		ChargeOrder params) {
             // Without a network only a toast is shown, and the remaining fields stay unset.
             if (!ChargeClient.isNetworkAvailable(activity)) {
                 ToastUtils2.showToast(activity, "网络连接失败，请检查网络设置");

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ld.sdk.charge.api.ChargeInfo2;
+import com.ld.sdk.charge.api.ChargeOrder;
 import com.ld.sdk.charge.api.Coupon;
 import com.ld.sdk.charge.api.CouponListener;
 import com.ld.sdk.charge.util.AmountUtils;
@@ -30,7 +30,7 @@ import java.util.List;
 public class ChargeListView extends BaseChargeView {
     Context context;
     ChargeAdapter adapter;
-    ChargeInfo2 order;
+    ChargeOrder order;
     CouponListener payCallback;
     private String amountText;
     private TextView amountView;
@@ -65,7 +65,7 @@ public class ChargeListView extends BaseChargeView {
     private boolean hideCoupons = false;
     private boolean hideLdbit = false;
 
-    public ChargeListView(Activity context, ChargeInfo2 order, CouponListener callback) {
+    public ChargeListView(Activity context, ChargeOrder order, CouponListener callback) {
         super(context);
         // With a null order or callback the constructor returns before inflating, so the view
         // stays empty and every field stays at its default.

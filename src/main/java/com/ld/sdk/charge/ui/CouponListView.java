@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.ld.sdk.charge.api.ChargeInfo2;
+import com.ld.sdk.charge.api.ChargeOrder;
 import com.ld.sdk.charge.api.Coupon;
 import com.ld.sdk.charge.api.CouponListener;
 import com.ld.sdk.common.util.ResourceUtil;
@@ -26,7 +26,7 @@ public class CouponListView extends BaseChargeView {
     private boolean portrait;
     CouponAdapter adapter;
 
-    public CouponListView(Context context, ChargeInfo2 chargeInfo, CouponListener listener, int width, int height) {
+    public CouponListView(Context context, ChargeOrder chargeInfo, CouponListener listener, int width, int height) {
         super(context);
         init(context, chargeInfo, listener, width, height);
     }
@@ -43,7 +43,7 @@ public class CouponListView extends BaseChargeView {
         return "";
     }
 
-    public void init(Context context, ChargeInfo2 chgInfo,
+    public void init(Context context, ChargeOrder chgInfo,
                      CouponListener ylws2Listener, int width, int height) {
         LayoutInflater inflater = LayoutInflater.from(context);
 

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * 充值对象
  */
-public class ChargeInfo2 implements Serializable {
+public class ChargeOrder implements Serializable {
 
     public String gameId;
     public String channel;
@@ -63,44 +63,44 @@ public class ChargeInfo2 implements Serializable {
      * "LdCoinRecharge". Returns null if either argument is null, otherwise the same intent.
      * payWay, payOptions, extra and scanType are not written.
      */
-    public static Intent toIntent(ChargeInfo2 chargeInfo2, Intent intent) {
-        if (chargeInfo2 == null || intent == null) return null;
-        intent.putExtra("gameId", chargeInfo2.gameId);
-        intent.putExtra("channel", chargeInfo2.channel);
-        intent.putExtra("sunchannel", chargeInfo2.sunChannel);
-        intent.putExtra("appSecret", chargeInfo2.appSecret);
-        intent.putExtra("uid", chargeInfo2.uid);
-        intent.putExtra("username", chargeInfo2.username);
+    public static Intent toIntent(ChargeOrder order, Intent intent) {
+        if (order == null || intent == null) return null;
+        intent.putExtra("gameId", order.gameId);
+        intent.putExtra("channel", order.channel);
+        intent.putExtra("sunchannel", order.sunChannel);
+        intent.putExtra("appSecret", order.appSecret);
+        intent.putExtra("uid", order.uid);
+        intent.putExtra("username", order.username);
 
-        intent.putExtra("orderId", chargeInfo2.orderId);
-        intent.putExtra("amount", chargeInfo2.amount);
-        intent.putExtra("productId", chargeInfo2.productId);
-        intent.putExtra("productDesc", chargeInfo2.productDesc);
-        intent.putExtra("productName", chargeInfo2.productName);
-        intent.putExtra("roleId", chargeInfo2.roleId);
-        intent.putExtra("roleName", chargeInfo2.roleName);
-        intent.putExtra("serverId", chargeInfo2.serverId);
-        intent.putExtra("serverName", chargeInfo2.serverName);
-        intent.putExtra("payHost", chargeInfo2.payHost);
-        intent.putExtra("hideCoupon", chargeInfo2.hideCoupon);
-        intent.putExtra("hideLdbit", chargeInfo2.hideLdbit);
+        intent.putExtra("orderId", order.orderId);
+        intent.putExtra("amount", order.amount);
+        intent.putExtra("productId", order.productId);
+        intent.putExtra("productDesc", order.productDesc);
+        intent.putExtra("productName", order.productName);
+        intent.putExtra("roleId", order.roleId);
+        intent.putExtra("roleName", order.roleName);
+        intent.putExtra("serverId", order.serverId);
+        intent.putExtra("serverName", order.serverName);
+        intent.putExtra("payHost", order.payHost);
+        intent.putExtra("hideCoupon", order.hideCoupon);
+        intent.putExtra("hideLdbit", order.hideLdbit);
         // Written only when non-null. fromIntent reads a missing key as null, so a round trip
         // gives the same value. The capitalised key must match in both methods.
-        if(chargeInfo2.ldCoinRecharge != null){
-            intent.putExtra("LdCoinRecharge", chargeInfo2.ldCoinRecharge);
+        if(order.ldCoinRecharge != null){
+            intent.putExtra("LdCoinRecharge", order.ldCoinRecharge);
         }
         // A null or empty chargeList is replaced on the caller's own object, not just in the
         // intent. Which list is used depends on ScreenFitUtils.isFileExists().
-        if (chargeInfo2.chargeList == null || chargeInfo2.chargeList.size() == 0) {
+        if (order.chargeList == null || order.chargeList.size() == 0) {
             if (ScreenFitUtils.isFileExists()) {
-                chargeInfo2.chargeList = new ScreenFitChargeList();
+                order.chargeList = new ScreenFitChargeList();
             } else {
-                chargeInfo2.chargeList = new NormalChargeList();
+                order.chargeList = new NormalChargeList();
             }
         }
         // chargeList is a raw ArrayList stored as an Integer list extra, so its elements are
         // expected to be Integer values for fromIntent to read back.
-        intent.putIntegerArrayListExtra("chargeList", chargeInfo2.chargeList);
+        intent.putIntegerArrayListExtra("chargeList", order.chargeList);
         return intent;
     }
 
@@ -109,30 +109,30 @@ public class ChargeInfo2 implements Serializable {
      * The hide flags default to false, which matches the field defaults. payWay, payOptions, extra
      * and scanType keep their defaults.
      */
-    public static ChargeInfo2 fromIntent(Intent intent) {
-        ChargeInfo2 chargeInfo2 = new ChargeInfo2();
-        chargeInfo2.gameId = intent.getStringExtra("gameId");
-        chargeInfo2.channel = intent.getStringExtra("channel");
-        chargeInfo2.sunChannel = intent.getStringExtra("sunchannel");
-        chargeInfo2.appSecret = intent.getStringExtra("appSecret");
-        chargeInfo2.uid = intent.getStringExtra("uid");
-        chargeInfo2.username = intent.getStringExtra("username");
-        chargeInfo2.chargeList = intent.getIntegerArrayListExtra("chargeList");
+    public static ChargeOrder fromIntent(Intent intent) {
+        ChargeOrder order = new ChargeOrder();
+        order.gameId = intent.getStringExtra("gameId");
+        order.channel = intent.getStringExtra("channel");
+        order.sunChannel = intent.getStringExtra("sunchannel");
+        order.appSecret = intent.getStringExtra("appSecret");
+        order.uid = intent.getStringExtra("uid");
+        order.username = intent.getStringExtra("username");
+        order.chargeList = intent.getIntegerArrayListExtra("chargeList");
 
-        chargeInfo2.orderId = intent.getStringExtra("orderId");
-        chargeInfo2.amount = intent.getStringExtra("amount");
-        chargeInfo2.productId = intent.getStringExtra("productId");
-        chargeInfo2.productDesc = intent.getStringExtra("productDesc");
-        chargeInfo2.productName = intent.getStringExtra("productName");
-        chargeInfo2.roleId = intent.getStringExtra("roleId");
-        chargeInfo2.roleName = intent.getStringExtra("roleName");
-        chargeInfo2.serverId = intent.getStringExtra("serverId");
-        chargeInfo2.serverName = intent.getStringExtra("serverName");
-        chargeInfo2.payHost = intent.getStringExtra("payHost");
-        chargeInfo2.hideLdbit = intent.getBooleanExtra("hideLdbit", false);
-        chargeInfo2.hideCoupon = intent.getBooleanExtra("hideCoupon", false);
-        chargeInfo2.ldCoinRecharge = intent.getStringExtra("LdCoinRecharge");
-        return chargeInfo2;
+        order.orderId = intent.getStringExtra("orderId");
+        order.amount = intent.getStringExtra("amount");
+        order.productId = intent.getStringExtra("productId");
+        order.productDesc = intent.getStringExtra("productDesc");
+        order.productName = intent.getStringExtra("productName");
+        order.roleId = intent.getStringExtra("roleId");
+        order.roleName = intent.getStringExtra("roleName");
+        order.serverId = intent.getStringExtra("serverId");
+        order.serverName = intent.getStringExtra("serverName");
+        order.payHost = intent.getStringExtra("payHost");
+        order.hideLdbit = intent.getBooleanExtra("hideLdbit", false);
+        order.hideCoupon = intent.getBooleanExtra("hideCoupon", false);
+        order.ldCoinRecharge = intent.getStringExtra("LdCoinRecharge");
+        return order;
     }
 
     /**
