@@ -29,7 +29,7 @@ import com.ld.sdk.charge.api.ChargeOrder;
 import com.ld.sdk.charge.api.CouponListener;
 import com.ld.sdk.charge.api.Coupon;
 import com.ld.sdk.charge.api.PayRequestThread;
-import com.ld.sdk.charge.api.PayCallback2;
+import com.ld.sdk.charge.api.CashierPayCallback;
 import com.ld.sdk.charge.ui.BaseChargeView;
 import com.ld.sdk.charge.ui.ChargeListView;
 import com.ld.sdk.charge.ui.CouponListView;
@@ -50,7 +50,7 @@ import java.util.Stack;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-public class ChargeActivity extends Activity implements CouponListener, PayCallback2 {
+public class ChargeActivity extends Activity implements CouponListener, CashierPayCallback {
     private int WECHAT_H5_RESULT = 8888;
     private static final String TAG = "ChargeActivity";
     private ImageView backView;

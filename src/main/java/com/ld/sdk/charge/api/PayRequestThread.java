@@ -22,7 +22,7 @@ public class PayRequestThread extends Thread{
         ChargeOrder params;
         private Handler resultHandler = new PayResultHandler(this);
         private DialogInterface.OnCancelListener cancelListener = new CancelListener(PayRequestThread.this);
-        PayCallback2 callback;
+        CashierPayCallback callback;
 
         public PayRequestThread(Activity activity, int payType,
         		ChargeOrder params) {
@@ -31,10 +31,10 @@ public class PayRequestThread extends Thread{
                 ToastUtils2.showToast(activity, "网络连接失败，请检查网络设置");
                 return;
             }
-            // callback stays null unless the activity implements PayCallback2. The scan cases in
+            // callback stays null unless the activity implements CashierPayCallback. The scan cases in
             // the handler then stop without doing anything.
-            if (activity instanceof PayCallback2) {
-                callback = (PayCallback2) activity;
+            if (activity instanceof CashierPayCallback) {
+                callback = (CashierPayCallback) activity;
             }
             this.activity = activity;
             progressDialog = DialogUtil.createLoadingDialog(activity, "正在加载...", true);

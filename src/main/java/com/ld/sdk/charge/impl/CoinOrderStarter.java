@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Handler;
 
-import com.ld.sdk.charge.api.PayCallback2;
+import com.ld.sdk.charge.api.CashierPayCallback;
 import com.ld.sdk.charge.entry.LdCoinResult;
 import com.ld.sdk.charge.util.DialogUtil;
 import com.ld.sdk.charge.util.ToastUtils2;
@@ -15,7 +15,7 @@ import com.ld.sdk.charge.util.ToastUtils2;
  */
 public class CoinOrderStarter {
 	
-	public CoinOrderStarter(Activity a, String ip, LdCoinResult result, PayCallback2 callback) {
+	public CoinOrderStarter(Activity a, String ip, LdCoinResult result, CashierPayCallback callback) {
 		if (callback == null) {
 			ToastUtils2.showToast(a, "订单参数不合法");
 			return;

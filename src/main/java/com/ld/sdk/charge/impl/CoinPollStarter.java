@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Handler;
 
-import com.ld.sdk.charge.api.PayCallback2;
+import com.ld.sdk.charge.api.CashierPayCallback;
 import com.ld.sdk.charge.entry.LdCoinResult;
 import com.ld.sdk.charge.util.DialogUtil;
 import com.ld.sdk.charge.util.ToastUtils2;
@@ -14,7 +14,7 @@ import com.ld.sdk.charge.util.ToastUtils2;
  */
 public class CoinPollStarter {
 
-	public CoinPollStarter(Activity a, String extra, LdCoinResult result, PayCallback2 callback) {
+	public CoinPollStarter(Activity a, String extra, LdCoinResult result, CashierPayCallback callback) {
 		if (callback == null) {
 			ToastUtils2.showToast(a, "订单参数不合法");
 			return;

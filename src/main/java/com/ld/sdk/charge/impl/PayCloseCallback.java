@@ -3,7 +3,7 @@ package com.ld.sdk.charge.impl;
 import android.app.Activity;
 import android.app.Dialog;
 
-import com.ld.sdk.charge.api.PayCallback2;
+import com.ld.sdk.charge.api.CashierPayCallback;
 
 /**
  * Reports the poll outcome, dismissing the dialog only when the activity is alive and the dialog
@@ -12,10 +12,10 @@ import com.ld.sdk.charge.api.PayCallback2;
 class PayCloseCallback implements CoinQueryCallback{
 	final CoinPollStarter outer;
 	final Dialog dialog;
-	final PayCallback2 callback;
+	final CashierPayCallback callback;
 	final Activity activity;
 	
-	PayCloseCallback(CoinPollStarter outer, Activity activity, Dialog dialog, PayCallback2 callback) {
+	PayCloseCallback(CoinPollStarter outer, Activity activity, Dialog dialog, CashierPayCallback callback) {
 		this.outer = outer;
 		this.activity = activity;
 		this.dialog = dialog;

@@ -2,7 +2,7 @@ package com.ld.sdk.charge.impl;
 
 import android.app.Dialog;
 
-import com.ld.sdk.charge.api.PayCallback2;
+import com.ld.sdk.charge.api.CashierPayCallback;
 
 /**
  * Dismisses the progress dialog, then reports the query outcome as success or failure.
@@ -10,9 +10,9 @@ import com.ld.sdk.charge.api.PayCallback2;
 class PayOrderCallback implements OrderQueryCallback{
 	final CoinOrderStarter outer;
 	final Dialog dialog;
-	final PayCallback2 callback;
+	final CashierPayCallback callback;
 	
-	PayOrderCallback(CoinOrderStarter outer, Dialog dialog, PayCallback2 callback) {
+	PayOrderCallback(CoinOrderStarter outer, Dialog dialog, CashierPayCallback callback) {
 		this.outer = outer;
 		this.dialog = dialog;
 		this.callback = callback;

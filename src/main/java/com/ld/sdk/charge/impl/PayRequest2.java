@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.ld.sdk.charge.api.PayCallback2;
+import com.ld.sdk.charge.api.CashierPayCallback;
 import com.ld.sdk.charge.entry.Result;
 
 /**
@@ -15,11 +15,11 @@ import com.ld.sdk.charge.entry.Result;
 public class PayRequest2 {
 	@SuppressLint("HandlerLeak")
 	Handler handler = new PayResultHandler(this, Looper.getMainLooper());
-	final PayCallback2 callback;
+	final CashierPayCallback callback;
 	Activity activity;
 	Result result;
 
-	public PayRequest2(Activity a, Result r, PayCallback2 c) {
+	public PayRequest2(Activity a, Result r, CashierPayCallback c) {
 		this.activity = a;
 		this.result = r;
 		this.callback = c;

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.ld.sdk.charge.api.PayCallback2;
+import com.ld.sdk.charge.api.CashierPayCallback;
 import com.ld.sdk.charge.entry.Result;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -19,12 +19,12 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  * result comes back as the com.wx.charge.result broadcast.
  */
 public class WeiXinPayImpl {
-	final PayCallback2 callback;
+	final CashierPayCallback callback;
 	AppReceiver receiver;
 	private final Activity activity;
 	private final Result result;
 
-	public WeiXinPayImpl(Activity activity, Result result, PayCallback2 callback) {
+	public WeiXinPayImpl(Activity activity, Result result, CashierPayCallback callback) {
 		this.activity = activity;
 		this.result = result;
 		this.callback = callback;

@@ -1,6 +1,6 @@
 package com.ld.sdk.charge.api;
 
-public interface PayCallback2 {
+public interface CashierPayCallback {
 
     void paySuccess();
 
