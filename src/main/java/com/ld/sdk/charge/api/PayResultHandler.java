@@ -5,9 +5,9 @@ import android.os.Message;
 
 import com.ld.sdk.charge.entry.LdCoinResult;
 import com.ld.sdk.charge.entry.Result;
+import com.ld.sdk.charge.impl.AlipayRequest;
 import com.ld.sdk.charge.impl.CoinOrderStarter;
 import com.ld.sdk.charge.impl.CoinPollStarter;
-import com.ld.sdk.charge.impl.PayRequest2;
 import com.ld.sdk.charge.impl.WeiXinPayImpl;
 import com.ld.sdk.charge.ui.MessageDialogs;
 import com.ld.sdk.charge.util.ToastUtils2;
@@ -84,8 +84,8 @@ class PayResultHandler extends Handler {
 				MessageDialogs.showMessage(owner.activity,"对不起，订单错误，如需帮助请联系客服!");
 				return;
 			}
-			PayRequest2 payRequest2 = new PayRequest2(owner.activity, resultBean, owner.callback);
-			payRequest2.start2();
+			AlipayRequest alipayRequest = new AlipayRequest(owner.activity, resultBean, owner.callback);
+			alipayRequest.start();
 			break;
 		}
 

@@ -9,9 +9,9 @@ import android.widget.Toast;
 import java.util.Map;
 
 class PayResultHandler extends Handler {
-	final PayRequest2 owner;
+	final AlipayRequest owner;
 	
-	PayResultHandler(PayRequest2 outer, Looper looper) {
+	PayResultHandler(AlipayRequest outer, Looper looper) {
 		super(looper);
 		this.owner = outer;
 	}

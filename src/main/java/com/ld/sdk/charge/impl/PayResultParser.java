@@ -9,7 +9,7 @@ class PayResultParser {
 	private final Map<String, String> rawResult;
 	private String resultStatus;
 
-	PayResultParser(PayRequest2 owner, Map<String, String> rawResult) {
+	PayResultParser(AlipayRequest owner, Map<String, String> rawResult) {
 		this.rawResult = rawResult;
 	}
 

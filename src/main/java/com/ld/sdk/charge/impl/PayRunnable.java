@@ -10,9 +10,9 @@ import java.util.Map;
  * Runs the Alipay app payment off the UI thread and hands its result map to the handler.
  */
 class PayRunnable implements Runnable {
-	final PayRequest2 owner;
+	final AlipayRequest owner;
 
-	PayRunnable(PayRequest2 owner) {
+	PayRunnable(AlipayRequest owner) {
 		this.owner = owner;
 	}
 

@@ -12,14 +12,14 @@ import com.ld.sdk.charge.entry.Result;
  * Starts payment work on a background thread; results are delivered to the main looper through the
  * handler.
  */
-public class PayRequest2 {
+public class AlipayRequest {
 	@SuppressLint("HandlerLeak")
 	Handler handler = new PayResultHandler(this, Looper.getMainLooper());
 	final CashierPayCallback callback;
 	Activity activity;
 	Result result;
 
-	public PayRequest2(Activity a, Result r, CashierPayCallback c) {
+	public AlipayRequest(Activity a, Result r, CashierPayCallback c) {
 		this.activity = a;
 		this.result = r;
 		this.callback = c;
@@ -28,7 +28,7 @@ public class PayRequest2 {
 	/**
 	 * Exceptions from thread creation are only printed, so the callback is not told of them.
 	 */
-	public void start2() {
+	public void start() {
 		try {
 			PayRunnable run = new PayRunnable(this);
 			Thread thread = new Thread(run);
