@@ -37,11 +37,11 @@ import com.ld.sdk.charge.ui.LdBitDialog;
 import com.ld.sdk.charge.ui.ScanChargeDialog;
 import com.ld.sdk.charge.ui.ScanChargeView;
 import com.ld.sdk.charge.ui.WeChatH5PayDialog;
+import com.ld.sdk.charge.util.ActivityToastUtils;
 import com.ld.sdk.charge.util.AmountUtils;
 import com.ld.sdk.charge.util.LogUtils;
 import com.ld.sdk.charge.util.PaySPUtils;
 import com.ld.sdk.charge.util.ScreenFitUtils;
-import com.ld.sdk.charge.util.ToastUtils2;
 import com.ld.sdk.common.util.ResourceUtil;
 
 import java.util.HashMap;
@@ -299,7 +299,7 @@ public class ChargeActivity extends Activity implements CouponListener, CashierP
 
     private void startWeChatH5Pay(final String url, String referer) {
         if (!ScreenFitUtils.isWeixinAvilible(ChargeActivity.this)) {
-            ToastUtils2.showToast(ChargeActivity.this, "");
+            ActivityToastUtils.showToast(ChargeActivity.this, "");
         } else {
             WebView webView = new WebView(this);
             WebSettings webSettings = webView.getSettings();

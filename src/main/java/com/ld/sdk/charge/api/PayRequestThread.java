@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 
+import com.ld.sdk.charge.util.ActivityToastUtils;
 import com.ld.sdk.charge.util.DialogUtil;
-import com.ld.sdk.charge.util.ToastUtils2;
 
 /**
  * Creates an order through ChargeClient off the UI thread and posts the result to
@@ -28,7 +28,7 @@ public class PayRequestThread extends Thread{
         		ChargeOrder params) {
             // Without a network only a toast is shown, and the remaining fields stay unset.
             if (!ChargeClient.isNetworkAvailable(activity)) {
-                ToastUtils2.showToast(activity, "网络连接失败，请检查网络设置");
+                ActivityToastUtils.showToast(activity, "网络连接失败，请检查网络设置");
                 return;
             }
             // callback stays null unless the activity implements CashierPayCallback. The scan cases in

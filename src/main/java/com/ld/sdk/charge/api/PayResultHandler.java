@@ -10,7 +10,7 @@ import com.ld.sdk.charge.impl.CoinOrderStarter;
 import com.ld.sdk.charge.impl.CoinPollStarter;
 import com.ld.sdk.charge.impl.WeiXinPayImpl;
 import com.ld.sdk.charge.ui.MessageDialogs;
-import com.ld.sdk.charge.util.ToastUtils2;
+import com.ld.sdk.charge.util.ActivityToastUtils;
 
 /**
  * Handles messages from one PayRequestThread on the Looper it was built on. -100 shows the loading
@@ -42,7 +42,7 @@ class PayResultHandler extends Handler {
 
 		// obj is null when the order call returned nothing or payType was unknown.
 		if (message.obj == null) {
-			ToastUtils2.showToast(owner.activity, "网络连接失败，请检查网络设置");
+			ActivityToastUtils.showToast(owner.activity, "网络连接失败，请检查网络设置");
 			return;
 		}
 		// 1 and 2 are parsed as WeChat XML and 3 and 4 as Alipay XML. 5 and 6 become LdCoinResult.

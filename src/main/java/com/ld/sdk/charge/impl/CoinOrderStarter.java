@@ -6,8 +6,8 @@ import android.os.Handler;
 
 import com.ld.sdk.charge.api.CashierPayCallback;
 import com.ld.sdk.charge.entry.LdCoinResult;
+import com.ld.sdk.charge.util.ActivityToastUtils;
 import com.ld.sdk.charge.util.DialogUtil;
-import com.ld.sdk.charge.util.ToastUtils2;
 
 /**
  * Starts polling the order when the coin result has status 1 and a non-empty bill number;
@@ -17,7 +17,7 @@ public class CoinOrderStarter {
 	
 	public CoinOrderStarter(Activity a, String ip, LdCoinResult result, CashierPayCallback callback) {
 		if (callback == null) {
-			ToastUtils2.showToast(a, "订单参数不合法");
+			ActivityToastUtils.showToast(a, "订单参数不合法");
 			return;
 		}
 

@@ -6,8 +6,8 @@ import android.os.Handler;
 
 import com.ld.sdk.charge.api.CashierPayCallback;
 import com.ld.sdk.charge.entry.LdCoinResult;
+import com.ld.sdk.charge.util.ActivityToastUtils;
 import com.ld.sdk.charge.util.DialogUtil;
-import com.ld.sdk.charge.util.ToastUtils2;
 
 /**
  * Same checks as the order starter, but polls the bill status with the extra string.
@@ -16,7 +16,7 @@ public class CoinPollStarter {
 
 	public CoinPollStarter(Activity a, String extra, LdCoinResult result, CashierPayCallback callback) {
 		if (callback == null) {
-			ToastUtils2.showToast(a, "订单参数不合法");
+			ActivityToastUtils.showToast(a, "订单参数不合法");
 			return;
 		}
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ld.sdk.charge.api.Coupon;
 import com.ld.sdk.common.util.ResourceUtil;
-import com.ld.sdk.charge.util.ToastUtils2;
+import com.ld.sdk.charge.util.ActivityToastUtils;
 
 class CouponClickListener implements View.OnClickListener {
     final Coupon coupon;
@@ -37,7 +37,7 @@ class CouponClickListener implements View.OnClickListener {
             return;
         }
         if (adapter.listView.getTag() != null && adapter.listView.getTag().equals("Not_Available")) {
-        	ToastUtils2.showToast((Activity) adapter.context, "");
+        	ActivityToastUtils.showToast((Activity) adapter.context, "");
         	return;
         }
         

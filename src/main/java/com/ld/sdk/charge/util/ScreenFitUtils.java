@@ -52,7 +52,7 @@ public class ScreenFitUtils {
         ClipboardManager version = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText(null, u_name);
         version.setPrimaryClip(clip);
-        ToastUtils2.showToast(context, "成功复制用户名");
+        ActivityToastUtils.showToast(context, "成功复制用户名");
     }
 
     /**
@@ -70,7 +70,7 @@ public class ScreenFitUtils {
         ClipboardManager version = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText(null, u_name);
         version.setPrimaryClip(clip);
-        ToastUtils2.showToast(context, "QQ复制成功");
+        ActivityToastUtils.showToast(context, "QQ复制成功");
     }
 
 

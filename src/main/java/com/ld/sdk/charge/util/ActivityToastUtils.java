@@ -6,7 +6,7 @@ import android.widget.Toast;
 /**
  * 显示toast，需检测activity的状态
  */
-public class ToastUtils2 {
+public class ActivityToastUtils {
 
     public static void showToast(Activity activity, String content) {
         if (activity == null) {
