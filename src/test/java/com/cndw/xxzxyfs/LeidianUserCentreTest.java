@@ -459,7 +459,7 @@ public class LeidianUserCentreTest extends AppRun {
         assertEquals("李四", AccountManager.getInstance().getCurSession2().realName);
     }
 
-    /** The game's back key: the channel's exit dialog (GiftTipsDialog); its close keeps the game. */
+    /** The game's back key: the channel's exit dialog (ExitGiftDialog); its close keeps the game. */
     @Test
     public void exitDialogCloseKeepsTheGame() throws Exception {
         main = ldLogin();
@@ -485,7 +485,7 @@ public class LeidianUserCentreTest extends AppRun {
         assertTrue(logged("code:2"));
     }
 
-    /** The gateway's pushed notice (NoticeDialog2), then it takes the account offline: the forced sign-out notice. */
+    /** The gateway's pushed notice (PushNoticeDialog), then it takes the account offline: the forced sign-out notice. */
     @Test
     public void gatewayNoticeAndForcedOffline() throws Exception {
         main = ldLogin();

@@ -25,11 +25,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ld.sdk.charge.api.ChargeConfig;
-import com.ld.sdk.charge.api.ChargeInfo2;
+import com.ld.sdk.charge.api.ChargeOrder;
 import com.ld.sdk.charge.api.CouponListener;
 import com.ld.sdk.charge.api.Coupon;
 import com.ld.sdk.charge.api.PayRequestThread;
-import com.ld.sdk.charge.api.PayCallback2;
+import com.ld.sdk.charge.api.CashierPayCallback;
 import com.ld.sdk.charge.ui.BaseChargeView;
 import com.ld.sdk.charge.ui.ChargeListView;
 import com.ld.sdk.charge.ui.CouponListView;
@@ -37,11 +37,11 @@ import com.ld.sdk.charge.ui.LdBitDialog;
 import com.ld.sdk.charge.ui.ScanChargeDialog;
 import com.ld.sdk.charge.ui.ScanChargeView;
 import com.ld.sdk.charge.ui.WeChatH5PayDialog;
+import com.ld.sdk.charge.util.ActivityToastUtils;
 import com.ld.sdk.charge.util.AmountUtils;
 import com.ld.sdk.charge.util.LogUtils;
 import com.ld.sdk.charge.util.PaySPUtils;
 import com.ld.sdk.charge.util.ScreenFitUtils;
-import com.ld.sdk.charge.util.ToastUtils2;
 import com.ld.sdk.common.util.ResourceUtil;
 
 import java.util.HashMap;
@@ -50,7 +50,7 @@ import java.util.Stack;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-public class ChargeActivity extends Activity implements CouponListener, PayCallback2 {
+public class ChargeActivity extends Activity implements CouponListener, CashierPayCallback {
     private int WECHAT_H5_RESULT = 8888;
     private static final String TAG = "ChargeActivity";
     private ImageView backView;
@@ -67,7 +67,7 @@ public class ChargeActivity extends Activity implements CouponListener, PayCallb
     LdBitDialog mLdBitDialog;
     private Stack<BaseChargeView> mViewStack = new Stack<BaseChargeView>();
     protected BaseChargeView mCurrentView;
-    ChargeInfo2 chargeInfo;
+    ChargeOrder chargeInfo;
     boolean isWeChatReturn;
     private int mChargeType;
     String errorDesc;
@@ -166,9 +166,9 @@ public class ChargeActivity extends Activity implements CouponListener, PayCallb
     private boolean initPayData() {
         Intent intent = getIntent();
         if (intent != null && intent.hasExtra("uid")) {
-            chargeInfo = ChargeInfo2.fromIntent(intent);
+            chargeInfo = ChargeOrder.fromIntent(intent);
         } else {
-            chargeInfo = new ChargeInfo2();
+            chargeInfo = new ChargeOrder();
             chargeInfo.gameId = "58";
             chargeInfo.channel = "44";
             chargeInfo.sunChannel = "123";
@@ -299,7 +299,7 @@ public class ChargeActivity extends Activity implements CouponListener, PayCallb
 
     private void startWeChatH5Pay(final String url, String referer) {
         if (!ScreenFitUtils.isWeixinAvilible(ChargeActivity.this)) {
-            ToastUtils2.showToast(ChargeActivity.this, "");
+            ActivityToastUtils.showToast(ChargeActivity.this, "");
         } else {
             WebView webView = new WebView(this);
             WebSettings webSettings = webView.getSettings();

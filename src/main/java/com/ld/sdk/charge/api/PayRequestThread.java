@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 
+import com.ld.sdk.charge.util.ActivityToastUtils;
 import com.ld.sdk.charge.util.DialogUtil;
-import com.ld.sdk.charge.util.ToastUtils2;
 
 /**
  * Creates an order through ChargeClient off the UI thread and posts the result to
@@ -19,22 +19,22 @@ public class PayRequestThread extends Thread{
         Dialog progressDialog;
         boolean cancelled;
         private int payType;
-        ChargeInfo2 params;
+        ChargeOrder params;
         private Handler resultHandler = new PayResultHandler(this);
         private DialogInterface.OnCancelListener cancelListener = new CancelListener(PayRequestThread.this);
-        PayCallback2 callback;
+        CashierPayCallback callback;
 
         public PayRequestThread(Activity activity, int payType,
-        		ChargeInfo2 params) {
+        		ChargeOrder params) {
             // Without a network only a toast is shown, and the remaining fields stay unset.
             if (!ChargeClient.isNetworkAvailable(activity)) {
-                ToastUtils2.showToast(activity, "网络连接失败，请检查网络设置");
+                ActivityToastUtils.showToast(activity, "网络连接失败，请检查网络设置");
                 return;
             }
-            // callback stays null unless the activity implements PayCallback2. The scan cases in
+            // callback stays null unless the activity implements CashierPayCallback. The scan cases in
             // the handler then stop without doing anything.
-            if (activity instanceof PayCallback2) {
-                callback = (PayCallback2) activity;
+            if (activity instanceof CashierPayCallback) {
+                callback = (CashierPayCallback) activity;
             }
             this.activity = activity;
             progressDialog = DialogUtil.createLoadingDialog(activity, "正在加载...", true);

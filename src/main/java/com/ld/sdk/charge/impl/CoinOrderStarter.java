@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Handler;
 
-import com.ld.sdk.charge.api.PayCallback2;
+import com.ld.sdk.charge.api.CashierPayCallback;
 import com.ld.sdk.charge.entry.LdCoinResult;
+import com.ld.sdk.charge.util.ActivityToastUtils;
 import com.ld.sdk.charge.util.DialogUtil;
-import com.ld.sdk.charge.util.ToastUtils2;
 
 /**
  * Starts polling the order when the coin result has status 1 and a non-empty bill number;
@@ -15,9 +15,9 @@ import com.ld.sdk.charge.util.ToastUtils2;
  */
 public class CoinOrderStarter {
 	
-	public CoinOrderStarter(Activity a, String ip, LdCoinResult result, PayCallback2 callback) {
+	public CoinOrderStarter(Activity a, String ip, LdCoinResult result, CashierPayCallback callback) {
 		if (callback == null) {
-			ToastUtils2.showToast(a, "订单参数不合法");
+			ActivityToastUtils.showToast(a, "订单参数不合法");
 			return;
 		}
 

@@ -33,7 +33,7 @@ import com.ld.sdk.report.StatReporter;
  * and empty-password checks in doLogin; the result comes back through loginCallback into
  * onLoginResult.
  */
-public class LoginAccountView extends BaseView implements View.OnClickListener {
+public class FastLoginView extends BaseView implements View.OnClickListener {
     MyEditText passwordEdit;
     MyEditText usernameEdit;
 
@@ -52,8 +52,8 @@ public class LoginAccountView extends BaseView implements View.OnClickListener {
      * One watcher instance is shared by both the username and password fields.
      */
     private MyEditText.TextWatcherListener usernameWatcher = new LoginTextWatcher(this);
-    private TextView.OnEditorActionListener editorActionListener = new LoginEnterKeyListener(this);
-    private LoginListener loginCallback = new LoginResultListener2(this);
+    private TextView.OnEditorActionListener editorActionListener = new FastLoginEnterKeyListener(this);
+    private LoginListener loginCallback = new FastLoginResultListener(this);
     private View.OnFocusChangeListener focusChangeListener = new LoginFocusChangeListener(this);
     boolean usernameGenerated;
     private ImageView portraitImage;
@@ -74,7 +74,7 @@ public class LoginAccountView extends BaseView implements View.OnClickListener {
     private boolean reportLogin;
     View.OnClickListener externalClickListener;
 
-    public LoginAccountView(Activity activity, View.OnClickListener listener) {
+    public FastLoginView(Activity activity, View.OnClickListener listener) {
         // The layout name depends on the ad-serving flag, so both layouts must define every view
         // id looked up in initViews.
         super(activity, LdReportDataMgr.getInstance().isAdServing() ? "ld_login_account_report" : "ld_login_account");
