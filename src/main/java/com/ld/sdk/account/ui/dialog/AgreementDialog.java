@@ -84,7 +84,7 @@ public class AgreementDialog extends Dialog {
         cancelBtn.setOnClickListener(new AgreementCancelClickListener(this, titleView, contentView, empowerDesc, url));
         confirmBtn.setOnClickListener(new AgreementConfirmClickListener(this, convertView, layoutPermission, rootView));
 
-        setContentView(convertView, new LinearLayout.LayoutParams(-2, -2));
+        setContentView(convertView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         setCancelable(false);
         setCanceledOnTouchOutside(false);
 

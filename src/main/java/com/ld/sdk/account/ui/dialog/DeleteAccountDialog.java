@@ -41,7 +41,7 @@ public class DeleteAccountDialog extends Dialog {
         String text = "确定删除帐号 " + account + " 的登录记录？";
         CommonUtil.setHighlightText(tipsDescTv,account,text);
         setCanceledOnTouchOutside(false);
-        setContentView(view,new LinearLayout.LayoutParams(-2,-2));
+        setContentView(view,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         show();
     }
 

@@ -36,7 +36,7 @@ public class ImageMsgDialog extends Dialog {
         Picasso.with(this.context).load(accountMsgInfo.msgImgUrl).into(imageView);
         imageView.setOnClickListener(new ImageMsgClickListener(this, accountMsgInfo));
         imageView2.setOnClickListener(new ImageMsgCloseListener(this));
-        setContentView(inflate, new LinearLayout.LayoutParams(-2, -2));
+        setContentView(inflate, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         setOnDismissListener(new ImageMsgDismissListener(this, statusCallback));
         show();
     }

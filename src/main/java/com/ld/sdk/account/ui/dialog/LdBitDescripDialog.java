@@ -30,7 +30,7 @@ public class LdBitDescripDialog extends Dialog {
             attributes.y = -((((height / 2) / 2) / 2) - 20);
             getWindow().setAttributes(attributes);
         }
-        setContentView(inflate, new LinearLayout.LayoutParams(-2, -2));
+        setContentView(inflate, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         show();
     }
 }

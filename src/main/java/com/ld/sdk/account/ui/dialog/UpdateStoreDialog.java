@@ -39,7 +39,7 @@ public class UpdateStoreDialog extends Dialog {
         }
         View updateBtn = ResourceUtil.findView(context, "update_btn", convertView);
         updateBtn.setOnClickListener(new UpdateStoreClickListener(this, context));
-        setContentView(convertView, new LinearLayout.LayoutParams(-2, -2));
+        setContentView(convertView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         show();
     }
 

@@ -50,7 +50,7 @@ public class VerifyIdCardDialog {
         dialog = new Dialog(activity, styleId);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
-        dialog.setContentView(convertView, new LinearLayout.LayoutParams(-2, -2));
+        dialog.setContentView(convertView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         ImageView closeImage = (ImageView) ResourceUtil.findView(activity, "close_dialog_img",convertView);
         if (forced) {
             closeImage.setVisibility(View.GONE);

@@ -107,7 +107,7 @@ public class VipNoticeDialog implements View.OnClickListener {
             privilegeGride.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
             privilegeGride.setAdapter(new PrivilegeAdapter(this,vipIconList));
             dialog = new Dialog(context, ResourceUtil.getResourceId(context, "style", "package_code_dialog_shadow"));
-            dialog.setContentView(convertView, new LinearLayout.LayoutParams(-2, -2));
+            dialog.setContentView(convertView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             dialog.setOnDismissListener(new VipDismissListener(this,callback));
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();

@@ -18,7 +18,7 @@ class LoginEditorActionListener implements TextView.OnEditorActionListener {
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
                 && this.owner.activity != null && !this.owner.activity.isFinishing()
-                && event.getAction() == 0) {
+                && event.getAction() == KeyEvent.ACTION_DOWN) {
             this.owner.login(this.owner.activity);
         }
         // Returns false so the field still handles the key normally.

@@ -17,7 +17,7 @@ class RegisterEditorActionListener implements TextView.OnEditorActionListener {
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
                 && this.owner.activity != null && !this.owner.activity.isFinishing()
-                && event.getAction() == 0 && owner.registerButton.isEnabled()) {
+                && event.getAction() == KeyEvent.ACTION_DOWN && owner.registerButton.isEnabled()) {
             this.owner.register(this.owner.activity);
         }
         // Returns false so the field still handles the key normally, such as moving to the next
