@@ -276,7 +276,7 @@ public class FastLoginView extends BaseView implements View.OnClickListener {
         this.reportLogin = false;
         // Type 3 is passed on for a session without a phone; a null session or one with a phone
         // gives 0.
-        int nextType = (session == null || session.hasPhone) ? 0 : 3;
+        int nextType = (session == null || session.hasPhone) ? OPERATE_USER_LOGIN : OPERATE_PHONE_LOGIN;
         InitResult initRet = AccountApiImpl.getInstance().getInitResult();
         // The tips dialog appears only on code 1000, with screenshotTips equal to 1 and the
         // username unchanged since lastUsername; otherwise the result is handled at once. The

@@ -25,7 +25,7 @@ class LoginStatusListener implements LoginListener {
          AccountManager.getInstance().notifyLoginResult(result, message, extra);
       } else if (page.active && page.activity != null && !page.activity.isFinishing()) {
          if (result == 1000 && extra != null) {
-            int mode = extra.hasPhone ? 0 : 3;
+            int mode = extra.hasPhone ? BaseView.OPERATE_USER_LOGIN : BaseView.OPERATE_PHONE_LOGIN;
             page.handleSessionResult(page.activity, mode, result, message, extra, page.cancelListener);
          } else {
             // 20 shows the loading state. 22 and 1001 retry after 2000 ms, and 24 shows the tip

@@ -398,14 +398,14 @@ public class PasswordLoginView extends BaseView implements View.OnClickListener 
         }
         taskStarted = false;
 
-        int layout_id = 0;
-        // A session without a bound phone passes layout 3 to the result handler; otherwise it
-        // passes 0.
+        int operateType = OPERATE_USER_LOGIN;
+        // A session without a bound phone is handled as a phone login (3); otherwise as a user
+        // login (0).
         if (info != null && !info.hasPhone) {
-            layout_id = 3;
+            operateType = OPERATE_PHONE_LOGIN;
         }
 
-        handleSessionResult(this.activity, layout_id, code, msg, info, clickListener);
+        handleSessionResult(this.activity, operateType, code, msg, info, clickListener);
 
         // 登录失败时将焦点移到登录按钮
         if (code != 1000) {

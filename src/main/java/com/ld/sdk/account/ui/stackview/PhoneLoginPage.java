@@ -323,7 +323,7 @@ public class PhoneLoginPage extends BaseView implements OnClickListener {
         reportStarted = false;
 
         // Mode 3 is passed only when a session came back without a phone; a null session gives 0.
-        int mode = (data == null || data.hasPhone) ? 0 : 3;
+        int mode = (data == null || data.hasPhone) ? OPERATE_USER_LOGIN : OPERATE_PHONE_LOGIN;
         handleSessionResult(activity, mode, result, message, data, clickListener);
 
         // 解决输入框光标

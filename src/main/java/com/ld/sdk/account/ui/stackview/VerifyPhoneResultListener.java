@@ -17,7 +17,7 @@ class VerifyPhoneResultListener implements LoginListener {
    @Override
    public void callback(int result, String message, Session session) {
       this.page.verifyButton.setText("验证");
-      int mode = (session == null || session.hasPhone) ? 0 : 3;
+      int mode = (session == null || session.hasPhone) ? BaseView.OPERATE_USER_LOGIN : BaseView.OPERATE_PHONE_LOGIN;
       this.page.handleSessionResult(this.page.activity, mode, result, message, session, this.page.clickListener);
    }
 }
