@@ -10,6 +10,7 @@ import com.cyvilin.common.ResLoader;
 import com.cyvilin.game.sdk.FSGamePlayerInfo;
 import com.cyvilin.game.sdk.SDKParams;
 import com.cyvilin.game.sdk.SDKRepeater;
+import com.cyvilin.game.sdk.base.ActionCode;
 import com.cyvilin.game.sdk.base.BaseSDK;
 import com.cyvilin.game.sdk.base.IActionContainer;
 import com.cyvilin.game.sdk.base.IActionListener;
@@ -128,7 +129,7 @@ public class FSSDK extends BaseSDK
 	@Override
 	protected void handBaseAction(int actionCode, IActionContainer container, Bundle data) 
 	{
-		if(actionCode == 402)
+		if(actionCode == ActionCode.ACTION_SHOW_BIND_PHONE_DIALOG)
 		{
 			this.showBindPhoneTipsVT(getActivity(container));
 		}

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.cyvilin.common.DateTool;
 import com.cyvilin.common.Log;
+import com.cyvilin.game.sdk.base.ActionCode;
 import com.cyvilin.game.sdk.base.IActionContainer;
 import com.cyvilin.game.sdk.base.IActionListener;
 import com.cyvilin.game.sdk.base.IConnector;
@@ -43,7 +44,7 @@ class FSSDKActionListener implements IActionListener {
         Log.d(" handleAction: " + action);
         switch (action) {
 
-            case 109: {
+            case ActionCode.ACTION_LOGIN: {
                 String user = "";
                 String pwd = "";
                 if (bundle != null) {
@@ -53,11 +54,11 @@ class FSSDKActionListener implements IActionListener {
                 sdk.requestLogin(sdk.getActivity(container), user, pwd, null, null);
             }
             break;
-            case 104: {
+            case ActionCode.ACTION_GET_ACCOUNT: {
                 guestLogin(action, container);
             }
             break;
-            case 103: {
+            case ActionCode.ACTION_LOGOUT: {
                 sdk.logout(sdk.getActivity(container), new IHttpCallback() {
                     @Override
                     public void onResult(int code, HttpResult result) {
@@ -69,23 +70,23 @@ class FSSDKActionListener implements IActionListener {
                 });
             }
             break;
-            case 112: {
+            case ActionCode.ACTION_SHOW_ACCOUNT_DIALOG: {
                 sdk.setShowAccountState(true);
             }
             break;
-            case 102: {
+            case ActionCode.ACTION_SHOW_MODIFY_PASSWORD: {
                 ui.showModifyPasswordFragment(sdk.getActivity(container), container);
             }
             break;
-            case 113: {
+            case ActionCode.ACTION_SHOW_FIND_PASSWORD_DIALOG: {
                 ui.showFindPwdDialog(sdk.getActivity(container), container);
             }
             break;
-            case 101: {
+            case ActionCode.ACTION_SHOW_BIND_PHONE: {
                 ui.showBindPhoneFragment(sdk.getActivity(container), bundle, container);
             }
             break;
-            case 100: {
+            case ActionCode.ACTION_SHOW_REALNAME_VERIFY: {
                 int button = -1;
                 boolean canClose = true;
                 int forceReal = 0;
@@ -102,20 +103,20 @@ class FSSDKActionListener implements IActionListener {
                 }
             }
             break;
-            case 107: {
+            case ActionCode.ACTION_SHOW_REGISTER_DIALOG: {
                 int regPattern = bundle.getInt("ActionCode.Argument.regPattern");
                 ui.showRegisterDialog(sdk.getActivity(container), regPattern, "", container);
             }
             break;
-            case 106: {
+            case ActionCode.ACTION_SHOW_SET_PASSWORD: {
                 ui.showSetPasswordDialog(sdk.getActivity(container), container, bundle.getString("ActionCode.Argument.account"));
             }
             break;
-            case 123: {
+            case ActionCode.ACTION_CLICK_LOGIN_BUTTON: {
                 onClickLogin(action, container, bundle);
             }
             break;
-            case 115: {
+            case ActionCode.ACTION_GUEST_LOGIN: {
                 boolean showTips = false;
                 if (bundle != null) {
                     showTips = bundle.getBoolean("ActionCode.Argument.data", false);
@@ -124,56 +125,56 @@ class FSSDKActionListener implements IActionListener {
             }
             break;
 
-            case 212: {
+            case ActionCode.ACTION_REQUEST_REGISTER_BY_PHONE: {
                 requestLoginPhone(action, container, bundle);
             }
             break;
 
-            case 213: {
+            case ActionCode.ACTION_REQUEST_REGISTER_BY_ACCOUNT: {
                 register(action, container, bundle);
             }
             break;
 
-            case 203: {
+            case ActionCode.ACTION_REQUEST_MODIFY_PASSWORD: {
                 modifyPassword(action, container, bundle);
             }
             break;
 
-            case 216: {
+            case ActionCode.ACTION_GET_FIND_PWD_PHONE_CODE: {
                 sendPhoneCode("modify", action, container, bundle);
             }
             break;
 
-            case 210: {
+            case ActionCode.ACTION_FIND_PASSWORD: {
                 findPassword(action, container, bundle);
             }
             break;
 
-            case 209: {
+            case ActionCode.ACTION_VERIFY_FIND_PWD_VERIFICATION_CODE: {
                 verifyFindPasswordCode(action, container, bundle);
             }
             break;
 
-            case 202: {
+            case ActionCode.ACTION_REQUEST_BIND_PHONE: {
                 bindPhone(action, container, bundle);
             }
             break;
 
-            case 201: {
+            case ActionCode.ACTION_GET_BIND_PHONE_VERIFICATION_CODE: {
                 sendPhoneCode("bind", action, container, bundle);
             }
             break;
 
-            case 211: {
+            case ActionCode.ACTION_GET_REGISTER_VERIFICATION_CODE: {
                 sendPhoneCode("login", action, container, bundle);
             }
             break;
-            case 200: {
+            case ActionCode.ACTION_REQUEST_REALNAME_VERIFY: {
                 requestRealNameVerify(action, container, bundle);
             }
             break;
 
-            case 124: {
+            case ActionCode.ACTION_SHOW_REGISTER_AGREEMENT: {
                 showRegisterAgreement(action, container, bundle);
             }
             break;
@@ -188,7 +189,7 @@ class FSSDKActionListener implements IActionListener {
         boolean hasSingleAccount = bundle.getBoolean("ActionCode.Argument.state");
         if (loginPattern == 1) {
             // phone login
-            handleAction(212, container, bundle);
+            handleAction(ActionCode.ACTION_REQUEST_REGISTER_BY_PHONE, container, bundle);
         } else {
             sdk.onClickLogin(loginPattern, account, pwd, hasSingleAccount, container);
         }
@@ -220,9 +221,9 @@ class FSSDKActionListener implements IActionListener {
                 container.notifyDataChanged(action, result);
             }
         };
-        if (action == 212) {
+        if (action == ActionCode.ACTION_REQUEST_REGISTER_BY_PHONE) {
             iConnector.loginAndRegWithPhone(phone, code, session, o);
-        } else if (action == 213) {
+        } else if (action == ActionCode.ACTION_REQUEST_REGISTER_BY_ACCOUNT) {
             iConnector.register(account, pwd, o);
         }
     }

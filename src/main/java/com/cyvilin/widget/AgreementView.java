@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.cyvilin.common.ResLoader;
 import com.cyvilin.common.ToastUtils;
+import com.cyvilin.game.sdk.base.ActionCode;
 import com.cyvilin.game.sdk.base.IActionContainer;
 import com.cyvilin.game.sdk.base.IActionListener;
 import com.cyvilin.theme.SDKThemeFactory;
@@ -101,10 +102,10 @@ public class AgreementView extends LinearLayout implements View.OnClickListener 
         // Both links send action 124, and the state argument says which document to open.
         if (view == tvAgreement) {
             bundle.putString("ActionCode.Argument.state", "user_agreement");
-            sendAction(124, bundle);
+            sendAction(ActionCode.ACTION_SHOW_REGISTER_AGREEMENT, bundle);
         } else if (view == tvPrivacyPolicy) {
             bundle.putString("ActionCode.Argument.state", "privacy_policy");
-            sendAction(124, bundle);
+            sendAction(ActionCode.ACTION_SHOW_REGISTER_AGREEMENT, bundle);
         }
     }
 

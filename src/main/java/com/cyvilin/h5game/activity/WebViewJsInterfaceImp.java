@@ -10,6 +10,7 @@ import com.cyvilin.game.sdk.FSApi;
 import com.cyvilin.game.sdk.FSGamePlayerInfo;
 import com.cyvilin.game.sdk.FSPayInfo;
 import com.cyvilin.game.sdk.base.ActionBroadcast;
+import com.cyvilin.game.sdk.base.ActionCode;
 import com.cyvilin.h5game.wk.IWebView;
 import com.cyvilin.h5game.wk.view.WebViewJsInterface;
 import com.google.gson.Gson;
@@ -180,7 +181,7 @@ public class WebViewJsInterfaceImp extends DefaultJsInterface implements WebView
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                broadcast.sendAction(activity, 119, null);
+                broadcast.sendAction(activity, ActionCode.ACTION_SHOW_CUSTOMER_DIALOG, null);
             }
         });
     }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.cyvilin.common.Log;
 import com.cyvilin.game.sdk.SDKRepeater;
+import com.cyvilin.game.sdk.base.ActionCode;
 import com.cyvilin.h5game.activity.WebViewActivity;
 import com.cyvilin.utils.FileUtils;
 import com.cyvilin.utils.Utils;
@@ -181,7 +182,7 @@ public class WebRechargeActivity extends WebViewActivity {
             bundle.putString("ActionCode.Argument.order", mOrderId);
             bundle.putInt("ActionCode.Argument.payType", payType);
 
-			sendAction2Broadcast(300, bundle);
+			sendAction2Broadcast(ActionCode.ACTION_REQUEST_PAY_STATE, bundle);
 		}
 	}
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.cyvilin.common.ResLoader;
 import com.cyvilin.common.ToastUtils;
+import com.cyvilin.game.sdk.base.ActionCode;
 import com.cyvilin.game.sdk.base.IActionContainer;
 import com.cyvilin.game.sdk.base.IActionListener;
 import com.cyvilin.http.entity.CustomerServiceData;
@@ -133,7 +134,7 @@ public class CustomerServiceAdapter extends BaseAdapter {
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("ActionCode.Argument.data", config);
-                        mContainer.sendAction(120, bundle);
+                        mContainer.sendAction(ActionCode.ACTION_GOTO_ONLINE_CUSTOMER_SERVICE, bundle);
                     }
                 }
             }

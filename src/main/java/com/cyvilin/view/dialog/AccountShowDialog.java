@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 
 import com.cyvilin.common.ScreenUtils;
 import com.cyvilin.common.ToastUtils;
+import com.cyvilin.game.sdk.base.ActionCode;
 import com.cyvilin.utils.Utils;
 
 /**
@@ -103,7 +104,7 @@ public class AccountShowDialog extends BaseDialog implements View.OnClickListene
         // Permission already granted: take the same path a granted request would, through
         // notifyDataChanged with KEY_SNAP_SCREEN.
         if (permission == null) {
-            notifyDataChanged(111, KEY_SNAP_SCREEN);
+            notifyDataChanged(ActionCode.ACTION_REQUEST_PERMISSION, KEY_SNAP_SCREEN);
         } else {
             // The permission request is posted to the decor view, so it runs on a later pass of
             // the UI thread and not inside the click handler.
@@ -113,7 +114,7 @@ public class AccountShowDialog extends BaseDialog implements View.OnClickListene
                     Bundle bundle = new Bundle();
                     bundle.putString("ActionCode.Argument.permissionKey", KEY_SNAP_SCREEN);
                     bundle.putString("ActionCode.Argument.permissionName", permission);
-                    sendAction(111, bundle);
+                    sendAction(ActionCode.ACTION_REQUEST_PERMISSION, bundle);
                 }
             });
         }
@@ -124,7 +125,7 @@ public class AccountShowDialog extends BaseDialog implements View.OnClickListene
         // The cast below assumes data for action 111 is always a String. Any other key, a dialog
         // that is no longer showing, or missing permission all fall through to the "take a
         // screenshot by hand" toast.
-        if (actionCode == 111) {
+        if (actionCode == ActionCode.ACTION_REQUEST_PERMISSION) {
             if (((String) data).equals(KEY_SNAP_SCREEN) && isShowing()) {
                 if (Utils.hasPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     // The dialog is captured while it is still showing and only dismissed after

@@ -20,6 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.cyvilin.common.ResLoader;
+import com.cyvilin.game.sdk.base.ActionCode;
 import com.cyvilin.game.sdk.base.IActionContainer;
 import com.cyvilin.game.sdk.base.IActionListener;
 import com.cyvilin.game.sdk.base.IResourceStore;
@@ -438,7 +439,7 @@ public abstract class BaseDialog extends Dialog implements IActionContainer, IRe
     }
 
     protected void showCustomerDialog() {
-        sendAction(119, null);
+        sendAction(ActionCode.ACTION_SHOW_CUSTOMER_DIALOG, null);
 
     }
 

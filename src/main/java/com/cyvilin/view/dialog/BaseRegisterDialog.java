@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import com.cyvilin.common.ToastUtils;
+import com.cyvilin.game.sdk.base.ActionCode;
 import com.cyvilin.http.HttpResult;
 import com.cyvilin.widget.AgreementView;
 
@@ -106,9 +107,9 @@ public abstract class BaseRegisterDialog extends BasePasswordDialog implements V
             closeWithParent();
             Bundle bundle = new Bundle();
             bundle.putBoolean("ActionCode.Argument.data", true);
-            sendAction(115, bundle);
+            sendAction(ActionCode.ACTION_GUEST_LOGIN, bundle);
         } else if (view == tvCustomer) {
-            sendAction(119, null);
+            sendAction(ActionCode.ACTION_SHOW_CUSTOMER_DIALOG, null);
         }
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.cyvilin.game.sdk.base.ActionCode;
 import com.cyvilin.http.entity.SimpleUserData;
 
 import java.util.List;
@@ -124,7 +125,7 @@ public class BoundAccountDialog extends BaseDialog implements View.OnClickListen
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
                     bundle.putString("ActionCode.Argument.account", userInfoList.get(position).uname);
-                    sendAction(106, bundle);
+                    sendAction(ActionCode.ACTION_SHOW_SET_PASSWORD, bundle);
                 }
             });
             return convertView;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.cyvilin.common.StringUtils;
 import com.cyvilin.common.ToastUtils;
+import com.cyvilin.game.sdk.base.ActionCode;
 import com.cyvilin.http.HttpResult;
 
 /**
@@ -84,7 +85,7 @@ public class FindPasswordDialog extends BaseDialog implements View.OnClickListen
 
             Bundle extra = new Bundle();
             extra.putString("ActionCode.Argument.phone", phone);
-            sendAction(216, extra);
+            sendAction(ActionCode.ACTION_GET_FIND_PWD_PHONE_CODE, extra);
         }
 
         if (view == btnConfirm) {
@@ -102,7 +103,7 @@ public class FindPasswordDialog extends BaseDialog implements View.OnClickListen
             Bundle extra = new Bundle();
             extra.putString("ActionCode.Argument.phone", phone);
             extra.putString("ActionCode.Argument.code", code);
-            sendAction(209, extra);
+            sendAction(ActionCode.ACTION_VERIFY_FIND_PWD_VERIFICATION_CODE, extra);
         }
     }
 
@@ -153,7 +154,7 @@ public class FindPasswordDialog extends BaseDialog implements View.OnClickListen
     public void notifyDataChanged(int operateId, Object tag) {
         HttpResult httpResult = (HttpResult) tag;
         switch (operateId) {
-            case 216: {
+            case ActionCode.ACTION_GET_FIND_PWD_PHONE_CODE: {
                 // A failed or missing result stops the countdown and re-enables the button so the
                 // user can request a new code at once.
                 if (httpResult == null || httpResult.code != 0) {
@@ -165,7 +166,7 @@ public class FindPasswordDialog extends BaseDialog implements View.OnClickListen
                 }
                 break;
             }
-            case 209: {
+            case ActionCode.ACTION_VERIFY_FIND_PWD_VERIFICATION_CODE: {
                 // Closes only on success; on failure the dialog stays open so the user can retry.
                 if (httpResult != null && httpResult.code == 0) {
                     ToastUtils.toastShow(getContext(), getString("fs_code_successful_validation_text"));

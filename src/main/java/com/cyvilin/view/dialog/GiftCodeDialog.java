@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.cyvilin.common.CommonUtils;
 import com.cyvilin.common.ResLoader;
 import com.cyvilin.common.ToastUtils;
+import com.cyvilin.game.sdk.base.ActionCode;
 import com.cyvilin.game.sdk.base.IActionContainer;
 import com.cyvilin.http.HttpResult;
 import com.cyvilin.http.entity.GiftData;
@@ -96,7 +97,7 @@ public class GiftCodeDialog extends BaseDialog {
             updateLoadingView(true);
             Bundle extra = new Bundle();
             extra.putInt("ActionCode.Argument.giftCode", mGiftInfo.id);
-            sendAction(207, extra);
+            sendAction(ActionCode.ACTION_REQUEST_GIFT_CODE, extra);
         } else {
             updateLoadingView(false);
         }
@@ -115,7 +116,7 @@ public class GiftCodeDialog extends BaseDialog {
     public void notifyDataChanged(int operateId, Object tag) {
         // Any reply ends the loading state, whether it succeeded or not.
         updateLoadingView(false);
-        if (operateId == 207) {
+        if (operateId == ActionCode.ACTION_REQUEST_GIFT_CODE) {
             if (tag != null) {
                 HttpResult httpResult = (HttpResult) tag;
                 if (httpResult.code == 0
@@ -129,7 +130,7 @@ public class GiftCodeDialog extends BaseDialog {
                     if (mContainer != null) {
                         // Asks the container to refresh with action 206 now that the gift has been
                         // claimed.
-                        mContainer.sendAction(206, null);
+                        mContainer.sendAction(ActionCode.ACTION_REQUEST_GIFT_INFO, null);
                     }
                 } else {
                     showErrorTip(httpResult.msg);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.cyvilin.common.ToastUtils;
+import com.cyvilin.game.sdk.base.ActionCode;
 import com.cyvilin.http.HttpResult;
 
 /**
@@ -31,7 +32,7 @@ public class LoginByPhoneDialog extends RegisterByPhoneDialog {
     protected void sendReqVerificationCode(String phone) {
         Bundle extra = new Bundle();
         extra.putString("ActionCode.Argument.phone", phone);
-        sendAction(211, extra);
+        sendAction(ActionCode.ACTION_GET_REGISTER_VERIFICATION_CODE, extra);
     }
 
     @Override
@@ -41,13 +42,13 @@ public class LoginByPhoneDialog extends RegisterByPhoneDialog {
         // The value in the second position is sent as the code; the code parameter itself is not
         // used.
         extra.putString("ActionCode.Argument.code", password);
-        sendAction(212, extra);
+        sendAction(ActionCode.ACTION_REQUEST_REGISTER_BY_PHONE, extra);
     }
 
     @Override
     public void notifyDataChanged(int operateId, Object tag) {
         switch (operateId) {
-            case 211: {
+            case ActionCode.ACTION_GET_REGISTER_VERIFICATION_CODE: {
                 HttpResult httpResult = (HttpResult) tag;
                 // Re-enables the code request when sending fails or no result is returned.
                 if (httpResult == null || httpResult.code != 0) {
@@ -58,7 +59,7 @@ public class LoginByPhoneDialog extends RegisterByPhoneDialog {
                 break;
             }
 
-            case 212: {
+            case ActionCode.ACTION_REQUEST_REGISTER_BY_PHONE: {
                 // Closes this dialog and its parent whatever the login result is.
                 closeWithParent();
                 break;

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import com.cyvilin.common.Log;
 import com.cyvilin.common.ToastUtils;
+import com.cyvilin.game.sdk.base.ActionCode;
 
 /**
  * Registration by account name and password, with a confirm field; can switch to phone
@@ -261,7 +262,7 @@ public class RegisterByAccountDialog extends BaseRegisterDialog {
         extras.putString("ActionCode.Argument.password", password);
 
         // 213 is the action code for account registration.
-        this.sendAction(213, extras);
+        this.sendAction(ActionCode.ACTION_REQUEST_REGISTER_BY_ACCOUNT, extras);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.cyvilin.common.StringUtils;
 import com.cyvilin.common.ToastUtils;
+import com.cyvilin.game.sdk.base.ActionCode;
 import com.cyvilin.http.HttpResult;
 
 /**
@@ -114,7 +115,7 @@ public class RegisterByPhoneDialog extends BaseRegisterDialog {
         this.phone = phone;
         Bundle extras = new Bundle();
         extras.putString("ActionCode.Argument.phone", phone);
-        this.sendAction(211, extras);
+        this.sendAction(ActionCode.ACTION_GET_REGISTER_VERIFICATION_CODE, extras);
     }
 
     /**
@@ -192,7 +193,7 @@ public class RegisterByPhoneDialog extends BaseRegisterDialog {
         extras.putString("ActionCode.Argument.code", code);
         extras.putString("ActionCode.Argument.password", password);
         // 212 is the phone registration action.
-        this.sendAction(212, extras);
+        this.sendAction(ActionCode.ACTION_REQUEST_REGISTER_BY_PHONE, extras);
     }
 
     @Override
@@ -240,7 +241,7 @@ public class RegisterByPhoneDialog extends BaseRegisterDialog {
     @Override
     public void notifyDataChanged(int action, Object data) {
         switch (action) {
-            case 211:
+            case ActionCode.ACTION_GET_REGISTER_VERIFICATION_CODE:
                 HttpResult result = (HttpResult) data;
 
                 // 改变请求状态
@@ -250,7 +251,7 @@ public class RegisterByPhoneDialog extends BaseRegisterDialog {
                     ToastUtils.toastShow(this.getContext(), this.getString("fs_code_sent_text"));
                 }
                 break;
-            case 212:
+            case ActionCode.ACTION_REQUEST_REGISTER_BY_PHONE:
                 // Any registration reply resets state first, then passes the trimmed phone and
                 // password on.
                 this.exitRegister();

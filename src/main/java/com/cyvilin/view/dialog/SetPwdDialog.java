@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyvilin.common.ToastUtils;
+import com.cyvilin.game.sdk.base.ActionCode;
 import com.cyvilin.game.sdk.base.IActionContainer;
 import com.cyvilin.http.HttpResult;
 
@@ -179,7 +180,7 @@ public class SetPwdDialog extends BasePasswordDialog implements View.OnClickList
             arg.putString("ActionCode.Argument.account", account);
             arg.putString("ActionCode.Argument.password", strPassword);
             // Action 210 submits the new password. Its result arrives in notifyDataChanged.
-            sendAction(210, arg);
+            sendAction(ActionCode.ACTION_FIND_PASSWORD, arg);
 
 
         }
@@ -210,7 +211,7 @@ public class SetPwdDialog extends BasePasswordDialog implements View.OnClickList
         arg.putString("ActionCode.Argument.account", account);
         // The password is reread from the field, so it must not be cleared before this point.
         arg.putString("ActionCode.Argument.password", etPassword.getText().toString().trim());
-        sendAction(109, arg);
+        sendAction(ActionCode.ACTION_LOGIN, arg);
 
         close();
     }

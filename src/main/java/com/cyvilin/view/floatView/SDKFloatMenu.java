@@ -16,6 +16,7 @@ import com.cyvilin.common.Log;
 import com.cyvilin.common.ResLoader;
 import com.cyvilin.common.StringUtils;
 import com.cyvilin.game.sdk.DataKey;
+import com.cyvilin.game.sdk.base.ActionCode;
 import com.cyvilin.http.entity.FloatWinConfigData;
 import com.cyvilin.http.entity.UserInfoData;
 import com.cyvilin.theme.SDKThemeFactory;
@@ -430,7 +431,7 @@ public class SDKFloatMenu extends BaseMenu implements SwitchTextView.OnTextItemC
 			} else if (view == mRbtnCustomerService) {
 				FrameInnerViewOperator.getInstance().setPageIndex(10012);
 			} else if (view == mRbtnGzh || view == gzhInfoTipLL) {
-				sendAction(121, null);
+				sendAction(ActionCode.ACTION_SHOW_WXGZH_DIALOG, null);
 			} 
 			
 			dismiss();
@@ -439,23 +440,23 @@ public class SDKFloatMenu extends BaseMenu implements SwitchTextView.OnTextItemC
 	}
 
 	protected void onClickHomeItem(){
-		sendAction(116, null);
+		sendAction(ActionCode.ACTION_SHOW_HOME_DIALOG, null);
 	}
 	
 	protected void onClickMessageItem(){
-		sendAction(117, null);
+		sendAction(ActionCode.ACTION_SHOW_MAIL_DIALOG, null);
 	}
 	
 	protected void onClickGiftItem(){
-		sendAction(118, null);
+		sendAction(ActionCode.ACTION_SHOW_GIFT_DIALOG, null);
 	}
 	
 	protected void onClickGzhItem(){
-		sendAction(121, null);
+		sendAction(ActionCode.ACTION_SHOW_WXGZH_DIALOG, null);
 	}
 	
 	protected void onClickCustomerServiceItem(){
-		sendAction(119, null);
+		sendAction(ActionCode.ACTION_SHOW_CUSTOMER_DIALOG, null);
 	}
 
 	@Override
@@ -605,7 +606,7 @@ public class SDKFloatMenu extends BaseMenu implements SwitchTextView.OnTextItemC
 					int ac=StringUtils.string2Num(noticeItem.target, 0);
 					Bundle data = new Bundle();
 					data.putInt("ActionCode.Argument.code", ac);
-					sendAction(122, data);
+					sendAction(ActionCode.ACTION_SHOW_NOTICE_DIALOG, data);
 				}
 			}
 		}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 
+import com.cyvilin.game.sdk.base.ActionCode;
 import com.cyvilin.game.sdk.base.HomeActionContainer;
 import com.cyvilin.utils.SDKCache;
 import com.cyvilin.view.dialog.MessageTipsDialog;
@@ -18,7 +19,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements HomeActio
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (actionListener != null) {
-                    actionListener.handleAction(101, BaseHomeFragment.this, null);
+                    actionListener.handleAction(ActionCode.ACTION_SHOW_BIND_PHONE, BaseHomeFragment.this, null);
                 }
             }
         });
@@ -31,7 +32,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements HomeActio
             @Override
             public void onClick(View v) {
                 if (actionListener != null) {
-                    actionListener.handleAction(101, BaseHomeFragment.this, null);
+                    actionListener.handleAction(ActionCode.ACTION_SHOW_BIND_PHONE, BaseHomeFragment.this, null);
                 }
             }
         };

@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.cyvilin.common.ScreenUtils;
 import com.cyvilin.common.ToastUtils;
+import com.cyvilin.game.sdk.base.ActionCode;
 import com.cyvilin.game.sdk.model.AccountCache;
 import com.cyvilin.http.HttpResult;
 import com.cyvilin.utils.Utils;
@@ -137,7 +138,7 @@ public abstract class BaseLoginDialogFragment extends BaseFragment implements Vi
     @Override
     public void notifyDataChanged(int actionCode, Object arg) {
         switch (actionCode) {
-            case 115:
+            case ActionCode.ACTION_GUEST_LOGIN:
                 HttpResult result = (HttpResult) arg;
                 if (result != null && result.code == 0) {
                     ToastUtils.toastShow(getActivity(), loadString("fs_register_success_text"));
@@ -154,13 +155,13 @@ public abstract class BaseLoginDialogFragment extends BaseFragment implements Vi
         } else if (v == registerView) {
             Bundle arg = new Bundle();
             arg.putInt("ActionCode.Argument.regPattern", regPattern);
-            sendAction(107, arg);
+            sendAction(ActionCode.ACTION_SHOW_REGISTER_DIALOG, arg);
         } else if (v == viewGuestLogin) {
             if (allowLogin()) {
                 close();
                 Bundle arg = new Bundle();
                 arg.putBoolean("ActionCode.Argument.data", true);
-                sendAction(115, arg);
+                sendAction(ActionCode.ACTION_GUEST_LOGIN, arg);
             }
         }
     }

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.cyvilin.common.Log;
 import com.cyvilin.common.StringUtils;
 import com.cyvilin.common.ToastUtils;
+import com.cyvilin.game.sdk.base.ActionCode;
 import com.cyvilin.game.sdk.base.HomeActionContainer;
 import com.cyvilin.game.sdk.base.IActionContainer;
 import com.cyvilin.http.HttpResult;
@@ -121,7 +122,7 @@ public class BindingPhoneDialogFragment extends BaseFragment implements View.OnC
                 if (actionListener != null) {
                     Bundle extra = new Bundle();
                     extra.putString("ActionCode.Argument.phone", phone);
-                    actionListener.handleAction(201, this, extra);
+                    actionListener.handleAction(ActionCode.ACTION_GET_BIND_PHONE_VERIFICATION_CODE, this, extra);
                 }
             }
         } else if (v == mCodeBtn) {
@@ -135,7 +136,7 @@ public class BindingPhoneDialogFragment extends BaseFragment implements View.OnC
                     // the code was sent submits the new number.
                     extra.putString("ActionCode.Argument.phone", mphoneEdit.getText().toString().trim());
                     extra.putString("ActionCode.Argument.code", code);
-                    actionListener.handleAction(202, this, extra);
+                    actionListener.handleAction(ActionCode.ACTION_REQUEST_BIND_PHONE, this, extra);
                 }
             }
         }
@@ -153,7 +154,7 @@ public class BindingPhoneDialogFragment extends BaseFragment implements View.OnC
 	@Override
     public void notifyDataChanged(int code, Object object) {
 		HttpResult result = (HttpResult) object;
-		if (code == 201) {
+		if (code == ActionCode.ACTION_GET_BIND_PHONE_VERIFICATION_CODE) {
 			// A null result counts as failure, which cancels the countdown and lets the user
 			// request a code again at once.
 			if ((result == null) || (result.code != 0)) {
@@ -161,7 +162,7 @@ public class BindingPhoneDialogFragment extends BaseFragment implements View.OnC
             } else {
                 ToastUtils.toastShow(getActivity(), getString("fs_code_sent_text"));
             }
-        } else if (code == 202) {
+        } else if (code == ActionCode.ACTION_REQUEST_BIND_PHONE) {
             // Only a successful bind (code 0) updates the home container; a failed bind leaves the
             // dialog as it is without any message.
             if (result != null) {

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyvilin.common.Log;
+import com.cyvilin.game.sdk.base.ActionCode;
 import com.cyvilin.http.HttpResult;
 
 /**
@@ -190,7 +191,7 @@ public class ChangePwdDialogFragment extends BasePasswordFragment implements Vie
                     extra.putString("ActionCode.Argument.oldPassword", oldPswd);
                     // The request is sent only when an action listener is set; without one, a
                     // valid submit does nothing.
-                    sendAction(203, extra);
+                    sendAction(ActionCode.ACTION_REQUEST_MODIFY_PASSWORD, extra);
                 }
             }
         }

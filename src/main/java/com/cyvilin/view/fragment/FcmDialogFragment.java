@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.cyvilin.common.ToastUtils;
+import com.cyvilin.game.sdk.base.ActionCode;
 import com.cyvilin.game.sdk.base.HomeActionContainer;
 import com.cyvilin.game.sdk.base.IActionContainer;
 
@@ -120,7 +121,7 @@ public class FcmDialogFragment extends BaseFragment implements View.OnClickListe
                     Bundle extra = new Bundle();
                     extra.putString("ActionCode.Argument.realName", realName);
                     extra.putString("ActionCode.Argument.idCard", idCard);
-                    actionListener.handleAction(200, this, extra);
+                    actionListener.handleAction(ActionCode.ACTION_REQUEST_REALNAME_VERIFY, this, extra);
                 }
             }
         }

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.cyvilin.common.Log;
+import com.cyvilin.game.sdk.base.ActionCode;
 import com.cyvilin.http.HttpResult;
 import com.cyvilin.http.entity.GiftData;
 import com.cyvilin.view.fragment.personalcenter.ChildGiftFragment;
@@ -89,7 +90,7 @@ public class GiftDialogFragment extends BaseFragment implements View.OnClickList
         mCloseBtn.setOnClickListener(this);
 		// The gift list request is sent while the view is being built; the progress bar stays
 		// visible until notifyDataChanged.
-		sendAction(206, null);
+		sendAction(ActionCode.ACTION_REQUEST_GIFT_INFO, null);
 		Log.i(TAG, "onCreateView");
 		applyDialogCompat();
 		updateWindowGravity();
@@ -115,7 +116,7 @@ public class GiftDialogFragment extends BaseFragment implements View.OnClickList
 		mFragment.setVisibility(View.VISIBLE);
 		mPragressBar.setVisibility(View.GONE);
 
-		if (code == 206) {
+		if (code == ActionCode.ACTION_REQUEST_GIFT_INFO) {
             HttpResult result = (HttpResult) object;
             if (result != null) {
                 // On a null result mGiftData keeps its earlier value, which is null on the first

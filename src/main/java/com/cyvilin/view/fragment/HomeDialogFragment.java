@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.cyvilin.common.Log;
 import com.cyvilin.game.sdk.SDKRepeater;
+import com.cyvilin.game.sdk.base.ActionCode;
 
 /**
  * Description :首页弹窗，更新绑定手机及实名认证UI
@@ -161,13 +162,13 @@ public class HomeDialogFragment extends BaseHomeFragment implements View.OnClick
         } else if (v == mLogoutBtn) {
             // Action codes: 103 logout, 102 change password, 101 bind phone, 100 real-name; the
             // receiver must use the same numbers.
-            sendAction(103, null);
+            sendAction(ActionCode.ACTION_LOGOUT, null);
         } else if (v == mChangePwdLayout) {
-            sendAction(102, null);
+            sendAction(ActionCode.ACTION_SHOW_MODIFY_PASSWORD, null);
         } else if (v == mBindPhoneLayout) {
-            sendAction(101, null);
+            sendAction(ActionCode.ACTION_SHOW_BIND_PHONE, null);
         } else if (v == mFcmLayout) {
-            sendAction(100, null);
+            sendAction(ActionCode.ACTION_SHOW_REALNAME_VERIFY, null);
         }
     }
 
@@ -188,8 +189,8 @@ public class HomeDialogFragment extends BaseHomeFragment implements View.OnClick
     @Override
     public void notifyDataChanged(int action, Object data) {
         // After a logout result, action 109 is sent to start a new login.
-        if (action == 103) {
-            sendAction(109, null);
+        if (action == ActionCode.ACTION_LOGOUT) {
+            sendAction(ActionCode.ACTION_LOGIN, null);
         }
     }
 }

@@ -22,6 +22,7 @@ import androidx.annotation.Nullable;
 
 import com.cyvilin.common.Log;
 import com.cyvilin.common.ToastUtils;
+import com.cyvilin.game.sdk.base.ActionCode;
 import com.cyvilin.game.sdk.base.IActionContainer;
 import com.cyvilin.game.sdk.model.AccountCache;
 import com.cyvilin.widget.AgreementView;
@@ -250,7 +251,7 @@ public class LoginByAccountFragment extends WithinFragment implements View.OnCli
             clickLoginMore();
         } 
         else if (v == tvForgetPassword) {
-            this.sendAction(113, null);
+            this.sendAction(ActionCode.ACTION_SHOW_FIND_PASSWORD_DIALOG, null);
         } 
         else if (v == ivDeleteAccount) {
             etAccount.setText("");
@@ -262,7 +263,7 @@ public class LoginByAccountFragment extends WithinFragment implements View.OnCli
             ivDeletePassword.setVisibility(View.GONE);
         }  else if (v == tvCustomer) {
             //跳转客服页面
-            sendAction(119, null);
+            sendAction(ActionCode.ACTION_SHOW_CUSTOMER_DIALOG, null);
         } else {
             Log.i ("handleAction default");
         }

@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.cyvilin.common.StringUtils;
 import com.cyvilin.common.ToastUtils;
+import com.cyvilin.game.sdk.base.ActionCode;
 import com.cyvilin.game.sdk.base.IActionContainer;
 import com.cyvilin.http.HttpResult;
 import com.cyvilin.widget.AgreementView;
@@ -112,7 +113,7 @@ public class LoginByPhoneFragment extends WithinFragment implements View.OnClick
             close();
             Bundle bundle = new Bundle();
             bundle.putBoolean("ActionCode.Argument.data", true);
-            sendAction(115, bundle);
+            sendAction(ActionCode.ACTION_GUEST_LOGIN, bundle);
         }
     }
 
@@ -194,14 +195,14 @@ public class LoginByPhoneFragment extends WithinFragment implements View.OnClick
     protected void sendReqVerificationCode(String phone) {
         Bundle bundle = new Bundle();
         bundle.putString("ActionCode.Argument.phone", phone);
-        sendAction(211, bundle);
+        sendAction(ActionCode.ACTION_GET_REGISTER_VERIFICATION_CODE, bundle);
     }
 
     protected void sendRegAction(String phone, String code) {
         Bundle bundle = new Bundle();
         bundle.putString("ActionCode.Argument.phone", phone);
         bundle.putString("ActionCode.Argument.code", code);
-        sendAction(212, bundle);
+        sendAction(ActionCode.ACTION_REQUEST_REGISTER_BY_PHONE, bundle);
     }
 
     /**
@@ -225,7 +226,7 @@ public class LoginByPhoneFragment extends WithinFragment implements View.OnClick
     @Override
     public void notifyDataChanged(int actionId, Object obj) {
         switch (actionId) {
-            case 211:
+            case ActionCode.ACTION_GET_REGISTER_VERIFICATION_CODE:
                 HttpResult result = (HttpResult) obj;
                 // Only a result with code 0 counts as sent; a null or failed result re-enables the
                 // button at once so the user can retry without waiting 60 seconds.
@@ -235,7 +236,7 @@ public class LoginByPhoneFragment extends WithinFragment implements View.OnClick
                     updateCodeState(true);
                 }
                 break;
-            case 212:
+            case ActionCode.ACTION_REQUEST_REGISTER_BY_PHONE:
                 // Action 212 closes the fragment for every result, whether or not registration
                 // succeeded.
                 close();

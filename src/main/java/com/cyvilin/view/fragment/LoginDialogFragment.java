@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.cyvilin.common.Log;
+import com.cyvilin.game.sdk.base.ActionCode;
 
 /**
  * @description 单独账号的登陆窗口管理
@@ -64,7 +65,7 @@ public class LoginDialogFragment extends BaseLoginDialogFragment {
                     bundle.putBoolean("ActionCode.Argument.state", accountFragment.isAuto());
                 }
                 bundle.putInt("ActionCode.Argument.data", which);
-                sendAction(123, bundle);
+                sendAction(ActionCode.ACTION_CLICK_LOGIN_BUTTON, bundle);
             }
         });
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.cyvilin.game.sdk.base.ActionCode;
 import com.cyvilin.view.adapter.HigherFragmentPagerAdapter;
 
 import java.util.ArrayList;
@@ -85,7 +86,7 @@ public class LoginSwitchDialogFragment extends BaseLoginDialogFragment implement
                     bundle.putString("ActionCode.Argument.code", regPhoneFragment.getCode());
                 }
                 bundle.putInt("ActionCode.Argument.data", which);
-                sendAction(123, bundle);
+                sendAction(ActionCode.ACTION_CLICK_LOGIN_BUTTON, bundle);
             }
         };
 
@@ -156,8 +157,8 @@ public class LoginSwitchDialogFragment extends BaseLoginDialogFragment implement
     public void notifyDataChanged(int actionId, Object obj) {
         super.notifyDataChanged(actionId, obj);
         switch (actionId) {
-            case 211:
-            case 212:
+            case ActionCode.ACTION_GET_REGISTER_VERIFICATION_CODE:
+            case ActionCode.ACTION_REQUEST_REGISTER_BY_PHONE:
                 // Code-request and registration results only matter to the phone page at index 1.
                 fragments.get(1).notifyDataChanged(actionId, obj);
                 break;

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.cyvilin.common.Log;
+import com.cyvilin.game.sdk.base.ActionCode;
 import com.cyvilin.http.HttpResult;
 import com.cyvilin.http.entity.MessageInfo;
 import com.cyvilin.view.fragment.personalcenter.ChildMessageFragment;
@@ -67,7 +68,7 @@ public class MsgDialogFragment extends BaseFragment implements View.OnClickListe
         updateWindowGravity();
         // The message list is requested right away; the progress view stays visible until
         // notifyDataChanged answers.
-        sendAction(204, null);
+        sendAction(ActionCode.ACTION_REQUEST_MESSAGE_INFO, null);
         Log.i(TAG, "onCreateView");
         return rootView;
     }
@@ -90,7 +91,7 @@ public class MsgDialogFragment extends BaseFragment implements View.OnClickListe
         mFragment.setVisibility(View.VISIBLE);
         mPragressBar.setVisibility(View.GONE);
 
-        if (actionId == 204) {
+        if (actionId == ActionCode.ACTION_REQUEST_MESSAGE_INFO) {
             HttpResult result = (HttpResult) obj;
             if (result != null) {
                 // A null result keeps the earlier list, which may still be null when passed on.

@@ -18,6 +18,7 @@ import androidx.annotation.NonNull;
 
 import com.cyvilin.common.ResLoader;
 import com.cyvilin.game.sdk.SDKPayParam;
+import com.cyvilin.game.sdk.base.ActionCode;
 import com.cyvilin.http.HttpResult;
 import com.cyvilin.http.entity.OrderData;
 import com.cyvilin.view.dialog.BaseDialog;
@@ -93,7 +94,7 @@ public abstract class BasePayDialog extends BaseDialog  {
             args.putInt("ActionCode.Argument.payType", payType);
             args.putString("ActionCode.Argument.payChannel", currentChannelId);
             args.putFloat("ActionCode.Argument.payMoney", sdkPayParam.amountConvertYuan());
-            actionListener.handleAction(218, this, args);
+            actionListener.handleAction(ActionCode.ACTION_START_PAY, this, args);
             return true;
         }
         return false;
@@ -162,12 +163,12 @@ public abstract class BasePayDialog extends BaseDialog  {
         Bundle params = new Bundle();
         params.putSerializable("ActionCode.Argument.data", sdkPayParam);
         params.putString("ActionCode.Argument.payChannel", currentChannelId);
-        sendAction(217, params);
+        sendAction(ActionCode.ACTION_REQUEST_CREATE_ORDER, params);
     }
 
     @Override
     public final void notifyDataChanged(int dataId, Object data) {
-        if (dataId == 217) {
+        if (dataId == ActionCode.ACTION_REQUEST_CREATE_ORDER) {
             if(data != null ){
                 HttpResult<OrderData> httpResult = (HttpResult<OrderData>) data;
                 if (httpResult.code == 0 && httpResult.data != null) {

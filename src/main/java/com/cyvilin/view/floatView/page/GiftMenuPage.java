@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.cyvilin.game.sdk.base.ActionCode;
 import com.cyvilin.http.HttpResult;
 import com.cyvilin.http.entity.GiftData;
 import com.cyvilin.view.adapter.GiftFragmentAdapter;
@@ -79,7 +80,7 @@ public class GiftMenuPage extends BaseMenuChildPage implements AdapterView.OnIte
 
         Bundle bundle = new Bundle();
         bundle.putString("ActionCode.Argument.cacheName", "lastGift");
-        sendAction(501, bundle);
+        sendAction(ActionCode.ACTION_UPDATE_CACHE, bundle);
         return view;
     }
 
@@ -152,7 +153,7 @@ public class GiftMenuPage extends BaseMenuChildPage implements AdapterView.OnIte
     public void notifyDataChanged(int action, Object result) {
         // Assumes the view exists; it throws if a notification arrives before onCreateContentView.
         mLvGift.setVisibility(View.VISIBLE);
-        if (action == 206) {
+        if (action == ActionCode.ACTION_REQUEST_GIFT_INFO) {
             HttpResult httpResult = (HttpResult) result;
             if(getParentContainer() != null){
                 // The parent container is told first, before the local lists change.

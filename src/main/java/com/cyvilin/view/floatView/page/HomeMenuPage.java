@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.cyvilin.game.sdk.base.ActionCode;
 import com.cyvilin.game.sdk.base.HomeActionContainer;
 import com.cyvilin.http.entity.UserInfoData;
 import com.cyvilin.utils.SDKCache;
@@ -132,13 +133,13 @@ public class HomeMenuPage extends BaseMenuChildPage implements HomeActionContain
         if (v == mLogoutBtn) {
             // Each row sends its own action code. These codes must match what the action listener
             // expects.
-            sendAction(103, null);
+            sendAction(ActionCode.ACTION_LOGOUT, null);
         } else if (v == mChangePwdLayout) {
-            sendAction(102, null);
+            sendAction(ActionCode.ACTION_SHOW_MODIFY_PASSWORD, null);
         } else if (v == mBindPhoneLayout) {
-            sendAction(101, null);
+            sendAction(ActionCode.ACTION_SHOW_BIND_PHONE, null);
         } else if (v == mFcmLayout) {
-            sendAction(100, null);
+            sendAction(ActionCode.ACTION_SHOW_REALNAME_VERIFY, null);
         }
     }
 

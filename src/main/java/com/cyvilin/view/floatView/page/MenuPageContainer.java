@@ -14,6 +14,7 @@ import android.widget.RadioGroup;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
+import com.cyvilin.game.sdk.base.ActionCode;
 import com.cyvilin.http.entity.WxConfigData;
 import com.cyvilin.utils.Utils;
 import com.cyvilin.view.adapter.HigherFragmentPagerAdapter;
@@ -477,9 +478,9 @@ public class MenuPageContainer extends BaseMenuPageContainer {
                 }
             }else if(childPage instanceof MessageMenuPage){
                 // The message (204) and gift (206) pages take their lists in notifyDataChanged.
-                childPage.sendAction(204, null);
+                childPage.sendAction(ActionCode.ACTION_REQUEST_MESSAGE_INFO, null);
             }else if(childPage instanceof GiftMenuPage){
-                childPage.sendAction(206, null);
+                childPage.sendAction(ActionCode.ACTION_REQUEST_GIFT_INFO, null);
             }
             // Opening a page clears that item's tip.
             updateItemStatus(itemPage.item, false);

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.cyvilin.game.sdk.base.ActionCode;
 import com.cyvilin.http.HttpResult;
 import com.cyvilin.http.entity.MessageInfo;
 import com.cyvilin.view.adapter.MsgFragmentAdapter;
@@ -74,7 +75,7 @@ public class MessageMenuPage extends BaseMenuChildPage implements AdapterView.On
     public void notifyDataChanged(int command, Object obj) {
         // 204 brings a new message list, which is forwarded to the parent only while this page is
         // visible. 205 is a result that triggers a reload (204) when code is 0.
-        if (command == 204) {
+        if (command == ActionCode.ACTION_REQUEST_MESSAGE_INFO) {
             HttpResult result = (HttpResult) obj;
             if (result != null) {
                 mList = (List<MessageInfo>) result.data;
@@ -84,10 +85,10 @@ public class MessageMenuPage extends BaseMenuChildPage implements AdapterView.On
                 getParentContainer().notifyDataChanged(command, obj);
             }
             return;
-        } else if (command == 205) {
+        } else if (command == ActionCode.ACTION_REQUEST_UPDATE_MESSAGE_STATE) {
             HttpResult result = (HttpResult) obj;
             if (result != null && result.code == 0) {
-                sendAction(204, null);
+                sendAction(ActionCode.ACTION_REQUEST_MESSAGE_INFO, null);
             }
             return;
         }

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.cyvilin.game.sdk.base.ActionCode;
 import com.cyvilin.http.HttpResult;
 import com.cyvilin.http.entity.GiftData;
 import com.cyvilin.view.adapter.GiftFragmentAdapter;
@@ -120,7 +121,7 @@ public class ChildGiftFragment extends BaseFragment implements AdapterView.OnIte
   		Bundle bundle = new Bundle();
   		bundle.putString("ActionCode.Argument.cacheName", "lastGift");
   		// Requests the cached "lastGift" data through the action listener once the view is built.
-  		sendAction(501, bundle);
+  		sendAction(ActionCode.ACTION_UPDATE_CACHE, bundle);
 		return giftContentView ;
 	}
 
@@ -192,7 +193,7 @@ public class ChildGiftFragment extends BaseFragment implements AdapterView.OnIte
 		// tab so the adapter shows the new list.
 		mLvGift.setVisibility(View.VISIBLE);
 		switch (action) {
-		case 206:
+		case ActionCode.ACTION_REQUEST_GIFT_INFO:
 			HttpResult reuslt = (HttpResult)data;
 			if(getParentContainer() != null) {
 				getParentContainer().notifyDataChanged(action, data);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.cyvilin.common.Log;
 import com.cyvilin.game.sdk.SDKRepeater;
+import com.cyvilin.game.sdk.base.ActionCode;
 import com.cyvilin.utils.SDKCache;
 import com.cyvilin.view.fragment.BaseHomeFragment;
 import com.cyvilin.view.inner.FrameInnerContent;
@@ -77,7 +78,7 @@ public class ChildHomeFragment extends BaseHomeFragment implements View.OnClickL
             @Override
             public void onClick(View v) {
                 // Action 103 is sent with no arguments when the logout button is pressed.
-                sendAction(103, null);
+                sendAction(ActionCode.ACTION_LOGOUT, null);
 
             }
         });

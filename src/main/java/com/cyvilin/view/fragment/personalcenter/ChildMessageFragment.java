@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.cyvilin.common.Log;
+import com.cyvilin.game.sdk.base.ActionCode;
 import com.cyvilin.game.sdk.base.IActionContainer;
 import com.cyvilin.http.HttpResult;
 import com.cyvilin.http.entity.MessageInfo;
@@ -104,7 +105,7 @@ public class ChildMessageFragment extends BaseFragment implements AdapterView.On
     public void notifyDataChanged(int actionType, Object result) {
         // 204 carries a fresh message list; it is forwarded to the parent container only while
         // this page is visible.
-        if (actionType == 204) {
+        if (actionType == ActionCode.ACTION_REQUEST_MESSAGE_INFO) {
             HttpResult msgResult = (HttpResult) result;
             if (msgResult != null) {
                 // Unchecked cast: data is assumed to be a List of MessageInfo for action 204.
@@ -118,10 +119,10 @@ public class ChildMessageFragment extends BaseFragment implements AdapterView.On
                 }
             }
 
-        } else if (actionType == 205) {
+        } else if (actionType == ActionCode.ACTION_REQUEST_UPDATE_MESSAGE_STATE) {
             HttpResult httpResult = (HttpResult) result;
             if (httpResult != null && httpResult.code == 0) {
-                sendAction(204, null);
+                sendAction(ActionCode.ACTION_REQUEST_MESSAGE_INFO, null);
             }
         }
     }

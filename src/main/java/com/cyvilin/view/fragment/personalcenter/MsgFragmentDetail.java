@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import com.cyvilin.common.ResLoader;
+import com.cyvilin.game.sdk.base.ActionCode;
 import com.cyvilin.game.sdk.base.IActionContainer;
 import com.cyvilin.http.entity.MessageInfo;
 import com.cyvilin.theme.SDKThemeFactory;
@@ -90,7 +91,7 @@ public class MsgFragmentDetail extends Fragment {
             if (mContainer != null) {
                 Bundle args = new Bundle();
                 args.putString("ActionCode.Argument.msgId", mData.id);
-                mContainer.sendAction(205, args);
+                mContainer.sendAction(ActionCode.ACTION_REQUEST_UPDATE_MESSAGE_STATE, args);
             }
         }
 

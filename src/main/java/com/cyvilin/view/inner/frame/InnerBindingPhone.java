@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.cyvilin.common.StringUtils;
 import com.cyvilin.common.ToastUtils;
+import com.cyvilin.game.sdk.base.ActionCode;
 import com.cyvilin.http.HttpResult;
 import com.cyvilin.view.fragment.personalcenter.ChildHomeFragment;
 import com.cyvilin.view.inner.FrameInnerViewOperator;
@@ -116,7 +117,7 @@ public class InnerBindingPhone extends BaseInnerView implements View.OnClickList
                 // Kept so the bind request sends the number that received the code, even if the
                 // field is edited afterwards.
                 this.phone = phone;
-                sendAction(201, phoneData);
+                sendAction(ActionCode.ACTION_GET_BIND_PHONE_VERIFICATION_CODE, phoneData);
             }
         } else if (v == mCodeBtn) {
             String code = mCodeEdit.getText().toString().trim();
@@ -127,7 +128,7 @@ public class InnerBindingPhone extends BaseInnerView implements View.OnClickList
                 // Null if no code has been requested yet on this page.
                 bindingData.putString("ActionCode.Argument.phone", phone);
                 bindingData.putString("ActionCode.Argument.code", code);
-                sendAction(202, bindingData);
+                sendAction(ActionCode.ACTION_REQUEST_BIND_PHONE, bindingData);
             }
         }
     }
@@ -181,7 +182,7 @@ public class InnerBindingPhone extends BaseInnerView implements View.OnClickList
     public void notifyDataChanged(int code, Object body) {
         HttpResult httpResult = (HttpResult) body;
         switch (code) {
-            case 201:
+            case ActionCode.ACTION_GET_BIND_PHONE_VERIFICATION_CODE:
                 // A null result or any nonzero code counts as failure and lets the user ask for a
                 // new code at once.
                 if (httpResult == null || httpResult.code != 0) {
@@ -190,7 +191,7 @@ public class InnerBindingPhone extends BaseInnerView implements View.OnClickList
                     ToastUtils.toastShow(getContext(), this.getString("fs_code_sent_text"));
                 }
                 break;
-            case 202:
+            case ActionCode.ACTION_REQUEST_BIND_PHONE:
                 // Only a successful bind refreshes the personal-center bind state.
                 if (httpResult != null && httpResult.code == 0) {
                     ChildHomeFragment.getInstance().updateBindPhoneView(true);

@@ -13,6 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.cyvilin.common.ToastUtils;
+import com.cyvilin.game.sdk.base.ActionCode;
 import com.cyvilin.view.inner.FrameInnerViewOperator;
 
 /**
@@ -100,7 +101,7 @@ public class InnerChangePwdView extends BaseInnerView implements View.OnClickLis
                 // The trimmed values are sent, not the raw field text.
                 changePwdData.putString("ActionCode.Argument.newPassword", newPwd);
                 changePwdData.putString("ActionCode.Argument.oldPassword", oldPwd);
-                sendAction(203, changePwdData);
+                sendAction(ActionCode.ACTION_REQUEST_MODIFY_PASSWORD, changePwdData);
             }
         }
     }

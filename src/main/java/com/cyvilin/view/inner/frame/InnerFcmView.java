@@ -13,6 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.cyvilin.common.ToastUtils;
+import com.cyvilin.game.sdk.base.ActionCode;
 import com.cyvilin.view.fragment.personalcenter.ChildHomeFragment;
 import com.cyvilin.view.inner.FrameInnerViewOperator;
 
@@ -98,7 +99,7 @@ public class InnerFcmView extends BaseInnerView implements View.OnClickListener 
             Bundle bundle = new Bundle();
             bundle.putString("ActionCode.Argument.realName", realname);
             bundle.putString("ActionCode.Argument.idCard", idcard);
-            actionListener.handleAction(200, this, bundle);
+            actionListener.handleAction(ActionCode.ACTION_REQUEST_REALNAME_VERIFY, this, bundle);
         }
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.cyvilin.common.ScreenUtils;
 import com.cyvilin.game.sdk.DataKey;
+import com.cyvilin.game.sdk.base.ActionCode;
 import com.cyvilin.http.HttpResult;
 import com.cyvilin.http.entity.CustomerServiceData;
 import com.cyvilin.http.entity.GiftData;
@@ -260,8 +261,8 @@ public class InnerPersonalCenterView extends BaseInnerView implements View.OnCli
         // Without a listener no data is requested, so the message and gift tabs stay hidden when
         // chosen.
         if (actionListener != null) {
-            actionListener.handleAction(204, this, null);
-            actionListener.handleAction(206, this, null);
+            actionListener.handleAction(ActionCode.ACTION_REQUEST_MESSAGE_INFO, this, null);
+            actionListener.handleAction(ActionCode.ACTION_REQUEST_GIFT_INFO, this, null);
         }
     }
 
@@ -272,7 +273,7 @@ public class InnerPersonalCenterView extends BaseInnerView implements View.OnCli
         // missing.
         mFragmentContainer.setVisibility(View.VISIBLE);
         switch (action) {
-            case 204:
+            case ActionCode.ACTION_REQUEST_MESSAGE_INFO:
                 HttpResult mResult = (HttpResult) object;
                 // A null result keeps the previous list, so an earlier message list stays on
                 // screen.
@@ -286,7 +287,7 @@ public class InnerPersonalCenterView extends BaseInnerView implements View.OnCli
                     mRbtnMSG.performClick();
                 }
                 break;
-            case 206:
+            case ActionCode.ACTION_REQUEST_GIFT_INFO:
                 HttpResult mResult1 = (HttpResult) object;
                 if (mResult1 != null) {
                     mGiftData = (List<GiftData>) mResult1.data;
