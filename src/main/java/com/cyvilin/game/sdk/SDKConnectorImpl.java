@@ -71,7 +71,7 @@ class SDKConnectorImpl implements IConnector {
     public void init(IHttpCallback callback) {
         // getResult is not called here but later by HttpRequestTask, so the GameRequest is built
         // at that point with whatever mPresenter holds then.
-        httpRequest(1001, new IHttpRequest<HttpResult<InitData>>() {
+        httpRequest(IHttpRequest.REQUEST_CODE_INIT_GAME, new IHttpRequest<HttpResult<InitData>>() {
             @Override
             public HttpResult<InitData> getResult() throws Exception {
                 return new GameRequest(mPresenter).initGame();
@@ -81,7 +81,7 @@ class SDKConnectorImpl implements IConnector {
 
     @Override
     public void active(IHttpCallback callback) {
-        httpRequest(1000, new IHttpRequest<HttpResult<InitData>>() {
+        httpRequest(IHttpRequest.REQUEST_CODE_ACTIVE_GAME, new IHttpRequest<HttpResult<InitData>>() {
             @Override
             public HttpResult<InitData> getResult() throws Exception {
                 return new GameRequest(mPresenter).activeGame();
@@ -91,7 +91,7 @@ class SDKConnectorImpl implements IConnector {
 
     @Override
     public void getGameConfig(IHttpCallback callback) {
-        httpRequest(1002, new IHttpRequest<HttpResult<GameConfigData>>() {
+        httpRequest(IHttpRequest.REQUEST_CODE_GAME_CONFIG_INFO, new IHttpRequest<HttpResult<GameConfigData>>() {
             @Override
             public HttpResult<GameConfigData> getResult() throws Exception {
                 return new GameRequest(mPresenter).getGameConfig();
@@ -101,7 +101,7 @@ class SDKConnectorImpl implements IConnector {
 
     @Override
     public void getRegisterAgreementUrl(IHttpCallback callback) {
-        httpRequest(2015, new IHttpRequest<HttpResult<AgreementData>>() {
+        httpRequest(IHttpRequest.REQUEST_CODE_USER_AGREEMENT, new IHttpRequest<HttpResult<AgreementData>>() {
             @Override
             public HttpResult<AgreementData> getResult() throws Exception {
                 return new GameRequest(mPresenter).getRegisterAgreementUrl();
@@ -111,7 +111,7 @@ class SDKConnectorImpl implements IConnector {
 
     @Override
     public void getFloatViewConfig(IHttpCallback callback) {
-        httpRequest(1003, new IHttpRequest<HttpResult<FloatWinConfigData>>() {
+        httpRequest(IHttpRequest.REQUEST_CODE_FLOAT_VIEW_CONFIG, new IHttpRequest<HttpResult<FloatWinConfigData>>() {
             @Override
             public HttpResult<FloatWinConfigData> getResult() throws Exception {
                 return new GameRequest(mPresenter).getFloatWinConfig();
@@ -121,7 +121,7 @@ class SDKConnectorImpl implements IConnector {
 
     @Override
     public void getLimitLoginConfig(String uid, IHttpCallback callback) {
-        httpRequest(1007, new IHttpRequest<HttpResult<LimitLoginData>>() {
+        httpRequest(IHttpRequest.REQUEST_CODE_LIMIT_LOGIN_CONFIG, new IHttpRequest<HttpResult<LimitLoginData>>() {
             @Override
             public HttpResult<LimitLoginData> getResult() throws Exception {
                 return new GameRequest(mPresenter).getLimitLoginConfig(uid);
@@ -131,7 +131,7 @@ class SDKConnectorImpl implements IConnector {
 
     @Override
     public void getCustomerService(String serverId, String serverName, String roleId, String roleName, IHttpCallback callback) {
-        httpRequest(1004, new IHttpRequest<HttpResult<CustomerServiceData>>() {
+        httpRequest(IHttpRequest.REQUEST_CODE_CUSTOMER_SERVICE, new IHttpRequest<HttpResult<CustomerServiceData>>() {
             @Override
             public HttpResult<CustomerServiceData> getResult() throws Exception {
                 return new GameRequest(mPresenter).getCustomerServiceInfo(serverId, serverName, roleId, roleName);
@@ -142,7 +142,7 @@ class SDKConnectorImpl implements IConnector {
     @Override
     public void getAnnouncement(IHttpCallback callback, final int showType) {
         // showType is final because the anonymous class captures it.
-        httpRequest(1005, new IHttpRequest<HttpResult<List<NoticeData>>>() {
+        httpRequest(IHttpRequest.REQUEST_CODE_ANNOUNCEMENT, new IHttpRequest<HttpResult<List<NoticeData>>>() {
             @Override
             public HttpResult<List<NoticeData>> getResult() throws Exception {
                 return new GameRequest(mPresenter).getNotice(showType);
@@ -154,7 +154,7 @@ class SDKConnectorImpl implements IConnector {
     public void login(String username, String password, IHttpCallback callback) {
         // Shares code 2004 with loginBySid. A callback that switches on the code cannot tell which
         // form of login produced the result.
-        httpRequest(2004, new IHttpRequest<HttpResult<LoginData>>() {
+        httpRequest(IHttpRequest.REQUEST_CODE_LOGIN, new IHttpRequest<HttpResult<LoginData>>() {
             @Override
             public HttpResult<LoginData> getResult() throws Exception {
                 // The "normal" type sends the password in the third slot and an empty sid. Phone
@@ -166,7 +166,7 @@ class SDKConnectorImpl implements IConnector {
 
     @Override
     public void loginBySid(String userId, String sid, final String loginType, IHttpCallback callback) {
-        httpRequest(2004, new IHttpRequest<HttpResult<LoginData>>() {
+        httpRequest(IHttpRequest.REQUEST_CODE_LOGIN, new IHttpRequest<HttpResult<LoginData>>() {
             @Override
             public HttpResult<LoginData> getResult() throws Exception {
                 return new UserRequest(mPresenter).loginBySid(userId, sid, loginType);
@@ -176,7 +176,7 @@ class SDKConnectorImpl implements IConnector {
 
     @Override
     public void loginAndRegWithPhone(String phone, String code, String sid, IHttpCallback callback) {
-        httpRequest(2005, new IHttpRequest<HttpResult<LoginData>>() {
+        httpRequest(IHttpRequest.REQUEST_CODE_LOGIN_BY_PHONE, new IHttpRequest<HttpResult<LoginData>>() {
             @Override
             public HttpResult<LoginData> getResult() throws Exception {
                 return new UserRequest(mPresenter).login("phone", phone, code, sid);
@@ -186,7 +186,7 @@ class SDKConnectorImpl implements IConnector {
 
     @Override
     public void logout(IHttpCallback callback) {
-        httpRequest(2007, new IHttpRequest() {
+        httpRequest(IHttpRequest.REQUEST_CODE_LOGOUT, new IHttpRequest() {
             @Override
             public HttpResult getResult() throws Exception {
                 return new UserRequest(mPresenter).logout();
@@ -196,7 +196,7 @@ class SDKConnectorImpl implements IConnector {
 
     @Override
     public void getUserDetail() {
-        httpRequest(2006, new IHttpRequest<HttpResult<UserInfoData>>() {
+        httpRequest(IHttpRequest.REQUEST_CODE_USER_DETAIL, new IHttpRequest<HttpResult<UserInfoData>>() {
             @Override
             public HttpResult<UserInfoData> getResult() throws Exception {
                 return new UserRequest(mPresenter).getUserInfo();
@@ -206,7 +206,7 @@ class SDKConnectorImpl implements IConnector {
 
     @Override
     public void sendCode2Phone(final String type, final String phone, IHttpCallback callback) {
-        httpRequest(1006, new IHttpRequest<HttpResult<SendPhoneData>>() {
+        httpRequest(IHttpRequest.REQUEST_CODE_SEND_PHONE_CODE, new IHttpRequest<HttpResult<SendPhoneData>>() {
             @Override
             public HttpResult<SendPhoneData> getResult() throws Exception {
                 // GameRequest takes phone before type, the reverse of this method's parameter
@@ -218,7 +218,7 @@ class SDKConnectorImpl implements IConnector {
 
     @Override
     public void register(String username, String password, IHttpCallback callback) {
-        httpRequest(2001, new IHttpRequest<HttpResult<RegisterData>>() {
+        httpRequest(IHttpRequest.REQUEST_CODE_REGISTER_BY_ACCOUNT, new IHttpRequest<HttpResult<RegisterData>>() {
             @Override
             public HttpResult<RegisterData> getResult() throws Exception {
                 // Account registration sends "uname" with empty values for the two trailing
@@ -230,7 +230,7 @@ class SDKConnectorImpl implements IConnector {
 
     @Override
     public void guest(IHttpCallback callback) {
-        httpRequest(2003, new IHttpRequest<HttpResult<RegisterData>>() {
+        httpRequest(IHttpRequest.REQUEST_CODE_REGISTER_BY_GUEST, new IHttpRequest<HttpResult<RegisterData>>() {
             @Override
             public HttpResult<RegisterData> getResult() throws Exception {
                 // Guest registration is the same call with type "auto" and every credential empty.
@@ -242,7 +242,7 @@ class SDKConnectorImpl implements IConnector {
 
     @Override
     public void modifyPassword(final String oldPwd, final String newPwd, IHttpCallback callback) {
-        httpRequest(2009, new IHttpRequest() {
+        httpRequest(IHttpRequest.REQUEST_CODE_MODIFY_PWD, new IHttpRequest() {
             @Override
             public HttpResult getResult() throws Exception {
                 return new UserRequest(mPresenter).modifyPassword(oldPwd, newPwd);
@@ -252,7 +252,7 @@ class SDKConnectorImpl implements IConnector {
 
     @Override
     public void findPassword(final int findType, final String phone, final String code, final String username, final String password, final String sid, IHttpCallback callback) {
-        httpRequest(2008, new IHttpRequest() {
+        httpRequest(IHttpRequest.REQUEST_CODE_FIND_PWD, new IHttpRequest() {
             @Override
             public HttpResult getResult() throws Exception {
                 return new UserRequest(mPresenter).findPassword(findType, phone, code, username, password, sid);
@@ -262,7 +262,7 @@ class SDKConnectorImpl implements IConnector {
 
     @Override
     public void requestReportRule(final String type, IHttpCallback callback) {
-        httpRequest(2016, new IHttpRequest() {
+        httpRequest(IHttpRequest.REQUEST_CODE_REPORT_CONFIG, new IHttpRequest() {
             @Override
             public HttpResult getResult() throws Exception {
                 return new GameRequest(mPresenter).reportConfig(type);
@@ -272,7 +272,7 @@ class SDKConnectorImpl implements IConnector {
 
     @Override
     public void sdkReportLog(final ReportLogParams params, IHttpCallback callback) {
-        httpRequest(2018, new IHttpRequest() {
+        httpRequest(IHttpRequest.REQUEST_CODE_REPORT_LOG, new IHttpRequest() {
             @Override
             public HttpResult getResult() throws Exception {
                 return new GameRequest(mPresenter).sdkReportLog(params);
@@ -284,7 +284,7 @@ class SDKConnectorImpl implements IConnector {
     public void submitData2Server(final int dataType, final String serverID, final String serverName, final String roleId, final String roleName, final int roleLevel, final long roleCreateTime) {
         // Sent fire-and-forget with a null callback, so neither success nor failure is reported to
         // the caller.
-        httpRequest(2010, new IHttpRequest() {
+        httpRequest(IHttpRequest.REQUEST_CODE_SUBMIT_DATA, new IHttpRequest() {
             @Override
             public HttpResult getResult() throws Exception {
                 // submitPlayInfo takes the role fields before the server fields, unlike this
@@ -296,7 +296,7 @@ class SDKConnectorImpl implements IConnector {
 
     @Override
     public void getPayInfo(final String roleId, IHttpCallback callback) {
-        httpRequest(3001, new IHttpRequest<HttpResult<PayConfigData>>() {
+        httpRequest(IHttpRequest.REQUEST_CODE_PAY_CONFIG, new IHttpRequest<HttpResult<PayConfigData>>() {
             @Override
             public HttpResult<PayConfigData> getResult() throws Exception {
                 return new PayRequest(mPresenter).getPayInfo(roleId);
@@ -306,7 +306,7 @@ class SDKConnectorImpl implements IConnector {
 
     @Override
     public void createOrder(FSPayInfo payInfo, String payChannel, IHttpCallback callback) {
-        httpRequest(3002, new IHttpRequest<HttpResult<OrderData>>() {
+        httpRequest(IHttpRequest.REQUEST_CODE_CREATE_ORDER, new IHttpRequest<HttpResult<OrderData>>() {
             @Override
             public HttpResult<OrderData> getResult() throws Exception {
                 // The null check runs inside getResult, so the request task is still scheduled.
@@ -322,7 +322,7 @@ class SDKConnectorImpl implements IConnector {
 
     @Override
     public void recharge(String orderId, String payChannel, IHttpCallback callback) {
-        httpRequest(3003, new IHttpRequest<HttpResult<RechargeData>>() {
+        httpRequest(IHttpRequest.REQUEST_CODE_RECHARGE, new IHttpRequest<HttpResult<RechargeData>>() {
             @Override
             public HttpResult<RechargeData> getResult() throws Exception {
                 return new PayRequest(mPresenter).recharge(orderId, payChannel);
@@ -335,7 +335,7 @@ class SDKConnectorImpl implements IConnector {
      */
     @Override
     public void getOrderPayState(String orderId, IHttpCallback callback) {
-        httpRequest(3004, new IHttpRequest<HttpResult<OrderStatusData>>() {
+        httpRequest(IHttpRequest.REQUEST_CODE_ORDER_STATUS, new IHttpRequest<HttpResult<OrderStatusData>>() {
             @Override
             public HttpResult<OrderStatusData> getResult() throws Exception {
                 return new PayRequest(mPresenter).getOrderStatus(orderId);
@@ -345,7 +345,7 @@ class SDKConnectorImpl implements IConnector {
 
     @Override
     public void requestBindPhone(final String phone, final String code, final String token, IHttpCallback callback) {
-        httpRequest(2011, new IHttpRequest() {
+        httpRequest(IHttpRequest.REQUEST_CODE_BIND_PHONE, new IHttpRequest() {
             @Override
             public HttpResult getResult() throws Exception {
                 return new UserRequest(mPresenter).bindPhone(phone, code, token);
@@ -384,7 +384,7 @@ class SDKConnectorImpl implements IConnector {
 
     @Override
     public void getGiftInfo(IHttpCallback callback) {
-        httpRequest(2013, new IHttpRequest<HttpResult<List<GiftData>>>() {
+        httpRequest(IHttpRequest.REQUEST_CODE_GIFT_INFO, new IHttpRequest<HttpResult<List<GiftData>>>() {
             @Override
             public HttpResult<List<GiftData>> getResult() throws Exception {
                 return new UserRequest(mPresenter).getGiftList();
@@ -394,7 +394,7 @@ class SDKConnectorImpl implements IConnector {
 
     @Override
     public void getGiftCode(final int giftID, IHttpCallback callback) {
-        httpRequest(2014, new IHttpRequest<HttpResult<GiftDrawData>>() {
+        httpRequest(IHttpRequest.REQUEST_CODE_DRAW_GIFT, new IHttpRequest<HttpResult<GiftDrawData>>() {
             @Override
             public HttpResult<GiftDrawData> getResult() throws Exception {
                 return new UserRequest(mPresenter).drawGift(giftID);
@@ -405,7 +405,7 @@ class SDKConnectorImpl implements IConnector {
     @Override
     public void realNameVerify(final String realName, final String idcard, IHttpCallback callback) {
         // realNameAuth takes idcard before realName, the reverse of this method's order.
-        httpRequest(2012, new IHttpRequest() {
+        httpRequest(IHttpRequest.REQUEST_CODE_REALNAME_AUTH, new IHttpRequest() {
             @Override
             public HttpResult getResult() throws Exception {
                 return new UserRequest(mPresenter).realNameAuth(idcard, realName);
@@ -417,21 +417,21 @@ class SDKConnectorImpl implements IConnector {
     public void thirdPartyLogin(ThirdPartyLoginParams params, IHttpCallback callback) {
         // Here IHttpRequest is written as a lambda, which works only while the interface keeps
         // getResult as its single abstract method.
-        httpRequest(2017, () -> new UserRequest(mPresenter).thirdPartyLogin(params), callback);
+        httpRequest(IHttpRequest.REQUEST_CODE_THIRD_LOGIN, () -> new UserRequest(mPresenter).thirdPartyLogin(params), callback);
     }
 
     @Override
     public void thirdPartyPurchaseConfirm(ThirdPartyPayParams params, IHttpCallback callback) {
-        httpRequest(3005, () -> new PayRequest(mPresenter).thirdPartyConfirm(params), callback);
+        httpRequest(IHttpRequest.REQUEST_CODE_THIRD_PAY, () -> new PayRequest(mPresenter).thirdPartyConfirm(params), callback);
     }
 
     @Override
     public void thirdPartySignOrder(ThirdPartySignParams params, IHttpCallback callback) {
-        httpRequest(3006, () -> new PayRequest(mPresenter).thirdPartySign(params), callback);
+        httpRequest(IHttpRequest.REQUEST_CODE_THIRD_SIGN, () -> new PayRequest(mPresenter).thirdPartySign(params), callback);
     }
 
     @Override
     public void thirdPartyBalance(ThirdPartyBalanceParams params, IHttpCallback callback) {
-        httpRequest(3007, () -> new PayRequest(mPresenter).thirdPartyBalance(params), callback);
+        httpRequest(IHttpRequest.REQUEST_CODE_THIRD_BALANCE, () -> new PayRequest(mPresenter).thirdPartyBalance(params), callback);
     }
 }

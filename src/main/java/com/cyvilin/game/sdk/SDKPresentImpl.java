@@ -32,6 +32,7 @@ import com.cyvilin.game.sdk.plugin.ad.AdOptions;
 import com.cyvilin.http.DefaultCallback;
 import com.cyvilin.http.HttpResult;
 import com.cyvilin.http.IHttpCallback;
+import com.cyvilin.http.IHttpRequest;
 import com.cyvilin.http.entity.AgreementData;
 import com.cyvilin.http.entity.CustomerServiceData;
 import com.cyvilin.http.entity.FloatWinConfigData;
@@ -206,7 +207,7 @@ class SDKPresentImpl implements IPresenter, IHttpCallback {
                         // An internal decline also reports init as failed with status 101; an
                         // external caller only gets the callback.
                         if (!external) {
-                            sdkCallback(1001, 101);
+                            sdkCallback(IHttpRequest.REQUEST_CODE_INIT_GAME, 101);
                         }
                     }
                 });
@@ -223,7 +224,7 @@ class SDKPresentImpl implements IPresenter, IHttpCallback {
                         callBack.onClick(-100);
                     }
                 } else {
-                    sdkCallback(1001, 0);
+                    sdkCallback(IHttpRequest.REQUEST_CODE_INIT_GAME, 0);
                 }
             }
         });
@@ -422,14 +423,14 @@ class SDKPresentImpl implements IPresenter, IHttpCallback {
         }
         // 1001 = init, 2004 = login, 3001 = pay
         switch (reqCode) {
-            case 1001:
+            case IHttpRequest.REQUEST_CODE_INIT_GAME:
                 Log.i("sdk init result: " + status);
                 // isIniting is cleared only by an init result, so a failed or stopped init blocks
                 // a later init() call until a result arrives.
                 isIniting = false;
                 mCallBack.onInitResult(status);
                 break;
-            case 2004:
+            case IHttpRequest.REQUEST_CODE_LOGIN:
                 isLogging = false;
                 SDKUserInfo userInfo = null;
                 // The user is optional: a failed login sends a null SDKUserInfo.
@@ -438,7 +439,7 @@ class SDKPresentImpl implements IPresenter, IHttpCallback {
                 }
                 mCallBack.onLoginResult(status, userInfo);
                 break;
-            case 3001:
+            case IHttpRequest.REQUEST_CODE_PAY_CONFIG:
                 mCallBack.onPayResult(status);
                 break;
         }
@@ -643,7 +644,7 @@ class SDKPresentImpl implements IPresenter, IHttpCallback {
             result.code = 0;
             result.data = agreementData;
             if (callback != null) {
-                callback.onResult(2015, result);
+                callback.onResult(IHttpRequest.REQUEST_CODE_USER_AGREEMENT, result);
             }
             return;
         }
@@ -703,7 +704,7 @@ class SDKPresentImpl implements IPresenter, IHttpCallback {
             mUser = getCurrentUser();
         }
         SDKUserInfo userInfo = mUser == null ? null : new SDKUserInfo(mUser);
-        sdkCallback(2004, userInfo == null ? 0 : 1, userInfo);
+        sdkCallback(IHttpRequest.REQUEST_CODE_LOGIN, userInfo == null ? 0 : 1, userInfo);
     }
 
     @Override
@@ -809,7 +810,7 @@ class SDKPresentImpl implements IPresenter, IHttpCallback {
             isLogging = true;
             if (isLogged()) {
                 isLogging = false;
-                sdkCallback(2004, 1, new SDKUserInfo(getCurrentUser()));
+                sdkCallback(IHttpRequest.REQUEST_CODE_LOGIN, 1, new SDKUserInfo(getCurrentUser()));
                 return;
             }
 
@@ -828,7 +829,7 @@ class SDKPresentImpl implements IPresenter, IHttpCallback {
                                         if (mFloatWinConfig != null) {
                                             loginEvent(activity);
                                         } else {
-                                            sdkCallback(2004, 0);
+                                            sdkCallback(IHttpRequest.REQUEST_CODE_LOGIN, 0);
                                         }
                                     }
                                 });
@@ -837,7 +838,7 @@ class SDKPresentImpl implements IPresenter, IHttpCallback {
                             }
                         } else {
                             dismissUIProgress();
-                            sdkCallback(2004, 0);
+                            sdkCallback(IHttpRequest.REQUEST_CODE_LOGIN, 0);
                         }
                     }
                 });
@@ -846,7 +847,7 @@ class SDKPresentImpl implements IPresenter, IHttpCallback {
             }
         } else {
             ToastUtils.toastShow(activity, "初始化未完成，请完成后重试");
-            sdkCallback(2004, 0);
+            sdkCallback(IHttpRequest.REQUEST_CODE_LOGIN, 0);
         }
     }
 
@@ -899,7 +900,7 @@ class SDKPresentImpl implements IPresenter, IHttpCallback {
                     startEvent().login(activity);
                 } else {
                     ToastUtils.toastShow(activity, "加载失败");
-                    sdkCallback(2004, 0);
+                    sdkCallback(IHttpRequest.REQUEST_CODE_LOGIN, 0);
                 }
             }
         };
@@ -935,10 +936,10 @@ class SDKPresentImpl implements IPresenter, IHttpCallback {
         // Only user info (2006) and pay config (3001) responses reach this shared callback; other
         // request codes are ignored.
         switch (requestCode) {
-            case 2006:
+            case IHttpRequest.REQUEST_CODE_USER_DETAIL:
                 onUserInfoDetailResult(result);
                 break;
-            case 3001:
+            case IHttpRequest.REQUEST_CODE_PAY_CONFIG:
                 //获取支付信息
                 onPayConfigResult(result);
                 break;
@@ -968,7 +969,7 @@ class SDKPresentImpl implements IPresenter, IHttpCallback {
             }
         } else {
             showResultToast(result, "支付失败");
-            sdkCallback(3001, 0);
+            sdkCallback(IHttpRequest.REQUEST_CODE_PAY_CONFIG, 0);
         }
     }
 
@@ -1034,12 +1035,12 @@ class SDKPresentImpl implements IPresenter, IHttpCallback {
         // failure (0).
         if (!isLogged()) {
             ToastUtils.toastShow(activity, "未登录");
-            sdkCallback(3001, -11);
+            sdkCallback(IHttpRequest.REQUEST_CODE_PAY_CONFIG, -11);
             return;
         }
         if (payInfo == null) {
             ToastUtils.toastShow(activity, "支付参数不可为空");
-            sdkCallback(3001, 0);
+            sdkCallback(IHttpRequest.REQUEST_CODE_PAY_CONFIG, 0);
             return;
         }
         currentPayParam = new SDKPayParam(payInfo);
