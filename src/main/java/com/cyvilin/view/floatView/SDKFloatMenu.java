@@ -435,7 +435,7 @@ public class SDKFloatMenu extends BaseMenu implements SwitchTextView.OnTextItemC
 			} 
 			
 			dismiss();
-			floatView.getFloatViewTouchListener().isFloatHint(false, 10024);
+			floatView.getFloatViewTouchListener().isFloatHint(false, FloatViewConstants.HANDLER_POPDISMISS);
 		}
 	}
 

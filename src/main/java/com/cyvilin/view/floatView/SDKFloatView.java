@@ -70,35 +70,35 @@ public class SDKFloatView extends FixedPopupWindow implements
 
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 10002:// 后台运行
+                case FloatViewConstants.HANDLER_RUNONBACKGROUND:// 后台运行
                     handleRunOnBackground();
                     break;
-                case 10013:
-                case 10022:// 菜单位置
+                case FloatViewConstants.HANDLER_POSITION_LEFT:
+                case FloatViewConstants.HANDLER_POSITION_RIGHT:// 菜单位置
                     handleSetMenuGravity(msg.what);
                     break;
-                case 10024:
+                case FloatViewConstants.HANDLER_POPDISMISS:
                     getFloatViewTouchListener().setPopShow(false);
                     break;
-                case 10025:
+                case FloatViewConstants.HANDLER_POP_HINT:
                     handlePopHide();
                     break;
-                case 10017:// 前台运行
+                case FloatViewConstants.HANDLER_RUNONFOREGROUND:// 前台运行
                     handleRunOnForeground();
                     break;
-                case 10026:
+                case FloatViewConstants.HANDLER_POP_AUTO_HINT:
                     getFloatViewClickListener().menuAutoDismiss();
                     break;
-                case 10021:// 放大浮标
+                case FloatViewConstants.HANDLER_FLOAT_SMALL:// 放大浮标
                     handleFloatViewEnlarge();
                     break;
-                case 10020:
+                case FloatViewConstants.HANDLER_POP_SHOW:
                     handlePopShow();
                     break;
-                case 10023:
+                case FloatViewConstants.HANDLER_FLOAT_MOVE:
                     cancelTimer();
                     break;
-                case 10027:
+                case FloatViewConstants.HANDLER_FLOAT_AUTO_ZOOM:
                     handleAutoZoomFloatView();
                     break;
                 default:

@@ -39,6 +39,7 @@ import com.cyvilin.theme.SDKThemeFactory;
 import com.cyvilin.utils.PermissionHelper;
 import com.cyvilin.view.ActionContainerSet;
 import com.cyvilin.view.activity.WebRechargeActivity;
+import com.cyvilin.view.floatView.FloatViewConstants;
 import com.cyvilin.view.floatView.IMenu;
 import com.cyvilin.view.fragment.ExitDialogFragment;
 
@@ -580,7 +581,7 @@ public class BaseSDK implements ISDK, IActivityListener, IMenu.OnMenuOpenListene
      */
     @Override
     public void onCreate(Activity activity) {
-        this.getUI().changeFloatViewState(false, 10017);
+        this.getUI().changeFloatViewState(false, FloatViewConstants.HANDLER_RUNONFOREGROUND);
         if (this.sdkExtension != null) {
             this.sdkExtension.onActivityCreated(activity);
         }
@@ -600,7 +601,7 @@ public class BaseSDK implements ISDK, IActivityListener, IMenu.OnMenuOpenListene
      */
     @Override
     public void onResume(Activity activity) {
-        this.getUI().changeFloatViewState(false, 10017);
+        this.getUI().changeFloatViewState(false, FloatViewConstants.HANDLER_RUNONFOREGROUND);
         this.updateOnlineTime();
         if (this.antiAddictionOperator != null) {
             this.antiAddictionOperator.resume(activity);
@@ -629,7 +630,7 @@ public class BaseSDK implements ISDK, IActivityListener, IMenu.OnMenuOpenListene
      */
     @Override
     public void onPause(Activity activity) {
-        this.getUI().changeFloatViewState(false, 10002);
+        this.getUI().changeFloatViewState(false, FloatViewConstants.HANDLER_RUNONBACKGROUND);
         this.updateOnlineTime();
     }
 

@@ -35,6 +35,7 @@ import com.cyvilin.view.dialog.pay.PayVivoDialog;
 import com.cyvilin.view.dialog.pay.PayXiaomiDialog;
 import com.cyvilin.view.dialog.pay.PayYsdkDialog;
 import com.cyvilin.view.dialog.progress.CustProgressDialog;
+import com.cyvilin.view.floatView.FloatViewConstants;
 import com.cyvilin.view.floatView.IFloatView;
 import com.cyvilin.view.floatView.IMenu;
 import com.cyvilin.view.fragment.ExitDialogFragment;
@@ -279,9 +280,9 @@ public class BaseUI implements IUI {
     public final void changeFloatViewState(boolean show, int code) {
         // Codes 10017 and 10002 additionally resume or pause the float view before the state
         // change is forwarded; all other codes are only forwarded.
-        if (code == 10017) {
+        if (code == FloatViewConstants.HANDLER_RUNONFOREGROUND) {
             getFloatView().resume();
-        } else if (code == 10002) {
+        } else if (code == FloatViewConstants.HANDLER_RUNONBACKGROUND) {
             getFloatView().pause();
         }
         getFloatView().changeFloatViewState(show, code);

@@ -13,6 +13,7 @@ import com.cyvilin.common.ResLoader;
 import com.cyvilin.game.sdk.base.IActionListener;
 import com.cyvilin.theme.ITheme;
 import com.cyvilin.theme.SDKThemeFactory;
+import com.cyvilin.view.floatView.FloatViewConstants;
 import com.cyvilin.view.floatView.IFloatView;
 import com.cyvilin.view.floatView.IMenu;
 import com.cyvilin.view.floatView.IMenuMiddleware;
@@ -136,7 +137,7 @@ public class SDKFloatMenuOnClickListener implements IFloatViewClickListener, IMe
                 if (mCnt >= 50) {
                     Message message = mHandler.obtainMessage();
                     message.obj = true;
-                    message.what = 10026;
+                    message.what = FloatViewConstants.HANDLER_POP_AUTO_HINT;
                     mHandler.sendMessage(message);
                     // Cancelling from inside the task is allowed and stops further ticks.
                     cancelTimer();
@@ -167,7 +168,7 @@ public class SDKFloatMenuOnClickListener implements IFloatViewClickListener, IMe
             if (isAutoClose()) {
                 menu.dismiss();
             } else {
-                mHandler.sendEmptyMessage(10027);
+                mHandler.sendEmptyMessage(FloatViewConstants.HANDLER_FLOAT_AUTO_ZOOM);
             }
         }
     }
@@ -402,14 +403,14 @@ public class SDKFloatMenuOnClickListener implements IFloatViewClickListener, IMe
         mIsPopShow = true;
         Message message = mHandler.obtainMessage();
         message.obj = true;
-        message.what = 10020;
+        message.what = FloatViewConstants.HANDLER_POP_SHOW;
         mHandler.sendMessage(message);
         startTimer();
     }
 
     public void onPopHide() {
         Message message = mHandler.obtainMessage();
-        message.what = 10025;
+        message.what = FloatViewConstants.HANDLER_POP_HINT;
         message.obj = false;
         mHandler.sendMessage(message);
     }

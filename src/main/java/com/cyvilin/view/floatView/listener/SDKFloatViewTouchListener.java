@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.cyvilin.view.floatView.FloatViewConstants;
 import com.cyvilin.view.floatView.IFloatView;
 
 /**
@@ -117,7 +118,7 @@ public class SDKFloatViewTouchListener implements IFloatViewTouchListener {
         if (location[0] < screenWidth >> 1) {
             mScreenX = 0;
             mFloatView.moveTo(mScreenX, mScreenY, true);
-            message.what = 10013;
+            message.what = FloatViewConstants.HANDLER_POSITION_LEFT;
             mGravity = 10013;
 
         } else {
@@ -125,7 +126,7 @@ public class SDKFloatViewTouchListener implements IFloatViewTouchListener {
             int iconWidth = mFloatView.getIconWidth();
             int x = mScreenX + mFloatView.getScreenOffsetX() - iconWidth;
             mFloatView.moveTo(x, mScreenY, true);
-            message.what = 10022;
+            message.what = FloatViewConstants.HANDLER_POSITION_RIGHT;
             mGravity = 10022;
         }
         return message;
@@ -149,7 +150,7 @@ public class SDKFloatViewTouchListener implements IFloatViewTouchListener {
         case MotionEvent.ACTION_DOWN:
             if (mIsFloatSmall) {
                 Message message = mHander.obtainMessage();
-                message.what = 10021;
+                message.what = FloatViewConstants.HANDLER_FLOAT_SMALL;
                 message.obj = false;
                 mHander.sendMessage(message);
                 mIsSendMsg = false;
@@ -161,7 +162,7 @@ public class SDKFloatViewTouchListener implements IFloatViewTouchListener {
         case MotionEvent.ACTION_MOVE:
             if (mIsStartTimer) {
                 Message message = mHander.obtainMessage();
-                message.what = 10023;
+                message.what = FloatViewConstants.HANDLER_FLOAT_MOVE;
                 mHander.sendMessage(message);
                 mIsStartTimer = false;
             }
