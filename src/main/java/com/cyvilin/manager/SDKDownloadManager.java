@@ -353,16 +353,23 @@ public class SDKDownloadManager {
         builder.setMessage(messageId);
         builder.setNegativeButton(negativeBtnId, negativeClickListener);
         builder.setPositiveButton(positiveBtnId, positiveClickListener);
-        if (negativeClickListener != null) {
-            final DialogInterface.OnClickListener cancelClick = negativeClickListener;
+        cancelAsNegative(builder, negativeClickListener);
+        builder.show();
+    }
+
+    /**
+     * Closing the dialog with the back key or a touch outside answers as its negative button, so
+     * its caller hears back either way. Without a negative listener nothing is set.
+     */
+    static void cancelAsNegative(AlertDialog.Builder builder, final DialogInterface.OnClickListener negativeListener) {
+        if (negativeListener != null) {
             builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    cancelClick.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                    negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                 }
             });
         }
-        builder.show();
     }
 
     /**

@@ -178,15 +178,7 @@ public class VersionUpdateService implements SDKDownloadManager.DownloadProgress
         if (negative > 0) {
             builder.setNegativeButton(negative, negativeListener);
         }
-        if (negativeListener != null) {
-            final DialogInterface.OnClickListener cancelClick = negativeListener;
-            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                @Override
-                public void onCancel(DialogInterface dialog) {
-                    cancelClick.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
-                }
-            });
-        }
+        SDKDownloadManager.cancelAsNegative(builder, negativeListener);
         builder.setCancelable(showCancel);
         builder.show().setCanceledOnTouchOutside(false);
     }
