@@ -934,10 +934,12 @@ public class ApiClient {
                         // A URL containing "/login" is re-sent with the same LoginInfo: a QR poll
                         // with its own body and key, any other login through login(). Anything
                         // else is treated as init.
-                        if(call.request().url().toString().contains("/login") && QRCODE_LOGIN.equals(key)){
-                            toCallInitData(mLoginApiService.login(call.request().body()), requestCallback, loginInfo, key);
-                        }else if(call.request().url().toString().contains("/login")){
-                            login(loginInfo, requestCallback);
+                        if(call.request().url().toString().contains("/login")){
+                            if(QRCODE_LOGIN.equals(key)){
+                                toCallInitData(mLoginApiService.login(call.request().body()), requestCallback, loginInfo, key);
+                            }else{
+                                login(loginInfo, requestCallback);
+                            }
                         }else {
                             init(requestCallback);
                         }
