@@ -354,8 +354,8 @@ public class PlatformServer {
         try {
             String path = ex.getRequestURI().getPath();
             Map<String, String> p = new HashMap<>();
-            parse(ex.getRequestURI().getRawQuery(), p, true);
-            parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p, false);
+            parse(ex.getRequestURI().getRawQuery(), p);
+            parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
             Object reply;
             synchronized (this) {
                 reply = route(path, p);
@@ -385,29 +385,17 @@ public class PlatformServer {
         }
     }
 
-    /**
-     * HttpHelper writes "k=v&k=v" with raw values (HttpHelper.java:246-285), so a form body is
-     * split as it is; a query may come URL-encoded from Utils.getUrlParamsByMap, so it is decoded.
-     */
-    private static void parse(String text, Map<String, String> into, boolean decode) {
+    /** A query or form body, "k=v&k=v" with URL-encoded values. */
+    private static void parse(String text, Map<String, String> into) {
         if (text == null || text.isEmpty()) return;
-        String last = null;
         for (String pair : text.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq < 0 && last != null && !decode) {
-                // A raw value that held "&" (free text such as goods_name) is joined back.
-                into.put(last, into.get(last) + "&" + pair);
-                continue;
-            }
             if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
             String key = eq < 0 ? pair : pair.substring(0, eq);
-            last = key;
             String value = eq < 0 ? "" : pair.substring(eq + 1);
-            if (decode) {
-                try {
-                    value = URLDecoder.decode(value, StandardCharsets.UTF_8);
-                } catch (IllegalArgumentException ignored) {
-                }
+            try {
+                value = URLDecoder.decode(value, StandardCharsets.UTF_8);
+            } catch (IllegalArgumentException ignored) {
             }
             into.put(key, value);
         }

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import com.cyvilin.common.Log;
+import com.cyvilin.utils.Utils;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -240,15 +241,15 @@ public class HttpHelper {
     }
 
     /**
-     * Builds "k1=v1&k2=v2" with no URL encoding; keys or values holding "&", "=" or spaces corrupt
-     * the string.
+     * Builds "k1=v1&k2=v2" for a query or form body, each value URL-encoded (UTF-8).
      */
     public static String toUrlEncodedFormParams(Map<String, Object> params) {
-        return toUrlEncodedFormParams(params, null);
+        return Utils.getUrlParamsByMap(params);
     }
 
     /**
-     * Ignored keys are removed from the caller's map itself, so the map is changed after the call.
+     * Builds the same string with raw values, as the sign is computed over them. Ignored keys are
+     * removed from the caller's map itself, so the map is changed after the call.
      */
     public static String toUrlEncodedFormParams(Map<String, Object> params, String[] ignoreparam) {
 

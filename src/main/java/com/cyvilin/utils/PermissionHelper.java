@@ -287,6 +287,16 @@ public class PermissionHelper {
     }
 
     /**
+     * 应该在activity的onDestroy()调用：丢弃该Activity仍挂起的请求，单例不再持有它和它的回调
+     */
+    public void onDestroy(Activity activity) {
+        Iterator<PermissionRequest> iterator = permissionRequestMap.values().iterator();
+        while (iterator.hasNext()) {
+            if (iterator.next().activity == activity) iterator.remove();
+        }
+    }
+
+    /**
      * 通知
      * 从开启系统权限设置界面返回, 在 {@link #onResume(Activity)}中处理权限
      * 否则不需要进行处理

@@ -22,6 +22,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The fs variant's pay and role report: the game page's calls through the pay dialog, order and pay page to the game's onPayResult. */
@@ -187,6 +188,10 @@ public class FsPayTest extends AppRun {
         assertEquals("r1", report.get("role_id"));
         assertEquals("2", report.get("data_type"));
         assertEquals("一区", report.get("server_name"));
+        // a value holding "&", "=", "+" or a space reaches the server whole
+        FsAccountCentreTest.bridge(main).submitPlayerData("r2", "勇者 & 伙伴=1+2", "10", "s1", "一区", 2, "");
+        assertTrue(Host.waitFor(() -> server.getRoleReports().size() > 1, 5000));
+        assertEquals("勇者 & 伙伴=1+2", server.getRoleReports().get(1).get("role_name"));
     }
 
     /** SchemeActivity: a web page by extra, and an fsgame deep link rewritten to its https page. */
@@ -198,6 +203,13 @@ public class FsPayTest extends AppRun {
         Host.idle(300);
         Host.shot("scheme-page");
         assertEquals("https://news.example.com/notice/3", Shadows.shadowOf((WebView) Host.find("wv_h5")).getLastLoadedUrl());
+        // the page bridge is only for the platform's own pages: a page there has it, one it leads to elsewhere has not
+        assertNull(Shadows.shadowOf((WebView) Host.find("wv_h5")).getJavascriptInterface("FSAndroidJsInterface"));
+        Intent own = new Intent(Host.app(), SchemeActivity.class).putExtra("load_url", server.getBaseUrl() + "/page/kefu");
+        WebView ownView = Robolectric.buildActivity(SchemeActivity.class, own).setup().get().findViewById(Host.id("wv_h5"));
+        assertNotNull(Shadows.shadowOf(ownView).getJavascriptInterface("FSAndroidJsInterface"));
+        Shadows.shadowOf(ownView).getWebViewClient().shouldOverrideUrlLoading(ownView, "https://news.example.com/notice/3");
+        assertNull(Shadows.shadowOf(ownView).getJavascriptInterface("FSAndroidJsInterface"));
 
         Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("fsgame1001://act.example/event?id=7"));
         link.setClass(Host.app(), SchemeActivity.class);

@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -141,6 +142,7 @@ public class LeidianLoginTest extends AppRun {
         assertTrue(Host.waitFor(() -> account.getLastSmsCode("13800138017") != null, 5000));
         String code = account.getLastSmsCode("13800138017");
         ldType("login_account_password", "000000".equals(code) ? "111111" : "000000");
+        assertFalse("no second code request while the countdown runs", ldFind("login_get_code").isClickable());
         ((CheckBox) ldFind("register_accept_agreement")).setChecked(true);
         ldTap("login_account_login");
         Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().contains("已发送"), 5000);

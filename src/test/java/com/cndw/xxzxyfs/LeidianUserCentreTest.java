@@ -27,6 +27,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -345,6 +346,17 @@ public class LeidianUserCentreTest extends AppRun {
         Host.shot("gift-box");
         see("新手礼包");
         see("复制礼包码");
+        // every pack claimed (the phone is proved once): the gift page shows its empty state, not an empty list
+        for (int i = 0; i < 2; i++) {
+            AccountManager.getInstance().dismissUserCenterPopup();
+            Host.idle(500);
+            tapBall();
+            grid("function_grid", 0);
+            if (i == 0) ldTap("copyView");
+        }
+        Host.shot("gifts-all-claimed");
+        assertNotNull("the empty state", ldFind("bkEmptyView"));
+        assertNull("no list", ldFind("recyclerView"));
     }
 
     @Test

@@ -1162,6 +1162,7 @@ class SDKPresentImpl implements IPresenter, IHttpCallback {
         if (mActivityListener != null) {
             mActivityListener.onDestroy(activity);
         }
+        permissionHelper.onDestroy(activity);
 
         if (startEvent() != null) {
             startEvent().onActivityDestroyed(activity);

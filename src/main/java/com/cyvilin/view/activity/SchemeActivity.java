@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.cyvilin.common.Log;
 import com.cyvilin.common.ResLoader;
+import com.cyvilin.game.sdk.SDKRepeater;
 import com.cyvilin.h5game.activity.WebViewActivity;
 import com.cyvilin.utils.Utils;
 
@@ -185,10 +186,29 @@ public class SchemeActivity extends WebViewActivity {
     // 初始化webView设置
     private void initWebView() {
         if (webView == null) return;
-        webView.addJavascriptInterface(this, JS_INTERFACE_NAME);
+        exposeJsInterface(parseUrl());
         webView.setBackgroundColor(Color.parseColor("#00000000"));
         setupWebClient();
         setupWebSettings();
+    }
+
+    // JS 接口只给平台自己域名下的页面，其他页面加载时不带
+    private void exposeJsInterface(String url) {
+        if (isPlatformPage(url)) {
+            webView.addJavascriptInterface(this, JS_INTERFACE_NAME);
+        } else {
+            webView.removeJavascriptInterface(JS_INTERFACE_NAME);
+        }
+    }
+
+    private static boolean isPlatformPage(String url) {
+        String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
+        if (host == null) return false;
+        SDKRepeater repeater = SDKRepeater.get();
+        for (String domain : new String[]{repeater.getDomain(), repeater.getPayDomain(), repeater.getH5Domain()}) {
+            if (!TextUtils.isEmpty(domain) && host.equalsIgnoreCase(Uri.parse(domain).getHost())) return true;
+        }
+        return false;
     }
 
     @Override
@@ -203,6 +223,7 @@ public class SchemeActivity extends WebViewActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("http://") || url.startsWith("https://")) {
+                    exposeJsInterface(url);
                     load(url);
                 } else if (url.startsWith(SCHEME_ALIPAY)
                         || url.startsWith(SCHEME_WX)

@@ -53,14 +53,13 @@ class PluginEventImpl implements IPluginEvent {
         pluginAdapters.put(5, new AnalyticsPluginAdapter());
         pluginAdapters.put(6, new DownloadPluginAdapter());
         pluginAdapters.put(7, new AdPluginAdapter());
-        // A single try wraps the whole loop, so an exception in one adapter's create() skips every
-        // adapter after it in HashMap iteration order.
-        try {
-            for (AbsPluginAdapter pluginAdapter : pluginAdapters.values()) {
+        // Each adapter is created in its own try, so one that throws leaves the others created.
+        for (AbsPluginAdapter pluginAdapter : pluginAdapters.values()) {
+            try {
                 pluginAdapter.create(mPresenter);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 
@@ -124,14 +123,14 @@ class PluginEventImpl implements IPluginEvent {
     
     @Override
     public void pluginCreated() {
-        // As in initPlugins, the first failing onCreated stops the remaining adapters from being
+        // As in initPlugins, a failing onCreated does not stop the remaining adapters from being
         // notified.
-        try {
-            for (AbsPluginAdapter pluginAdapter : pluginAdapters.values()) {
+        for (AbsPluginAdapter pluginAdapter : pluginAdapters.values()) {
+            try {
                 pluginAdapter.onCreated(mPresenter);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 

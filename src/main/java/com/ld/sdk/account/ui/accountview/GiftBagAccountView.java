@@ -74,17 +74,17 @@ public class GiftBagAccountView extends BaseAccountView {
         AccountApiImpl.getInstance().getPackageData(new PackageCallback() {
             @Override
             public void callback(PackageResultInfo result) {
-                // A response without a received list leaves the empty view showing; the handler is
-                // told only when the list has entries.
+                // A response without a received list, or with an empty one, leaves the empty view
+                // showing; the list and the handler are shown and told only when it has entries.
                 if (null != result && result.data != null && result.data.receivedlist != null) {
                     List<PackageResultInfo.DataBean.ReceivedlistBean> list = result.data.receivedlist;
                     //适配器
                     mGiftBagAdapter = new GiftBagAdapter(GiftBagAccountView.this, list);
                     recyclerView.setAdapter(mGiftBagAdapter);
-                    //有礼包时显示列表
-                    recyclerView.setVisibility(VISIBLE);
-                    bkEmptyView.setVisibility(GONE);
                     if (list.size() > 0) {
+                        //有礼包时显示列表
+                        recyclerView.setVisibility(VISIBLE);
+                        bkEmptyView.setVisibility(GONE);
                         mHandler.sendEmptyMessage(4);
                     }
                 }

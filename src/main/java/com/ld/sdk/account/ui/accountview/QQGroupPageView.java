@@ -170,7 +170,8 @@ public class QQGroupPageView extends BaseAccountView {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mActivity.registerReceiver(mChosePicBroadcast, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            mActivity.registerReceiver(mChosePicBroadcast, intentFilter);
+            // 低版本无 RECEIVER_NOT_EXPORTED：只收持有本应用签名权限的发送方（即本应用）的广播
+            mActivity.registerReceiver(mChosePicBroadcast, intentFilter, mActivity.getPackageName() + ".permission.SDK_CHOSE_PIC", null);
         }
     }
 

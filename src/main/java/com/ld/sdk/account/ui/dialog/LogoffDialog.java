@@ -2,6 +2,7 @@ package com.ld.sdk.account.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,6 +55,13 @@ public class LogoffDialog extends Dialog {
         tips_cancel_btn.setOnClickListener(new LogoffCancelListener(this));
         tips_confirm_btn.setOnClickListener(new LogoffConfirmListener(this, verify_code_tv, phone, phone_verify_layout, tips_desc, tips_confirm_btn));
         get_code_tv.setOnClickListener(new GetCodeClickListener(this, phone, get_code_tv));
+        // Back or an outside touch reports false, as the cancel button does.
+        setOnCancelListener(new OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                dismissWithResult(false);
+            }
+        });
         setContentView(view);
         show();
     }

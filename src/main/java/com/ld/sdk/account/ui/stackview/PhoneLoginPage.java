@@ -61,6 +61,12 @@ public class PhoneLoginPage extends BaseView implements OnClickListener {
      */
     private boolean loggingIn = false;
 
+    /**
+     * Set while the get-code link's resend countdown runs, so typing the code does not turn the
+     * link on before the countdown ends.
+     */
+    boolean codeCountingDown;
+
     private MyEditText.TextWatcherListener textWatcherListener = new MyEditText.TextWatcherListener() {
         @Override
         public void onTextChanged(CharSequence charSequence) {
@@ -78,10 +84,12 @@ public class PhoneLoginPage extends BaseView implements OnClickListener {
 
             } else if (passwordInput.getText().hashCode() == charSequence.hashCode()) {
                 // Login and the code link are enabled only when both the phone and code fields are
-                // non-empty.
+                // non-empty; the link stays off while the resend countdown runs.
                 if (charSequence.length() != 0 && usernameInput.getText().length() != 0) {
-                    getCodeView.setTextColor(0xFF0E9DFA);
-                    getCodeView.setClickable(true);
+                    if (!codeCountingDown) {
+                        getCodeView.setTextColor(0xFF0E9DFA);
+                        getCodeView.setClickable(true);
+                    }
                     loginButton.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable", "btn_login_enabled"));
                     loginButton.setEnabled(true);
                 } else {
@@ -372,7 +380,14 @@ public class PhoneLoginPage extends BaseView implements OnClickListener {
                         }
                         if (result == 1000) {
                             //计时
-                            new Timer(new WeakReference<TextView>(getCodeView)).start();
+                            codeCountingDown = true;
+                            new Timer(new WeakReference<TextView>(getCodeView)) {
+                                @Override
+                                public void onFinish() {
+                                    super.onFinish();
+                                    codeCountingDown = false;
+                                }
+                            }.start();
                             getCodeView.setTextColor(Color.parseColor("#B5B5B5"));
                             getCodeView.setClickable(false);
                             LdToastUitl.ToastMessage(activity, "验证码已发送，请及时收取");
